@@ -1,0 +1,8 @@
+/**
+ * Abstract base class that holds no state.
+ */
+public abstract class BaseEntity {
+
+	public BaseEntity() {
+	}
+}

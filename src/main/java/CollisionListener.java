@@ -1,0 +1,6 @@
+public interface CollisionListener {
+   /**
+    * Called with the collision details and the projectile that hit.
+    */
+   void onCollide(UnitState info, Projectile sender);
+}

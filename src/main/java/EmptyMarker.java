@@ -1,0 +1,5 @@
+/**
+ * Class with no members.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,17 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+final class InstrumentList extends Vector {
+	
+	private final DataInputStream input;
+	
+	InstrumentList(DataInputStream input) throws IOException {
+		this.input = input;
+		int count = this.input.readShort();
+		for (int i = 0; i < count; ++i) {
+			// The same cached object is added count times; nothing is copied.
+			this.addElement(ResourceCache.get("instrum_g"));
+		}
+	}
+}

@@ -1,0 +1,6 @@
+/**
+ * Callback taking one ByteHolder on completion.
+ */
+public interface Listener2 {
+    void onComplete(ByteHolder arg);
+}

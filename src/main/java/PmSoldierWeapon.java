@@ -1,0 +1,10 @@
+final class PmSoldierWeapon extends Projectile {
+
+    PmSoldierWeapon(Soldier soldier, Projectile base, float value) {
+        super(base, value);
+        this.attach(
+                new Combatant(this.getSoldier().getItem(0),
+                this.getSoldier().getLevel() * 3));
+        this.ammo = (short) this.getSoldier().getLevel();
+    }
+}

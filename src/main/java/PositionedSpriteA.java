@@ -1,0 +1,9 @@
+import javax.microedition.lcdui.game.Sprite;
+
+final class PositionedSpriteA extends Unit {
+   PositionedSpriteA(Sprite sprite, int x, int y) {
+      // The sprite is placed at 393, 523; the x and y arguments are ignored.
+      super(sprite, 393, 523);
+      this.type = 1;
+   }
+}

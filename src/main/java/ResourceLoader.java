@@ -1,0 +1,43 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class ResourceLoader {
+    /**
+     * Header layout read here: a length-prefixed block, four fixed bytes, another length-prefixed
+     * block, then frame count, columns and two cell dimensions. On IOException the array stays {0,
+     * 0}.
+     */
+    public final short[] readSpriteSize(String path) {
+        short[] sizes = new short[2];
+        try {
+            DataInputStream stream = new DataInputStream(getClass().getResourceAsStream(path));
+            stream.skipBytes(stream.readByte());
+            stream.skipBytes(4);
+            stream.skipBytes(stream.readByte());
+            short frameCount = stream.readShort();
+            short columns = stream.readShort();
+            // Products are narrowed to short, so totals above 32767 wrap around.
+            sizes[0] = (short) (frameCount * stream.readShort());
+            sizes[1] = (short) (columns * stream.readShort());
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return sizes;
+    }
+
+    public final byte[] readBytes(String filename) {
+        try {
+            InputStream stream = getClass().getResourceAsStream(filename);
+            // Sizes the buffer from available(), so the result holds only the bytes the stream
+            // reports at once, and one read() may fill less than that.
+            byte[] buffer = new byte[stream.available()];
+            stream.read(buffer);
+            return buffer;
+        } catch (IOException e) {
+            AlertDisplay.showError(new StringBuffer().append("Error loading bytes : ").append(e.getMessage()).toString());
+            return null;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+final class SniperRifleA extends Projectile {
+
+    SniperRifleA(GameCanvas2 canvas, Projectile base, float value) {
+        // The value argument is ignored. The fixed 80 is passed instead.
+        super(base, 80.0F);
+        this.attach(
+                new Combatant(this.getSoldier().getItem(0),
+                this.getSoldier().getLevel() * 3));
+        this.ammo = (short) this.getSoldier().getLevel();
+    }
+}

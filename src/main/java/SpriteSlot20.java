@@ -1,0 +1,13 @@
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Sprite slot 20.
+ */
+final class SpriteSlot20 extends Unit {
+
+    SpriteSlot20(Sprite sprite, int a, int b) {
+        // Sprite coordinates are fixed here; the a and b arguments are ignored.
+        super(sprite, 1878, 196);
+        type = 20;
+    }
+}

@@ -1,0 +1,6 @@
+/**
+ * Callback that receives a single string value.
+ */
+public interface StringListener {
+    void accept(String value);
+}
