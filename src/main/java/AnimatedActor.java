@@ -5,23 +5,23 @@ import javax.microedition.lcdui.Image;
 public final class AnimatedActor extends Card {
    public String animName;
    private FloatSeries frameSet;
-   public Vector children;
+   public Vector slots;
 
    public AnimatedActor(String name, String desc, Image image) {
       super(name, desc, image);
       // Starts with an empty series rather than null.
       this.frameSet = new FloatSeries(new float[0]);
-      this.children = new Vector();
+      this.slots = new Vector();
    }
 
    /**
-    * Shares the frame set and children list with the source, so changes to the children list show
+    * Shares the frame set and slots list with the source, so changes to the slots list show
     * in both.
     */
    public AnimatedActor(AnimatedActor source, float value) {
       super(source, value);
       this.frameSet = source.frameSet;
-      this.children = source.children;
+      this.slots = source.slots;
       this.animName = source.animName;
    }
 

@@ -21,17 +21,17 @@ public final class Antirad extends Card
         this.frameCount = (byte) frameCount;
     }
 
-    public final int getElapsed()
+    public final int getInstantHeal()
     {
         return this.elapsed;
     }
 
-    public final int getFrame()
+    public final int getRegenAmount()
     {
         return this.frame;
     }
 
-    public final int getFrameCount()
+    public final int getRegenDuration()
     {
         return this.frameCount;
     }

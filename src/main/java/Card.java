@@ -21,7 +21,7 @@ public class Card {
    private boolean visible;
    private boolean dirty;
    private boolean highlighted;
-   public int sortOrder;
+   public int typeId;
 
    /**
     * image must not be null, since its size is read here. Scale starts at 100 and alpha at 0.
@@ -54,7 +54,7 @@ public class Card {
       this.scale = source.scale;
       this.alpha = source.alpha;
       this.visible = source.visible;
-      this.sortOrder = source.sortOrder;
+      this.typeId = source.typeId;
    }
 
    /**
@@ -75,7 +75,7 @@ public class Card {
       this.scale = scale;
       this.alpha = source.alpha;
       this.visible = source.visible;
-      this.sortOrder = source.sortOrder;
+      this.typeId = source.typeId;
    }
 
    /**
@@ -101,7 +101,7 @@ public class Card {
       this.scale = scale;
    }
 
-   public final float getScale() {
+   public final float getCondition() {
       return this.scale;
    }
 
@@ -112,7 +112,7 @@ public class Card {
       this.pressed = true;
    }
 
-   public final boolean isPressed() {
+   public final boolean hasCondition() {
       return this.pressed;
    }
 
@@ -132,7 +132,7 @@ public class Card {
       this.rotation = rotation;
    }
 
-   public final float getRotation() {
+   public final float getWeight() {
       return this.rotation;
    }
 
@@ -140,11 +140,11 @@ public class Card {
       this.effect = effect;
    }
 
-   public final TouchListener getEffect() {
+   public final TouchListener getUseAction() {
       return this.effect;
    }
 
-   public final SoundPlayer getOwner() {
+   public final SoundPlayer getUseSound() {
       return this.owner;
    }
 
@@ -160,7 +160,7 @@ public class Card {
       return this.name;
    }
 
-   public final String getLabel() {
+   public final String getDescription() {
       return this.label;
    }
 
@@ -173,11 +173,11 @@ public class Card {
       this.imageHeight = (short)height;
    }
 
-   public final int getImageWidth() {
+   public final int getWidth() {
       return this.imageWidth;
    }
 
-   public final int getImageHeight() {
+   public final int getHeight() {
       return this.imageHeight;
    }
 
@@ -188,7 +188,7 @@ public class Card {
       this.enabled = true;
    }
 
-   public final boolean isEnabled() {
+   public final boolean isUsable() {
       return this.enabled;
    }
 

@@ -45,7 +45,7 @@ public final class Combatant extends Card {
         this.armor = (short) i;
     }
 
-    public final int getArmor() {
+    public final int getBonus() {
         return armor;
     }
 

@@ -46,6 +46,9 @@ public abstract class Entity {
    public byte maxRange;
    public byte movementType;
    public byte weight;
+   public short damage;
+   public short hitRadius;
+   public boolean inFront;
 
    /**
     * The sprite must not be null, since it is positioned right away.

@@ -7,11 +7,11 @@ public final class FactionTable {
     /**
      * Entries are looked up by their position in order of addition. The faction id is that index.
      */
-    public static void add(String name) {
+    public static void registerFaction(String name) {
         FactionTable.entries.addElement(new NamedBlob(name));
     }
 
-    public static void add(String name, byte[] data) {
+    public static void registerFaction(String name, byte[] data) {
         FactionTable.entries.addElement(new NamedBlob(name, data));
     }
 
@@ -19,7 +19,7 @@ public final class FactionTable {
         return ((NamedBlob) FactionTable.entries.elementAt(index)).getName();
     }
 
-    public static boolean containsByte(byte factionId, byte value) {
+    public static boolean isHostile(byte factionId, byte value) {
         // An unknown id throws, because elementAt is given an index out of range.
         return ((NamedBlob) FactionTable.entries.elementAt(factionId)).containsByte(value);
     }

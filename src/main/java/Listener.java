@@ -5,16 +5,16 @@ import java.util.Vector;
  */
 public interface Listener {
 
-    void setItems(Vector vector);
-    void setHandler(Keyframe touchListener);
-    void begin();
-    void finish();
-    void update();
+    void leftAdjusters(Vector vector);
+    void enteredArea(Keyframe touchListener);
+    void beforeLevelLoad();
+    void afterLevelLoad();
+    void onTick();
     int getValue(int limit);
     int getOffset(int startOffset);
     int getCount(int limit);
     int getIndex(int maxValue);
     void setState(int state);
-    void reset();
-    void setTarget(SpawnedSprite spawnedSprite);
+    void leftArea();
+    void itemCollected(SpawnedSprite spawnedSprite);
 }

@@ -29,17 +29,17 @@ public final class Particle
         this.image = image;
     }
 
-    static byte getKind(Particle instance)
+    static byte getType(Particle instance)
     {
         return instance.kind;
     }
 
-    static int getFrameX(Particle instance)
+    static int getX(Particle instance)
     {
         return instance.frameX;
     }
 
-    static int getFrameY(Particle instance)
+    static int getY(Particle instance)
     {
         return instance.frameY;
     }

@@ -2,9 +2,9 @@
  * Callbacks for bubble enter and exit plus a card interaction check.
  */
 public interface TouchListener {
-    void onEnter(Bubble bubble);
+    void onEnter(Artifact bubble);
 
-    void onExit(Bubble bubble);
+    void onExit(Artifact bubble);
 
     boolean canInteract(Card card);
 }

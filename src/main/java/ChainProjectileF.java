@@ -1,0 +1,11 @@
+final class ChainProjectileF extends Projectile {
+   /**
+    * Adds a frame with three times the owner's damage, so damage 10 gives 30, and sets power to
+    * the plain damage.
+    */
+   ChainProjectileF(Soldier soldier, Projectile base, float value) {
+      super(base, value);
+      this.attach(new Combatant(this.getSoldier().getItem(0), this.getSoldier().getMaxHealth() * 3));
+      this.ammo = (short)this.getSoldier().getMaxHealth();
+   }
+}

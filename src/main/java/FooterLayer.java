@@ -1,0 +1,10 @@
+final class FooterLayer extends Projectile {
+   /**
+    * The soldier argument is not used; the attached Combatant is built from getSoldier().
+    */
+   FooterLayer(Soldier soldier, Projectile parent, float power) {
+      super(parent, power);
+      this.attach(new Combatant(this.getSoldier().getItem(0), this.getSoldier().getLevel() * 3));
+      this.ammo = (short)this.getSoldier().getLevel();
+   }
+}

@@ -1,0 +1,16 @@
+public final class GameSettings
+  extends Action
+{
+  public short level = 21;
+  public short posX = 28;
+  public short posY = 484;
+  public short radius = 20;
+  public String message;
+  
+  public GameSettings(int x, int y, int width, int height, String name)
+  {
+    // Position and size arguments are ignored; only the name is kept and the other fields keep
+    // their defaults.
+    this.message = name;
+  }
+}

@@ -1,0 +1,19 @@
+public abstract interface ItemContainer
+{
+  public abstract void clear();
+  
+  public abstract void removeAt(int index);
+  
+  public abstract void onQuestCompleted(Quest quest);
+  
+  public abstract void onQuestRemoved(Quest quest);
+  
+  public abstract void onStepAdvanced(Quest quest);
+  
+  public abstract Quest get(int index);
+  
+  /**
+   * Inserts at the front.
+   */
+  public abstract void addFirst(Quest quest);
+}

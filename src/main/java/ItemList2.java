@@ -1,0 +1,27 @@
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+final class ItemList2
+        extends Vector {
+
+    private final DataInputStream input;
+
+    /**
+     * The stream holds two shorts, read in order: a count of "lighter" bubbles, then a count of
+     * projectiles built from "il86" at 100. A count of zero or less adds nothing.
+     */
+    ItemList2(DataInputStream input)
+            throws IOException {
+        this.input = input;
+        for (int i = this.input.readShort(); i-- > 0;) {
+            this.addElement((Artifact) ResourceCache.load("lighter"));
+        }
+        Projectile chaser;
+        for (int i = this.input.readShort(); i-- > 0;) {
+            chaser = (Projectile) ResourceCache.load("il86");
+            this.addElement(new Projectile(chaser, 100.0F));
+        }
+    }
+
+}

@@ -1,0 +1,83 @@
+// Перенос предмета между инвентарями с оплатой по курсу
+final class ItemTouchListener implements TouchListener {
+    private ItemTouchListener(byte b) {
+    }
+
+    /**
+     * Always returns false. The transfer happens here as a side effect.
+     */
+    public final boolean canInteract(Card word) {
+        if (word.isDirty()) {
+            return false;
+        }
+        int remaining = SceneManager.sceneAccess().getTeamId() - word.getScaledValue();
+        // A balance of -1 means no limit: there is no funds check and nothing is deducted.
+        if (remaining < 0 && SceneManager.sceneAccess().getTeamId() + 1 != 0) {
+            SceneManager.getLeftPanelRef().ruStartTime = System.currentTimeMillis();
+        } else {
+            if (SceneManager.sceneAccess().getTeamId() + 1 != 0) {
+                // Passing a negative amount to deduct.
+                SceneManager.sceneAccess().addToTeamId((int) (-word.getScaledValue()
+                        * SceneManager.sceneAccess().getSpeed() * SceneManager.getScaleAValue()));
+            }
+
+            GameInput.host.addMoney((int) (word.getScaledValue()
+                    * SceneManager.sceneAccess().getSpeed() * SceneManager.getScaleAValue()));
+            if (word instanceof Combatant) {
+                Combatant combatant = (Combatant) word;
+                combatant.setCooldown(combatant.getCooldown());
+                short overflow = 0;
+                // Health at or below zero removes the stack, and its deficit is subtracted from
+                // what is transferred.
+                if (combatant.getHealth() <= 0) {
+                    overflow = (short) (-combatant.getHealth());
+                    GameInput.getMenu()
+                            .removeItemAt(GameInput.getMenu().getItems().indexOf(word));
+                }
+
+                Card match = GameInput.getMenu().findAmmo(SceneManager.sceneAccess().getChildren(),
+                        word);
+                // A matching stack on the other side absorbs the amount. Otherwise a new copy is
+                // added.
+                if (match != null) {
+                    Combatant existing = (Combatant) match;
+                    existing.addHealth(existing.getCooldown() - overflow);
+                } else {
+                    Combatant copy = new Combatant((Combatant) word);
+                    copy.setHealth(combatant.getCooldown() - overflow);
+                    SceneManager.sceneAccess().addUnit(copy);
+                }
+            } else {
+                // A slot holding the item is cleared before the item is removed, so no slot points
+                // at a missing item.
+                if (word == GameInput.getMenu().getActivePanel()) {
+                    GameInput.getMenu().setActivePanel((AnimatedActor) null);
+                } else if (word == GameInput.getMenu().getSlot1Item()) {
+                    GameInput.getMenu().setSlot1Item((Projectile) null);
+                } else if (word == GameInput.getMenu().getSlot2Item()) {
+                    GameInput.getMenu().setSlot2Item((Projectile) null);
+                }
+
+                SceneManager.sceneAccess().addUnit(word);
+                GameInput.getMenu()
+                        .removeItemAt(GameInput.getMenu().getItems().indexOf(word));
+            }
+
+            SceneManager.getLeftPanelRef().layout();
+            SceneManager.getRightPanelRef().layout();
+            GameInput.getMenu().layout();
+        }
+
+        return false;
+    }
+
+    public final void onEnter(Artifact bubble) {
+    }
+
+    public final void onExit(Artifact bubble) {
+    }
+
+    ItemTouchListener() {
+        this((byte) 0);
+    }
+}

@@ -1,0 +1,270 @@
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * The player character: walks with the direction keys, reloads and fires the focused weapon, hits
+ * with its melee attack, carries the money and regenerates health. StalkerEnemy is the hero; Config
+ * adds remote copies that are driven by the key states received from the network.
+ */
+public class Player2 extends Unit {
+
+    public short[][] frameTable;
+    public byte dirDown, dirLeft, dirRight, dirUp;
+    public byte slot0, slot1, slot2, slot3, slot4, slot5, slot6, slot7, slot8, slot9, slot10, slot11, slot12, slot13;
+    public short frameCount;
+    public byte cycleLength;
+    public byte walkFrames;
+
+    public short width;
+    public short height;
+    public short screenWidth;
+    public short screenHeight;
+    public String imagePath;
+    public Image baseImage;
+    public Sprite weaponSprite;
+
+    public short maxHealth;
+    public byte speed = 1;
+    public byte moveSpeed;
+    public long attackDelay;
+    public long reloadTime;
+    public short damageValue;
+
+    public byte regenDuration;
+    public short regenAmount;
+
+    public boolean busy;
+    public int actionTimer;
+    public boolean remote;
+
+    private int money;
+    private byte column;
+    private long lastStepTime;
+    private long lastAnimTime;
+    private long lastAttackTime;
+    private long lastShotTime;
+    private long lastRegenTime;
+
+    public Player2(Sprite sprite) {
+        super(sprite, 0, 0);
+    }
+
+    public final void setCollidable(boolean collidable) {
+        setActive(collidable);
+    }
+
+    /**
+     * Sets the size of the level the player walks in; the position is kept inside it.
+     */
+    public final void setSize(int levelWidth, int levelHeight) {
+        screenWidth = (short) levelWidth;
+        screenHeight = (short) levelHeight;
+    }
+
+    public final int getMoney() {
+        return money;
+    }
+
+    public final void addMoney(int amount) {
+        money += amount;
+    }
+
+    /**
+     * The rank opens dialogue options: the number of quests the player has completed.
+     */
+    public final int getRank() {
+        return GameWorld.score;
+    }
+
+    public final int getDamage() {
+        return damageValue;
+    }
+
+    /**
+     * Health never rises above maxHealth.
+     */
+    public final void addHealth(int amount) {
+        health = (short) Math.min(health + amount, maxHealth);
+    }
+
+    /**
+     * The periodic effect of a zone: the amount is taken from health as damage of the given kind.
+     */
+    public final void applyEffect(int amount, int kind) {
+        takeDamage(amount, kind);
+    }
+
+    public final void applyEffect(int amount) {
+        takeDamage(amount, 0);
+    }
+
+    public final void playSound(int id) {
+    }
+
+    /**
+     * A remote copy receives the key state of the other player and moves with it.
+     */
+    public final void applyRemoteValue(short keys) {
+        update(keys);
+    }
+
+    /**
+     * One tick of the player: walking, melee, reload and shots of the focused weapon, and
+     * regeneration. Bits 1, 2, 4 and 8 are up, left, right and down, bit 16 fires, bit 32 hits.
+     */
+    public final void update(int keys) {
+        long now = System.currentTimeMillis();
+        if (isDead()) {
+            return;
+        }
+        byte facing = (byte) getDirection();
+        Projectile weapon = remote ? null : GameInput.getFocusItem();
+        if (weapon != null) {
+            weapon.update(keys);
+            busy = weapon.charging;
+        } else {
+            busy = false;
+        }
+
+        boolean walking = !busy && (keys & 15) != 0;
+        if (walking && now - lastStepTime - moveSpeed > 0) {
+            int dx = 0;
+            int dy = 0;
+            if ((keys & 1) != 0) {
+                dy = -speed;
+                facing = dirUp;
+            } else if ((keys & 8) != 0) {
+                dy = speed;
+                facing = dirDown;
+            }
+            if ((keys & 2) != 0) {
+                dx = -speed;
+                facing = dirLeft;
+            } else if ((keys & 4) != 0) {
+                dx = speed;
+                facing = dirRight;
+            }
+            if (dx != 0 || dy != 0) {
+                int newX = (int) posX + dx;
+                int newY = (int) posY + dy;
+                if (newX < 0 || newX + width > screenWidth) {
+                    newX = (int) posX;
+                }
+                if (newY < 0 || newY + height > screenHeight) {
+                    newY = (int) posY;
+                }
+                if (!LevelView.isSolidAt(newX + boundLeft, newY + boundTop, boundRight, boundBottom, (byte) 0)) {
+                    moveTo(newX, newY);
+                } else if (!LevelView.isSolidAt(newX + boundLeft, (int) posY + boundTop, boundRight, boundBottom, (byte) 0)) {
+                    moveTo(newX, (int) posY);
+                } else if (!LevelView.isSolidAt((int) posX + boundLeft, newY + boundTop, boundRight, boundBottom, (byte) 0)) {
+                    moveTo((int) posX, newY);
+                }
+            }
+            setDirection(facing);
+            lastStepTime = now;
+        }
+
+        byte newColumn;
+        int length;
+        if (busy) {
+            newColumn = weaponColumn(weapon, 2);
+            length = columnLength(facing, newColumn);
+        } else if (!remote && (keys & 32) != 0) {
+            newColumn = slot13;
+            length = columnLength(facing, newColumn);
+            if (now - lastAttackTime - attackDelay * length > 0) {
+                LevelView.updateMonsters();
+                EnemyManager.checkHit(getSprite());
+                lastAttackTime = now;
+            }
+        } else if (weapon != null && (keys & 16) != 0) {
+            newColumn = weaponColumn(weapon, 0);
+            length = 1;
+            if (weapon.ammo > 0 && now - lastShotTime - weapon.getSoldier().getMaxSpeed() > 0) {
+                newColumn = weaponColumn(weapon, 1);
+                fire(weapon, facing);
+                lastShotTime = now;
+            }
+        } else if (walking) {
+            newColumn = slot0;
+            length = walkFrames;
+        } else {
+            newColumn = slot1;
+            length = 1;
+        }
+        if (newColumn != column) {
+            column = newColumn;
+            actionTimer = 0;
+        }
+        if (now - lastAnimTime - attackDelay > 0) {
+            actionTimer++;
+            lastAnimTime = now;
+        }
+        score = (short) (frameTable[facing][column] + actionTimer % length);
+        getSprite().setFrame(score);
+
+        if (!remote && regenDuration > 0 && now - lastRegenTime - 1000 > 0) {
+            addHealth(regenAmount);
+            regenDuration--;
+            lastRegenTime = now;
+        }
+    }
+
+    /**
+     * The aim (0), fire (1) or reload (2) column of the weapon's class.
+     */
+    private byte weaponColumn(Projectile weapon, int pose) {
+        UnitState state = weapon.getSoldier();
+        if (state.isDone()) {
+            return (byte) (slot10 + pose);
+        }
+        return (byte) ((state.isReady() ? slot7 : slot4) + pose);
+    }
+
+    /**
+     * Frames in a column: the distance to the next column's start, or to the end of the sheet.
+     */
+    private int columnLength(int facing, int col) {
+        int next = col + 1 < frameTable[facing].length ? frameTable[facing][col + 1] : frameCount;
+        return Math.max(1, next - frameTable[facing][col]);
+    }
+
+    /**
+     * Queues a shot of the weapon from the muzzle offset of the current facing.
+     */
+    private void fire(Projectile weapon, int facing) {
+        UnitState state = weapon.getSoldier();
+        EntityState event = new EntityState();
+        event.frame = (short) posX;
+        event.animation = (short) posY;
+        event.target = this;
+        if (facing == dirLeft) {
+            event.direction = 0;
+            event.frame += (short) state.keyUp;
+            event.animation += (short) state.keyDown;
+            event.speed = 1.0f;
+        } else if (facing == dirRight) {
+            event.direction = 1;
+            event.frame += (short) state.keyLeft;
+            event.animation += (short) state.keyRight;
+            event.speed = 1.0f;
+        } else if (facing == dirUp) {
+            event.direction = 2;
+            event.frame += (short) state.keyJump;
+            event.animation += (short) state.keyUse;
+            event.angle = 1.0f;
+        } else {
+            event.direction = 3;
+            event.frame += (short) state.keyFire;
+            event.animation += (short) state.keyReload;
+            event.angle = 1.0f;
+        }
+        event.owner = weapon;
+        if (state.getEquipment() == null) {
+            GameInput.addKeyEvent(event);
+        } else {
+            state.getEquipment().onEvent(weapon, event);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/**
+ * Combatant strength is three times the template strength, while the strength field keeps the base
+ * value.
+ */
+final class Player3 extends Projectile {
+    Player3(Soldier soldier, Projectile parent, float k) {
+        super(parent, k);
+        attach(new Combatant(getSoldier().getItem(0), getSoldier().getMaxHealth() * 3));
+        ammo = (short) getSoldier().getMaxHealth();
+    }
+}

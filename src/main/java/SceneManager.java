@@ -1,0 +1,223 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Holds two inventory panels that share one player position and hands the overlay between them as
+ * that position crosses shiftAmount.
+ */
+public final class SceneManager {
+    private static Unit currentScene;
+    private static InventoryCanvas leftPanel;
+    private static InventoryCanvas rightPanel;
+    private static boolean swapped;
+    private static short shiftAmount;
+    private static float scaleA;
+    private static float scaleB;
+    public static boolean paused;
+    private static short tileSmall = 128;
+    private static short tileLarge = 256;
+    private static short marginSmall = 32;
+    private static short marginLarge = 64;
+    private static short widthHint = 1024;
+    private static short widthLarge = 2048;
+
+    /**
+     * Threshold used by handleKey, compared on X when swapped and on Y otherwise; narrowed to
+     * short.
+     */
+    public static void setShift(int amount) {
+        shiftAmount = (short) amount;
+    }
+
+    /**
+     * Always sets true whatever the argument, so swapped mode cannot be turned off here.
+     */
+    public static void setSwapped(boolean value) {
+        swapped = true;
+    }
+
+    /**
+     * Must run before enterScene and handleKey, which use the panel without a null check.
+     */
+    public static void setLeftPanel(InventoryCanvas panel) {
+        leftPanel = panel;
+        panel.setItemFilter(new SpendHandler());
+    }
+
+    public static InventoryCanvas getLeftPanel() {
+        return leftPanel;
+    }
+
+    public static void setRightPanel(InventoryCanvas panel) {
+        rightPanel = panel;
+        panel.setItemFilter(new ItemTouchListener());
+    }
+
+    public static InventoryCanvas getRightPanel() {
+        return rightPanel;
+    }
+
+    /**
+     * Both scales reset to 1 before the scene's children are filtered in place; the filtering
+     * changes the scene's own vector.
+     */
+    public static void enterScene(Unit scene) {
+        scaleB = 1.0F;
+        scaleA = 1.0F;
+        currentScene = scene;
+        Vector children = scene.getChildren();
+
+        /** Drop highlighted children, unhighlight the rest */
+        for (int i = 0; i - children.size() < 0; i++) {
+            Card card = (Card) children.elementAt(i);
+            // Highlighted cards are kept only when the scene is removed, or when dead2 is set and
+            // the card is not an AnimatedActor.
+            if (card.isHighlighted() && !currentScene.isRemoved() && (!currentScene.dead2 || card instanceof AnimatedActor)) {
+                children.removeElementAt(i);
+                i--;
+            } else {
+                card.setHighlighted(false);
+            }
+        }
+
+        leftPanel.setItems(children);
+        Vector menuItems = GameInput.getMenu().getItems();
+
+        /** Drop dirty menu items */
+        for (int i = 0; i - menuItems.size() < 0; i++) {
+            Card card = (Card) menuItems.elementAt(i);
+            if (card.isDirty()) {
+                menuItems.removeElementAt(i);
+                i--;
+            }
+        }
+
+        // Set again after the menu filtering; both calls pass the same vector.
+        leftPanel.setItems(children);
+        rightPanel.setItems(menuItems);
+        leftPanel.setScrollUpKey(tileSmall);
+        leftPanel.setScrollDownKey(marginSmall);
+        rightPanel.setScrollUpKey(tileLarge);
+        rightPanel.setScrollDownKey(marginLarge);
+        rightPanel.setHintPrevKey(widthLarge);
+        rightPanel.setHintNextKey((int) widthHint);
+        leftPanel.setHintPrevKey(widthLarge);
+        leftPanel.setHintNextKey((int) widthHint);
+
+        leftPanel.layout();
+        rightPanel.layout();
+        GameInput.resetTimers();
+
+        // Both panels start at the view centre, e.g. 120,160 for a 240x320 view.
+        leftPanel.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+        rightPanel.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+    }
+
+    public static Unit getCurrentScene() {
+        return currentScene;
+    }
+
+    /**
+     * The panel whose overlay is ready paints last, so it draws on top.
+     */
+    public static void paint(Graphics g) {
+        if (leftPanel.isOverlayReady()) {
+            rightPanel.paint(g);
+            leftPanel.paint(g);
+        } else {
+            leftPanel.paint(g);
+            rightPanel.paint(g);
+        }
+    }
+
+    public static void handleKey(int key) {
+        // Any key with bit 512 set is ignored completely.
+        if ((key & 512) != 0) {
+            return;
+        }
+
+        if ((key & GameInput.getMaxCount()) != 0) {
+            updateInput();
+        }
+
+        leftPanel.handleInput(key);
+        rightPanel.handleInput(key);
+
+        // Overlay moves right once the left panel's coordinate passes shiftAmount, and back left
+        // once the right panel's falls below it.
+        if (swapped) {
+            if (leftPanel.isOverlayReady() && leftPanel.getPlayerX() - shiftAmount > 0) {
+                rightPanel.setOverlayReady(true);
+                leftPanel.setOverlayReady(false);
+            }
+
+            if (rightPanel.getPlayerX() - shiftAmount < 0) {
+                leftPanel.setOverlayReady(true);
+                rightPanel.setOverlayReady(false);
+            }
+        } else {
+            if (leftPanel.isOverlayReady() && leftPanel.getPlayerY() - shiftAmount > 0) {
+                rightPanel.setOverlayReady(true);
+                leftPanel.setOverlayReady(false);
+            }
+
+            if (rightPanel.getPlayerY() - shiftAmount < 0) {
+                leftPanel.setOverlayReady(true);
+                rightPanel.setOverlayReady(false);
+            }
+        }
+
+        // Position copies run in this order: the right panel takes the left's position only while
+        // the left holds the overlay, then the left always takes the right's, so both end equal.
+        if (leftPanel.isOverlayReady()) {
+            rightPanel.setPlayerPosition(leftPanel.getPlayerX(), leftPanel.getPlayerY());
+        }
+
+        leftPanel.setPlayerPosition(rightPanel.getPlayerX(), rightPanel.getPlayerY());
+    }
+
+    public static void updateInput() {
+        GameInput.setSceneActive(false);
+        GameInput.setDialogMode(paused);
+    }
+
+    /**
+     * The argument is not used; the scale is always zeroed.
+     */
+    public static void resetScaleA(int val) {
+        scaleA = 0.0F;
+    }
+
+    public static void resetScaleB(int val) {
+        scaleB = 0.0F;
+    }
+
+    public static float getScaleB() {
+        return scaleB;
+    }
+
+    public static float getScaleA() {
+        return scaleA;
+    }
+
+    static float getPanelScaleB() {
+        return scaleB;
+    }
+
+    static Unit sceneAccess() {
+        return currentScene;
+    }
+
+    static InventoryCanvas getLeftPanelRef() {
+        return leftPanel;
+    }
+
+    static InventoryCanvas getRightPanelRef() {
+        return rightPanel;
+    }
+
+    static float getScaleAValue() {
+        return scaleA;
+    }
+}

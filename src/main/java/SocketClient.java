@@ -1,0 +1,68 @@
+import java.io.DataInputStream;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.SocketConnection;
+
+public final class SocketClient {
+   private static OutputStream output;
+   private static DataInputStream input;
+   private static SocketConnection socket;
+
+   /**
+    * On failure closes whatever was opened, so the static fields may be left null.
+    */
+   public static void connect() {
+      try {
+         // Mode 3 is Connector.READ_WRITE.
+         socket = (SocketConnection)Connector.open("socket://game-server.example:47865", 3);
+         input = socket.openDataInputStream();
+         output = socket.openOutputStream();
+      } catch (Exception e) {
+         e.printStackTrace();
+         disconnect();
+      }
+   }
+
+   /**
+    * Stops at the first close that throws, leaving the later streams open.
+    */
+   public static void disconnect() {
+      try {
+         input.close();
+         output.close();
+         socket.close();
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+   }
+
+   /**
+    * Sends "id mode session" as text in the platform's default encoding, then reads two-byte chars
+    * until the end marker.
+    */
+   public static void exchange(int id, short[] buffer, byte mode) {
+      try {
+         String request = String.valueOf(String.valueOf((new StringBuffer()).append(id).append(" ").append(mode).append(" ").append(Config.payload)));
+         output.write(request.getBytes());
+         output.flush();
+         int n = 0;
+
+         char c;
+         // the reply ends with the char 0xFFFF
+         while((c = input.readChar()) != 0xFFFF) {
+            System.out.println(c);
+            // Chars beyond the buffer length are read but dropped, so the stream stays in step.
+            if (n < buffer.length) {
+               int i = n;
+               ++n;
+               buffer[i] = (short)c;
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+         disconnect();
+      }
+
+   }
+}

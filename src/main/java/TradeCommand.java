@@ -1,0 +1,12 @@
+/**
+ * Text style with fixed settings; the screen argument is not used.
+ */
+final class TradeCommand extends TextStyle
+{
+    TradeCommand(TradeScreen screen)
+    {
+        this.size = 9473392;
+        this.shadowed = true;
+        this.outlined = false;
+    }
+}

@@ -1,0 +1,149 @@
+import java.util.Vector;
+
+public final class UnitState {
+	
+	private int mapX, mapY;
+	private short maxSpeed, maxHealth;
+	private byte level;
+	private boolean ready, hidden;
+	private Vector frames;
+	private short originX, originY;
+	private int ammo;
+	private CollisionListener inventory;
+	private EventHandler equipment;
+	private boolean done;
+	/**
+	 * Every key binding starts at -1 until it is assigned.
+	 */
+	public byte keyUp = -1, keyDown = -1, keyLeft = -1, keyRight = -1, keyFire = -1, keyReload = -1, keyJump = -1, keyUse = -1;
+
+	public UnitState() {
+		this.frames = new Vector();
+	}
+
+	/**
+	 * The argument is not used; this only ever sets done to true.
+	 */
+	public final void markDone(boolean dummy) {
+		this.done = true;
+	}
+
+	public final boolean isDone() {
+		return this.done;
+	}
+
+	public final void setEquipment(EventHandler equipment) {
+		this.equipment = equipment;
+	}
+
+	public final EventHandler getEquipment() {
+		return this.equipment;
+	}
+
+	public final void setInventory(CollisionListener inventory) {
+		this.inventory = inventory;
+	}
+
+	public final CollisionListener getInventory() {
+		return this.inventory;
+	}
+
+	public final void refillAmmo(int dummy) {
+		// The argument is not used; ammo is always set to 28.
+		this.ammo = 28;
+	}
+
+	public final int getAmmo() {
+		return this.ammo;
+	}
+
+	public final void setOriginX(int originX) {
+		// The value is narrowed to a short and wraps outside its range.
+		this.originX = (short) originX;
+	}
+
+	public final int getOriginX() {
+		return this.originX;
+	}
+
+	public final Vector getFrames() {
+		return this.frames;
+	}
+
+	public final int getFrameCount() {
+		return this.frames.size();
+	}
+
+	public final Combatant getItem(int index) {
+		// Throws if the index is out of range or the element is not a Combatant.
+		return (Combatant) this.frames.elementAt(index);
+	}
+
+	public final void addFrame(Combatant frame) {
+		this.frames.addElement(frame);
+	}
+
+	public final void setHidden(boolean hidden) {
+		this.hidden = hidden;
+	}
+
+	public final boolean isHidden() {
+		return this.hidden;
+	}
+
+	public final void setReady(boolean ready) {
+		this.ready = ready;
+	}
+
+	public final boolean isReady() {
+		return this.ready;
+	}
+
+	public final void setLevel(int level) {
+		// The level is stored as a byte and wraps outside -128..127.
+		this.level = (byte) level;
+	}
+
+	public final int getLevel() {
+		return this.level;
+	}
+
+	public final void setMapPosition(int mapX, int mapY) {
+		this.mapX = mapX;
+		this.mapY = mapY;
+	}
+
+	public final int getMapX() {
+		return this.mapX;
+	}
+
+	public final int getMapY() {
+		return this.mapY;
+	}
+
+	public final void setMaxSpeed(int maxSpeed) {
+		// Speed and health are stored as shorts and wrap above 32767.
+		this.maxSpeed = (short) maxSpeed;
+	}
+
+	public final int getMaxSpeed() {
+		return this.maxSpeed;
+	}
+
+	public final void setMaxHealth(int health) {
+		// Missiles use this value both for their capacity and, tripled, for their starting health.
+		this.maxHealth = (short) health;
+	}
+
+	public final int getMaxHealth() {
+		return this.maxHealth;
+	}
+
+	public final void setOriginY(int originY) {
+		this.originY = (short) originY;
+	}
+
+	public final int getOriginY() {
+		return this.originY;
+	}
+}

@@ -1,9 +1,0 @@
-final class MissileF extends Projectile {
-
-	MissileF(Soldier soldier, Projectile target, float dummy) {
-		super(target, dummy);
-		// The combatant starts with three times the unit's max health, taken from its first frame.
-		setCombatant(new Combatant(getUnitState().getFrame(0), getUnitState().getMaxHealth() * 3));
-		super.capacity = (short) getUnitState().getMaxHealth();
-	}
-}

@@ -1,8 +1,0 @@
-final class PopupLayer extends Projectile {
-   PopupLayer(Soldier soldier, Projectile parent, float power) {
-      // The power argument is not used; 100 is always passed on.
-      super(parent, 100.0F);
-      this.attach(new Combatant(this.getSoldier().getSlot(0), this.getSoldier().getLevel() * 3));
-      this.level = (short)this.getSoldier().getLevel();
-   }
-}
