@@ -1,3 +1,7 @@
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -7,7 +11,7 @@ import javax.microedition.lcdui.game.GameCanvas;
  * The game's canvas: it makes the engine set-up, owns the frame loop thread, passes keys to
  * GameInput, and it is the quest handler that Quests hands to GameWorld.
  */
-public final class GameCanvas2 extends GameCanvas implements Runnable, ItemContainer {
+public final class GameCanvas2 extends GameCanvas implements Runnable, ItemContainer, Listener, Saveable, Listener2 {
     public static boolean showFps;
     public static UnitEventListener defaultBehaviour;
     public boolean running;
@@ -16,6 +20,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     public IntervalTimer counter;
     private Graphics graphics;
     private SlideShow splash;
+    private final Vector npcs = new Vector();
 
     public GameCanvas2() {
         super(false);
@@ -44,7 +49,13 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             LevelRegistry.addEntity(new MessageEntry("/res/level0.map", "/res/tiles.png", "/res/level0.obj", false, "Level " + i));
         }
         LevelRegistry.currentLevel = 3;
+        setUpWorld();
+        setUpInventory();
+        createNpcs();
+        setUpConsole();
+        setUpSaving();
         GameInput.reloadLevel();
+        setUpNetwork();
         GameInput.start();
         splash.resetTimer();
         new Thread(this).start();
@@ -100,5 +111,79 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     public void addFirst(Quest quest) {
+    }
+
+    private void setUpWorld() {
+    }
+
+    private void setUpInventory() {
+    }
+
+    private void createNpcs() {
+    }
+
+    /**
+     * Adds the NPCs and mutants of the level just loaded.
+     */
+    private void placeUnits() {
+    }
+
+    private void setUpConsole() {
+    }
+
+    private void setUpSaving() {
+    }
+
+    private void setUpNetwork() {
+    }
+
+    public void leftAdjusters(Vector adjusters) {
+    }
+
+    public void enteredArea(Keyframe exit) {
+    }
+
+    public void beforeLevelLoad() {
+    }
+
+    public void afterLevelLoad() {
+        placeUnits();
+    }
+
+    public void onTick() {
+    }
+
+    public int getValue(int level) {
+        return level;
+    }
+
+    public int getOffset(int level) {
+        return level;
+    }
+
+    public int getCount(int level) {
+        return level;
+    }
+
+    public int getIndex(int level) {
+        return level;
+    }
+
+    public void setState(int state) {
+    }
+
+    public void leftArea() {
+    }
+
+    public void itemCollected(SpawnedSprite item) {
+    }
+
+    public void save(int slot, DataOutputStream out) {
+    }
+
+    public void load(int slot, DataInputStream in) {
+    }
+
+    public void onComplete(ByteHolder pattern) {
     }
 }
