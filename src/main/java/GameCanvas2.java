@@ -132,6 +132,10 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     private void setUpSaving() {
+        for (int i = 0; i < 5; i++) {
+            SaveManager.addSlot();
+        }
+        SaveManager.listener = this;
     }
 
     private void setUpNetwork() {
