@@ -180,6 +180,7 @@ public final class AnimatedBuffer {
                         LevelView.viewY -= shiftY;
                     }
                     shiftDirection = !shiftDirection;
+                    LevelView.markViewDirty();
                     lastShiftTime = currentTime;
                 }
             }

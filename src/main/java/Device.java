@@ -87,6 +87,8 @@ public final class Device
                 if (!buffer.timed) {
                     buffer.active = true;
                 }
+                // Timed groups switch on again after each off time.
+                buffer.repeating = true;
 
                 buffer.onDuration = (int) dataStream.readLong();
                 buffer.randomizeOn = dataStream.readBoolean();

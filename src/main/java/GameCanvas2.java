@@ -45,9 +45,6 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         } catch (Exception e) {
             e.printStackTrace();
         }
-        for (int i = 0; i < 30; i++) {
-            LevelRegistry.addEntity(new MessageEntry("/res/level0.map", "/res/tiles.png", "/res/level0.obj", false, "Level " + i));
-        }
         LevelRegistry.currentLevel = 3;
         setUpWorld();
         setUpInventory();
@@ -113,7 +110,133 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     public void addFirst(Quest quest) {
     }
 
+    /**
+     * The level reached through the west, east, north and south exit of each level, -1 where that
+     * side has no exit. Every link is two-way; the waypoint flags 13 to 16 move units the same way.
+     */
+    private static final byte[][] NEIGHBOURS = {
+            {-1, -1, -1, 3},
+            {-1, -1, -1, 4},
+            {5, 12, -1, -1},
+            {-1, 4, 0, 6},
+            {3, 5, 1, 8},
+            {4, 2, 7, -1},
+            {-1, -1, 3, -1},
+            {-1, -1, -1, 5},
+            {-1, -1, 4, -1},
+            {11, 14, -1, -1},
+            {12, 11, -1, -1},
+            {10, 9, -1, -1},
+            {2, 10, 13, -1},
+            {-1, -1, -1, 12},
+            {9, 19, 15, -1},
+            {-1, -1, -1, 14},
+            {20, 17, -1, -1},
+            {16, 23, 22, -1},
+            {-1, -1, 19, -1},
+            {14, 20, -1, 18},
+            {19, 16, -1, -1},
+            {23, 24, -1, 27},
+            {-1, -1, -1, 17},
+            {17, 21, -1, -1},
+            {21, 28, 25, 26},
+            {-1, -1, -1, 24},
+            {-1, -1, 24, -1},
+            {-1, -1, 21, -1},
+            {24, 29, -1, -1},
+            {28, -1, -1, -1}};
+    /** Depth of an exit strip at the map edge and its length along the edge. */
+    private static final int EXIT_DEPTH = 24;
+    private static final int EXIT_LENGTH = 128;
+    /** Radiation zones of every level: x, y, width, height and the dose a second while inside. */
+    private static final short[][] RADIATION_ZONES = {{1400, 1000, 96, 96, 3}};
+    /** The level an exit was entered for, loaded on the next tick; -1 when none. */
+    private int nextLevel = -1;
+    /** The side of the new level the player arrives on; -1 keeps the player where it is. */
+    private int arrivalSide = -1;
+    private long doseTime;
+
     private void setUpWorld() {
+        LevelView.setListener(this);
+        for (int i = 0; i < NEIGHBOURS.length; i++) {
+            LevelRegistry.addEntity(new MessageEntry(i == 26 ? "/res/level26.map" : "/res/level0.map", "/res/tiles.png", "/res/level0.obj", false, "Локация " + i));
+        }
+        Particles.setMaxCount(0);
+        Device.setActive(true);
+        Device.setEnabled(true);
+        Device.setDelay(10);
+        // Group 0 of the effect file is the day/night palette that the clock steps through.
+        LevelView.setDayCycleEnabled(true);
+        Device.load("/res/6");
+        LevelView.setMapIndex(0);
+        LevelView.setHours(9);
+        LevelView.setMinutes(0);
+        Particles.setTiming(0, 0);
+        Oscillator.reset(0, 0, 0);
+        Particles.setAngle(-90);
+        LevelView.setOverlayVisible(true);
+        Flyer.setSpawnRange(0, 0);
+        Flyer.setSpeed(4);
+        Flyer.setFrameDelay(150);
+        Minimap.setLayout(10, 8, 48, 48);
+        Minimap.setScale(0.15f);
+        Minimap.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        Minimap.setTextPosition(0, 58);
+        Minimap.setTextColor(0);
+        Minimap.setTextSize(17);
+        Minimap.setShowCounter(true);
+        Minimap.setCountSpecial(true);
+        try {
+            Flyer.setImage(Image.createImage("/res/birds.png"), 33, 4, 39);
+            LevelView.enableFlyer(true);
+            ParticleSystem.init(0, 0, Image.createImage("/res/fluff.png"));
+            Minimap.setBackground(Image.createImage("/res/minimap.png"));
+            GameWorld.hitImage = Image.createImage("/res/minimap_hit.png");
+            GameWorld.missImage = Image.createImage("/res/minimap_miss.png");
+            GameInput.setMinimapVisible(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The radiation dose: while it is above zero the player loses that much health a second.
+        counter = new IntervalTimer(0);
+        counter.activate(0);
+        counter.setScale(1.0f);
+        counter.resetPeriod(1000);
+    }
+
+    /**
+     * Adds the exits and radiation zones of the level just loaded, and puts the player at the side
+     * it came in by, with the view around it.
+     */
+    private void placeExitsAndPlayer() {
+        int level = LevelRegistry.currentLevel;
+        int w = LevelView.mapWidth;
+        int h = LevelView.mapHeight;
+        LevelView.pickups.removeAllElements();
+        for (int side = 0; side < 4; side++) {
+            if (NEIGHBOURS[level][side] >= 0) {
+                int left = side == 0 ? 0 : side == 1 ? w - EXIT_DEPTH : (w - EXIT_LENGTH) / 2;
+                int top = side == 2 ? 0 : side == 3 ? h - EXIT_DEPTH : (h - EXIT_LENGTH) / 2;
+                boolean across = side < 2;
+                LevelView.pickups.addElement(new Keyframe(side, left, top, across ? EXIT_DEPTH : EXIT_LENGTH, across ? EXIT_LENGTH : EXIT_DEPTH,
+                        side, 0, 0, NEIGHBOURS[level][side]));
+            }
+        }
+        for (int i = 0; i < RADIATION_ZONES.length; i++) {
+            short[] z = RADIATION_ZONES[i];
+            LevelView.addAdjuster(new SpeedAdjuster(z[0], z[1], z[2], z[3], counter, true, z[4], 0));
+        }
+        Player2 player = GameInput.host;
+        int margin = 2 * EXIT_DEPTH;
+        if (arrivalSide >= 0) {
+            int x = arrivalSide == 0 ? margin : arrivalSide == 1 ? w - margin - player.width : (w - player.width) / 2;
+            int y = arrivalSide == 2 ? margin : arrivalSide == 3 ? h - margin - player.height : (h - player.height) / 2;
+            player.moveTo(x, y);
+            arrivalSide = -1;
+        }
+        LevelView.viewX = Math.max(0, Math.min(w - LevelView.viewWidth, (int) player.posX - LevelView.viewWidth / 2));
+        LevelView.viewY = Math.max(0, Math.min(h - LevelView.viewHeight, (int) player.posY - LevelView.viewHeight / 2));
+        LevelView.markViewDirty();
     }
 
     private void setUpInventory() {
@@ -141,36 +264,84 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     private void setUpNetwork() {
     }
 
+    /**
+     * Outside every radiation zone the dose wanes by one a second.
+     */
     public void leftAdjusters(Vector adjusters) {
+        long now = System.currentTimeMillis();
+        if (counter.getCount() > 0 && now - doseTime > 1000) {
+            counter.setCount(counter.getCount() - 1);
+            doseTime = now;
+        }
     }
 
+    /**
+     * The player stands in an exit: the level behind it is loaded on the next tick, so that the
+     * load does not run inside the exit scan.
+     */
     public void enteredArea(Keyframe exit) {
+        nextLevel = exit.type;
+        // West and east, and north and south, are the sides 0 and 1, and 2 and 3.
+        arrivalSide = exit.gap ^ 1;
     }
 
+    /**
+     * The units of the level left are dropped; afterLevelLoad adds those of the new level.
+     */
     public void beforeLevelLoad() {
+        LevelView.monsters.removeAllElements();
+        EnemyManager.items.removeAllElements();
+        EnemyManager.itemCount = 0;
+        GameInput.selectedIndex = -1;
     }
 
     public void afterLevelLoad() {
         placeUnits();
+
+        placeExitsAndPlayer();
     }
 
     public void onTick() {
+        if (nextLevel >= 0) {
+            int level = nextLevel;
+            nextLevel = -1;
+            LevelRegistry.setCurrentLevel(level);
+        }
+        counter.tick();
+        // The units of the level: minimap dots, contact, talk and loot.
+        LevelView.updateActors(GameInput.getCurrentTimeGate());
     }
 
+    /**
+     * The level west of the given one (waypoint flag 13), or the level itself.
+     */
     public int getValue(int level) {
-        return level;
+        return neighbour(level, 0);
     }
 
+    /**
+     * The level east of the given one (waypoint flag 14).
+     */
     public int getOffset(int level) {
-        return level;
+        return neighbour(level, 1);
     }
 
+    /**
+     * The level north of the given one (waypoint flag 15).
+     */
     public int getCount(int level) {
-        return level;
+        return neighbour(level, 2);
     }
 
+    /**
+     * The level south of the given one (waypoint flag 16).
+     */
     public int getIndex(int level) {
-        return level;
+        return neighbour(level, 3);
+    }
+
+    private static int neighbour(int level, int side) {
+        return NEIGHBOURS[level][side] < 0 ? level : NEIGHBOURS[level][side];
     }
 
     public void setState(int state) {

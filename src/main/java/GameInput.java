@@ -209,8 +209,8 @@ public final class GameInput {
 
     public static void reloadLevel() {
         try {
-            // Listener hooks run before and after the load. Any exception is printed and the level
-            // stays as loaded so far.
+            // Listener hooks run before and after the load. Any exception is printed, the level
+            // stays as loaded so far and the next load may run.
             if (LevelView.getListener() != null) {
                 LevelView.getListener().beforeLevelLoad();
             }
@@ -221,6 +221,7 @@ public final class GameInput {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            LevelView.levelReady = true;
         }
     }
 

@@ -17,6 +17,7 @@ public final class Particles {
     private static byte spacing = 10;
     private static byte radius = 15;
     private static Image sprite;
+    private static Image bodyImage;
     private static Image headImage;
     private static Image tailImage;
     public static long lastTickTime;
@@ -46,7 +47,7 @@ public final class Particles {
         Particles.angle = Math.abs(a) - 90;
         Particles.rawAngle = a;
         if (!Particles.paused) {
-            Image prod = ImageTransforms.rotateImage(Particles.sprite, (int) Particles.angle, false);
+            Image prod = ImageTransforms.rotateImage(Particles.bodyImage, (int) Particles.angle, false);
             int[] temp = new int[prod.getWidth() * prod.getHeight()];
             prod.getRGB(temp, 0, prod.getWidth(), 0, 0, prod.getWidth(), prod.getHeight());
             int r = 0;
@@ -57,8 +58,7 @@ public final class Particles {
                     temp[k] = temp[k] - r;
                 }
             }
-            // The result replaces sprite, so a later call rotates this already rotated image
-            // rather than the first one.
+            // Each call rotates the image given to setImages, not the last rotated one.
             Particles.sprite = Image.createRGBImage(temp, prod.getWidth(), prod.getHeight(), true);
         }
     }
@@ -148,6 +148,7 @@ public final class Particles {
 
     public static void setImages(Image body, Image head, Image tail) {
         Particles.sprite = body;
+        Particles.bodyImage = body;
         Particles.headImage = head;
         Particles.tailImage = tail;
     }

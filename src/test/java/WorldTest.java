@@ -1,0 +1,205 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class WorldTest {
+
+    @Before
+    public void setUp() throws Exception {
+        GameHarness.startGame();
+        GameHarness.pauseLoop();
+        if (LevelRegistry.currentLevel != 3) {
+            LevelRegistry.setCurrentLevel(3);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        GameInput.host.health = GameInput.host.maxHealth;
+        GameHarness.resumeLoop();
+    }
+
+    private static void frames(int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            GameInput.tick();
+            Thread.sleep(35);
+        }
+    }
+
+    /** Holds a key until the level changes or the time runs out. */
+    private static void walkUntilLevel(int keyCode, int level) throws Exception {
+        Main.instance.canvas.keyPressed(keyCode);
+        for (int i = 0; i < 100 && LevelRegistry.currentLevel != level; i++) {
+            frames(1);
+        }
+        Main.instance.canvas.keyReleased(keyCode);
+    }
+
+    private static int brightness(Image image) {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        long sum = 0;
+        for (int i = 0; i < pixels.length; i++) {
+            sum += (pixels[i] >> 16 & 0xff) + (pixels[i] >> 8 & 0xff) + (pixels[i] & 0xff);
+        }
+        return (int) (sum / pixels.length);
+    }
+
+    @Test
+    public void walkingIntoAnExitLoadsTheNextLevelAndBack() throws Exception {
+        Player2 player = GameInput.host;
+        player.moveTo(LevelView.mapWidth - 60, LevelView.mapHeight / 2 - 20);
+        walkUntilLevel(54, 4);
+        assertEquals("the east exit of level 3 leads to level 4", 4, LevelRegistry.currentLevel);
+        assertTrue("arrives at the west side", player.posX < 100);
+        assertEquals("level 4 has an exit on each side", 4, LevelView.pickups.size());
+        assertTrue("the view is around the player", LevelView.viewY > 0);
+
+        walkUntilLevel(52, 3);
+        assertEquals("and back through the west exit", 3, LevelRegistry.currentLevel);
+        assertTrue("arrives at the east side", player.posX > LevelView.mapWidth - 100);
+        assertEquals(3, LevelView.pickups.size());
+    }
+
+    @Test
+    public void everyExitLeadsBackAndUnitsCrossTheSameWay() throws Exception {
+        Listener world = LevelView.getListener();
+        assertEquals("no exit west of level 3", 3, world.getValue(3));
+        for (int level = 0; level < 30; level++) {
+            int[] sides = {world.getValue(level), world.getOffset(level), world.getCount(level), world.getIndex(level)};
+            int links = 0;
+            for (int side = 0; side < 4; side++) {
+                if (sides[side] != level) {
+                    links++;
+                    int[] back = {world.getOffset(sides[side]), world.getValue(sides[side]), world.getIndex(sides[side]), world.getCount(sides[side])};
+                    assertEquals("from " + level + " side " + side, level, back[side]);
+                }
+            }
+            assertTrue("level " + level + " has an exit", links > 0);
+        }
+    }
+
+    @Test
+    public void aFailedLoadDoesNotBlockTheNextOne() throws Exception {
+        Object entry = LevelRegistry.entities.elementAt(7);
+        LevelRegistry.entities.setElementAt(new MessageEntry("/res/missing.map", "/res/tiles.png", "/res/level0.obj", false, ""), 7);
+        LevelRegistry.setCurrentLevel(7);
+        LevelRegistry.entities.setElementAt(entry, 7);
+        LevelRegistry.setCurrentLevel(3);
+        assertTrue(LevelView.levelReady);
+        assertTrue("the level is built again", LevelView.actors != null && LevelView.layerManager.getSize() > 2);
+    }
+
+    @Test
+    public void noUnitOfTheLevelLeftStaysAfterAChange() throws Exception {
+        Unit unit = new Unit(new Sprite(Image.createImage(10, 10)), 300, 300);
+        unit.type = 3;
+        LevelView.addMonster(unit);
+        assertTrue(LevelView.monsters.contains(unit));
+
+        LevelRegistry.setCurrentLevel(4);
+        assertFalse("not updated", LevelView.monsters.contains(unit));
+        for (int i = 0; i < LevelView.layerManager.getSize(); i++) {
+            assertTrue("not drawn", LevelView.layerManager.getLayerAt(i) != unit.getSprite());
+        }
+    }
+
+    @Test
+    public void theClockRunsAndNightTintsTheScreen() throws Exception {
+        LevelView.setHours(12);
+        LevelView.setMinutes(0);
+        int seconds = LevelView.getSeconds();
+        frames(5);
+        assertTrue("game seconds pass", LevelView.getSeconds() > seconds);
+        assertEquals("12:00", LevelView.getClockText());
+
+        LevelView.setOverlayVisible(false);
+        LevelView.particlesEnabled = false;
+        Image screen = Image.createImage(240, 320);
+        LevelView.markViewDirty();
+        LevelView.render(screen.getGraphics());
+        int day = brightness(screen);
+        LevelView.setHours(0);
+        LevelView.render(screen.getGraphics());
+        int night = brightness(screen);
+        LevelView.setOverlayVisible(true);
+        LevelView.particlesEnabled = true;
+        LevelView.setHours(9);
+        assertTrue("night is darker: " + day + " / " + night, night < day / 2);
+    }
+
+    @Test
+    public void rainTurnsWithTheWindAndBirdsFly() throws Exception {
+        Field switchTime = Oscillator.class.getDeclaredField("lastSwitchTime");
+        switchTime.setAccessible(true);
+        float angle = Particles.getAngle();
+        switchTime.setLong(null, 0L);
+        frames(40);
+        assertTrue("the wind turns the rain", Particles.getAngle() != angle);
+
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        Flyer.lastSpawnTime = 0;
+        LevelView.render(g);
+        assertTrue("a bird flies over", Flyer.active);
+    }
+
+    @Test
+    public void timedWeatherFlashesRepeat() throws Exception {
+        AnimatedBuffer flash = (AnimatedBuffer) Device.groups.elementAt(1);
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        for (int round = 0; round < 2; round++) {
+            flash.lastEventTime = System.currentTimeMillis() - flash.nextOffTime - 1;
+            flash.render(g);
+            assertTrue("the flash fires", flash.active);
+            Thread.sleep(flash.onDuration + 10);
+            flash.render(g);
+            assertFalse("and ends", flash.active);
+        }
+    }
+
+    @Test
+    public void standingInARadiationZoneLowersHealth() throws Exception {
+        Player2 player = GameInput.host;
+        player.moveTo(1420, 1020);
+        int health = player.health;
+        frames(40);
+        assertTrue("the dose lowers health", player.health < health);
+        assertTrue(Main.instance.canvas.counter.getCount() > 0);
+
+        player.moveTo(1000, 200);
+        frames(130);
+        assertEquals("outside the dose wanes", 0, Main.instance.canvas.counter.getCount());
+        health = player.health;
+        frames(35);
+        assertEquals(health, player.health);
+    }
+
+    @Test
+    public void theMinimapShowsUnitsAroundThePlayer() throws Exception {
+        Player2 player = GameInput.host;
+        player.moveTo(1000, 200);
+        Unit unit = new Unit(new Sprite(Image.createImage(10, 10)), 1060, 200);
+        unit.type = 3;
+        LevelView.addMonster(unit);
+        frames(2);
+        Image screen = Image.createImage(240, 320);
+        Minimap.render(screen.getGraphics());
+        LevelView.removeMonster(unit);
+        int[] pixel = new int[1];
+        // 60 px east at scale 0.15 is 9 px right of the radar centre (10 + 24, 8 + 24).
+        screen.getRGB(pixel, 0, 1, 10 + 24 + 9, 8 + 24, 1, 1);
+        assertEquals("a yellow dot", 0xFFFF00, pixel[0] & 0xFFFFFF);
+        screen.getRGB(pixel, 0, 1, 9, 30, 1, 1);
+        assertEquals("the frame around it", 0x283228, pixel[0] & 0xFFFFFF);
+    }
+}
