@@ -25,6 +25,9 @@ public class WorldTest {
 
     @After
     public void tearDown() {
+        if (LevelRegistry.currentLevel != 3) {
+            LevelRegistry.setCurrentLevel(3);
+        }
         GameInput.host.health = GameInput.host.maxHealth;
         GameHarness.resumeLoop();
     }
