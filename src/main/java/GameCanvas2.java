@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.rms.RecordStore;
 
 /**
  * The game's canvas: it makes the engine set-up, owns the frame loop thread, passes keys to
@@ -116,7 +117,113 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     private void setUpWorld() {
     }
 
+    /**
+     * The player's PDA: item grid, the two weapon slots and the worn suit at the top, one belt
+     * slot for an artifact, the hint with the condition bar, then money, clock and weight at the
+     * bottom. The left soft key opens it and the world stands still while it is open. Also
+     * builds the trade and loot screen, the dialogue look and the factions (TradeScreen).
+     */
     private void setUpInventory() {
+        try {
+            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            InventoryCanvas pda = new InventoryCanvas();
+            pda.setBackground(Image.createImage("/res/pda.jpg"));
+            pda.createBuffer(10, 100, 220, 100);
+            pda.enableAutoWrap(true);
+            pda.setRowHeight(20);
+            pda.itemAlign = 3;
+            pda.setLabelFont(font);
+            pda.setTextColor(0);
+            pda.setCountAlign(0);
+            pda.setOverlay(Image.createImage("/res/cur.png"));
+            pda.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+            pda.setMoveStep(4);
+            pda.setRepeatDelay(5);
+            pda.setGhostColor(0);
+            pda.showGhost(true);
+            pda.setHintLayout(10, 205, 220, 75);
+            pda.getHintPanel().setFont(font);
+            pda.getHintPanel().setTextColor(0xDDDDDD);
+            pda.getHintPanel().setEnabled(true);
+            pda.showHint(true);
+            SpriteRenderer conditionBar = new SpriteRenderer((byte) 3);
+            conditionBar.setImages(Image.createImage("/res/bar.png"), Image.createImage("/res/bar_bg.png"));
+            conditionBar.setPosition(10, 284);
+            pda.setProgressBar(conditionBar);
+            pda.setProgressBarShown(true);
+            pda.setPanelPosition(0, 0);
+            pda.setPanelAnchor(3);
+            pda.setPanelShown(true);
+            pda.setSlot1Position(0, 0);
+            pda.setSlot1Shown(true);
+            pda.setSlot2Position(0, 0);
+            pda.setSlot2Shown(true);
+            SpawnInfo belt = new SpawnInfo(40, 45, 20, 20, 0);
+            belt.accepted = new ArtifactList();
+            pda.addSlot(belt);
+            pda.setItemFilter(new TouchListener() {
+                public void onEnter(Artifact artifact) {
+                    GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() + artifact.getVertices().index);
+                }
+
+                public void onExit(Artifact artifact) {
+                    GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() - artifact.getVertices().index);
+                }
+
+                public boolean canInteract(Card card) {
+                    return true;
+                }
+            });
+            pda.setWeightFont(font);
+            pda.setNormalColor(0xC8C3A3);
+            pda.setOverweightColor(0xDD0000);
+            pda.setWeightPosition(160, 297);
+            pda.showWeight(true);
+            pda.ruFont = font;
+            pda.setRuColor(0);
+            pda.setRuPosition(0, 0);
+            pda.setRuAnchor(0);
+            pda.setShowRu(true);
+            pda.statusFont = font;
+            pda.statusColor = 0xC8C3A3;
+            pda.statusX = 120;
+            pda.statusY = 297;
+            pda.statusAnchor = Graphics.TOP | Graphics.HCENTER;
+            pda.showStatusText = true;
+            if (LevelView.getClockText() == null) {
+                // the clock text is first built when the minutes are set
+                LevelView.setMinutes(0);
+            }
+            GameInput.setMenu(pda);
+            GameInput.setMenuKey(DeviceInfo.getSoftKeyA());
+            GameInput.enableMenuFreeze(true);
+            GameInput.enableSceneFreeze(true);
+            GameInput.setMaxWidth(0);
+            GameInput.setHudHeight(0);
+            new TradeScreen();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Keeps what is left in the stashes of the level just left (or writes the new-game contents
+     * when record slot 4 is still empty), then builds the stashes of this level.
+     */
+    private void placeStashes() {
+        SaveManager.openSlot(4);
+        SpotManager.initSpots();
+    }
+
+    private static boolean hasRecord(int slot) {
+        try {
+            RecordStore store = RecordStore.openRecordStore(SaveManager.status + slot, true);
+            boolean written = store.getNumRecords() > 0;
+            store.closeRecordStore();
+            return written;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private void createNpcs() {
@@ -152,6 +259,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
 
     public void afterLevelLoad() {
         placeUnits();
+        placeStashes();
     }
 
     public void onTick() {
@@ -183,6 +291,13 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     public void save(int slot, DataOutputStream out) {
+        if (slot == 4) {
+            if (!hasRecord(4)) {
+                SpotManager.writeDefaults(out);
+            } else {
+                SpotManager.saveSpots(out);
+            }
+        }
     }
 
     public void load(int slot, DataInputStream in) {

@@ -25,7 +25,7 @@ final class ItemTouchListener implements TouchListener {
                     * SceneManager.sceneAccess().getSpeed() * SceneManager.getScaleAValue()));
             if (word instanceof Combatant) {
                 Combatant combatant = (Combatant) word;
-                combatant.setCooldown(combatant.getCooldown());
+                combatant.addHealth(-combatant.getCooldown());
                 short overflow = 0;
                 // Health at or below zero removes the stack, and its deficit is subtracted from
                 // what is transferred.

@@ -15,7 +15,7 @@ final class SpendHandler implements TouchListener {
                     .getPanelScaleB()));
             if (card instanceof Combatant) {
                 Combatant unit = (Combatant) card;
-                unit.damage(unit.getCooldown());
+                unit.addHealth(-unit.getCooldown());
                 short overkill = 0;
                 // Health taken below zero is carried as overkill and subtracted from what the menu
                 // copy receives, so the total is conserved.
