@@ -200,6 +200,10 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             GameInput.enableSceneFreeze(true);
             GameInput.setMaxWidth(0);
             GameInput.setHudHeight(0);
+            GameInput.setTitle(LevelView.viewWidth >> 1, LevelView.viewHeight - 30, 0);
+            GameInput.setColorRaw(0);
+            GameInput.setTitleText("Обыскать");
+            GameInput.setAltTitle("Обыскать тайник");
             new TradeScreen();
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,12 +219,12 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         SpotManager.initSpots();
     }
 
+    /**
+     * The store is left open: it is the same store the slot's RecordStorage has open.
+     */
     private static boolean hasRecord(int slot) {
         try {
-            RecordStore store = RecordStore.openRecordStore(SaveManager.status + slot, true);
-            boolean written = store.getNumRecords() > 0;
-            store.closeRecordStore();
-            return written;
+            return RecordStore.openRecordStore(SaveManager.status + slot, true).getNumRecords() > 0;
         } catch (Exception e) {
             return false;
         }

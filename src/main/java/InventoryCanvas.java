@@ -1012,7 +1012,7 @@ public final class InventoryCanvas {
                                         } else {
                                             slot2Item = null;
                                         }
-                                    } else if (slot1Item == null) {
+                                    } else if (slot1Item == null || slot1Item == projectile) {
                                         if (slot1Item != projectile) {
                                             slot1Item = projectile;
                                         } else {
