@@ -41,6 +41,14 @@ public class InventoryTest {
                 TradeScreen.tradeGoods, false);
     }
 
+    /** Starts the game and gives the player an empty PDA; returns the items to put back. */
+    private static Vector emptyPda() throws Exception {
+        GameHarness.startGame();
+        Vector saved = GameInput.getMenu().getItems();
+        GameInput.getMenu().setItems(new Vector());
+        return saved;
+    }
+
     /** Uses (16) or drops (0x200) what lies under the cursor at x, y of the open PDA. */
     private static void act(InventoryCanvas pda, int x, int y, int keys) throws Exception {
         Thread.sleep(520);
@@ -58,11 +66,9 @@ public class InventoryTest {
 
     @Test
     public void thePdaOpensByItsKeyAndEachActionWorks() throws Exception {
-        GameHarness.startGame();
+        Vector saved = emptyPda();
         InventoryCanvas pda = GameInput.getMenu();
         Player2 player = GameInput.host;
-        Vector saved = pda.getItems();
-        pda.setItems(new Vector());
         GameHarness.press(DeviceInfo.getSoftKeyA(), 100);
         assertTrue("the left soft key opens the PDA", GameInput.isMenuOpen());
         assertTrue("the world stands still", GameInput.isFrameDirty());
@@ -145,10 +151,8 @@ public class InventoryTest {
 
     @Test
     public void aTradeBuysAndSellsAndRefusesWhenMoneyIsShort() throws Exception {
-        GameHarness.startGame();
+        Vector saved = emptyPda();
         InventoryCanvas pda = GameInput.getMenu();
-        Vector saved = pda.getItems();
-        pda.setItems(new Vector());
         Player2 player = GameInput.host;
         int money = player.getMoney();
         player.addMoney(500 - money);
@@ -202,10 +206,8 @@ public class InventoryTest {
 
     @Test
     public void aBodyIsLootedFree() throws Exception {
-        GameHarness.startGame();
+        Vector saved = emptyPda();
         InventoryCanvas pda = GameInput.getMenu();
-        Vector saved = pda.getItems();
-        pda.setItems(new Vector());
         Soldier body = trader(0);
         body.setDead(true);
         Card bread = card("brot", 100);
@@ -229,7 +231,8 @@ public class InventoryTest {
 
     @Test
     public void aStashIsLootedAndWhatIsLeftKeptInRecordSlotFour() throws Exception {
-        GameHarness.startGame();
+        Vector saved = emptyPda();
+        InventoryCanvas pda = GameInput.getMenu();
         java.lang.reflect.Field field = ResourceCache.class.getDeclaredField("items");
         field.setAccessible(true);
         Hashtable catalogue = (Hashtable) field.get(null);
@@ -237,9 +240,6 @@ public class InventoryTest {
             catalogue.put("antirad", new Antirad("antirad", "", icon()));
         }
         writeNewGameStashes();
-        InventoryCanvas pda = GameInput.getMenu();
-        Vector saved = pda.getItems();
-        pda.setItems(new Vector());
         GameHarness.pauseLoop();
         try {
             enterLevel(5);
