@@ -5,7 +5,7 @@ final class DefeatPmGun extends Projectile {
         super(base, 100.0F);
         this.attach(
                 new Combatant(this.getSoldier().getItem(0),
-                this.getSoldier().getLevel() * 3));
-        this.ammo = (short) this.getSoldier().getLevel();
+                this.getSoldier().getMaxHealth() * 3));
+        this.ammo = (short) this.getSoldier().getMaxHealth();
     }
 }

@@ -4,7 +4,7 @@ final class HeaderLayer extends Projectile {
     */
    HeaderLayer(Soldier soldier, Projectile parent, float power) {
       super(parent, power);
-      this.attach(new Combatant(this.getSoldier().getItem(0), this.getSoldier().getLevel() * 3));
-      this.ammo = (short)this.getSoldier().getLevel();
+      this.attach(new Combatant(this.getSoldier().getItem(0), this.getSoldier().getMaxHealth() * 3));
+      this.ammo = (short)this.getSoldier().getMaxHealth();
    }
 }

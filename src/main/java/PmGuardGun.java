@@ -4,7 +4,7 @@ final class PmGuardGun extends Projectile {
         super(base, value);
         this.attach(
                 new Combatant(this.getSoldier().getItem(0),
-                this.getSoldier().getLevel() * 3));
-        this.ammo = (short) this.getSoldier().getLevel();
+                this.getSoldier().getMaxHealth() * 3));
+        this.ammo = (short) this.getSoldier().getMaxHealth();
     }
 }
