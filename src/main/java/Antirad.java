@@ -12,11 +12,11 @@ public final class Antirad extends Card
     }
 
     /**
-     * Both values are narrowed to byte, so 200 becomes -56. elapsed restarts at 0.
+     * The instant heal, then the regeneration amount and duration, both narrowed to byte, so 200 becomes -56.
      */
-    public final void reset(int unused, int frame, int frameCount)
+    public final void reset(int instantHeal, int frame, int frameCount)
     {
-        this.elapsed = 0;
+        this.elapsed = instantHeal;
         this.frame = (byte) frame;
         this.frameCount = (byte) frameCount;
     }

@@ -79,10 +79,10 @@ public class Card {
    }
 
    /**
-    * Ignores the argument and always sets visible to true.
+    * Shows or hides the card.
     */
    public final void setVisible(boolean visible) {
-      this.visible = true;
+      this.visible = visible;
    }
 
    public final boolean isVisible() {
@@ -106,10 +106,10 @@ public class Card {
    }
 
    /**
-    * Ignores the argument and always sets pressed to true.
+    * Whether the card wears and shows its condition.
     */
    public final void setPressed(boolean pressed) {
-      this.pressed = true;
+      this.pressed = pressed;
    }
 
    public final boolean hasCondition() {
@@ -182,10 +182,10 @@ public class Card {
    }
 
    /**
-    * Ignores the argument and always sets enabled to true.
+    * Whether using the card runs its use action.
     */
    public final void setEnabled(boolean enabled) {
-      this.enabled = true;
+      this.enabled = enabled;
    }
 
    public final boolean isUsable() {

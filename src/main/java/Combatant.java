@@ -31,10 +31,10 @@ public final class Combatant extends Card {
     }
 
     /**
-     * Ignores its argument and always sets -50.
+     * Narrowed to byte.
      */
     public final void resetKnockback(int i) {
-        this.knockback = (byte)(-50);
+        this.knockback = (byte) i;
     }
 
     public final int getKnockback() {

@@ -12,21 +12,19 @@ final class PantryList
   {
     this.stream = stream;
     
-    // One ammo amount, then a short that is read and discarded to keep the stream aligned.
+    // One ammo amount, then the kolbas, vodka and antirad counts, in the order they are saved.
     addElement(new Combatant((Combatant)ResourceCache.getResource("p5x45"), this.stream.readShort()));
-    
-    this.stream.readShort();
     
     short count = this.stream.readShort();
     for (int j = 0; j < count; j++) {
       addElement((Antirad)ResourceCache.getResource("kolbas"));
     }
-    // This one count is used for both vodka and antirad; no separate antirad count is read.
     count = this.stream.readShort();
     int i;
     for (i = 0; i < count; i++) {
       addElement((Antirad)ResourceCache.getResource("vodka"));
     }
+    count = this.stream.readShort();
     for (i = 0; i < count; i++) {
       addElement((Antirad)ResourceCache.getResource("antirad"));
     }

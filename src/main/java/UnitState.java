@@ -22,10 +22,10 @@ public final class UnitState {
 	}
 
 	/**
-	 * The argument is not used; this only ever sets done to true.
+	 * Marks the weapon as one of the third pose class.
 	 */
-	public final void markDone(boolean dummy) {
-		this.done = true;
+	public final void markDone(boolean done) {
+		this.done = done;
 	}
 
 	public final boolean isDone() {
@@ -48,9 +48,8 @@ public final class UnitState {
 		return this.inventory;
 	}
 
-	public final void refillAmmo(int dummy) {
-		// The argument is not used; ammo is always set to 28.
-		this.ammo = 28;
+	public final void refillAmmo(int ammo) {
+		this.ammo = ammo;
 	}
 
 	public final int getAmmo() {
