@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
@@ -419,7 +420,218 @@ public final class ResourceCache {
     }
 
     private static Card loadCard(final String key) {
+        if (ResourceCache.items.isEmpty()) {
+            buildItems();
+        }
         return (Card)ResourceCache.items.get(key);
+    }
+
+    /**
+     * Builds every template once: ammo before the weapons that take it, artifacts before the
+     * suit slots that accept them.
+     */
+    private static void buildItems() {
+        combatantA = ammo("p9x18", "Патроны 9x18", "Пистолетный патрон.", 60, 20, 0);
+        combatantB = ammo("p9x19", "Патроны 9x19", "Пистолетный патрон.", 80, 20, 1);
+        combatantC = ammo("p45ACP", "Патроны .45 ACP", "Тяжёлый пистолетный патрон.", 90, 20, 2);
+        combatantD = ammo("p5x39", "Патроны 5.45x39", "Автоматный патрон.", 150, 30, 1);
+        combatantE = ammo("p5x39P", "Патроны 5.45x39 бронебойные", "Бронебойный автоматный патрон.", 250, 30, 4);
+        combatantF = ammo("p5x45", "Патроны 5.56x45", "Автоматный патрон.", 180, 30, 2);
+        combatantG = ammo("p9x39", "Патроны 9x39", "Дозвуковой патрон.", 220, 20, 3);
+        combatantH = ammo("p12x70", "Патроны 12x70", "Картечь для дробовиков.", 100, 10, 5);
+
+        projectileA = weapon("pm", "ПМ", "Надёжный пистолет.", 400, 0.7F, 8, 1500, 400, 8, 4, 150, 1, combatantA, null);
+        projectileB = weapon("marta", "Марта", "Пистолет с магазином на 15 патронов.", 700, 0.9F, 15, 1600, 350, 9, 4, 160, 1, combatantB, null);
+        projectileC = weapon("walther_vasilev", "Вальтер Васильева", "Доработанный пистолет.", 900, 0.8F, 8, 1400, 350, 11, 4, 170, 1, combatantB, null);
+        projectileD = weapon("kolt1919", "Кольт 1919", "Пистолет под тяжёлый патрон.", 800, 1.1F, 7, 1700, 400, 12, 5, 160, 1, combatantC, null);
+        projectileE = weapon("deagle", "Дигл", "Большой пистолет.", 1500, 1.8F, 7, 1800, 500, 18, 6, 180, 1, combatantC, null);
+        projectileF = weapon("mp5", "МП-5", "Пистолет-пулемёт.", 1800, 2.5F, 30, 2000, 100, 8, 4, 170, 0, combatantB, null);
+        projectileG = weapon("obrez", "Обрез", "Двуствольный обрез.", 500, 2.0F, 2, 2200, 300, 25, 10, 90, 2, combatantH, null);
+        projectileH = weapon("spas12", "СПАС-12", "Помповый дробовик.", 2800, 4.0F, 8, 2600, 700, 28, 10, 110, 2, combatantH, null);
+        projectileI = weapon("chaser12", "Чейзер-12", "Помповый дробовик.", 2200, 3.5F, 6, 2400, 600, 26, 10, 100, 2, combatantH, null);
+        projectileJ = weapon("ak74", "АК-74", "Автомат.", 2500, 3.6F, 30, 2200, 120, 12, 5, 220, 0, combatantD, combatantE);
+        projectileK = weapon("abakan", "Абакан", "Автомат с высоким темпом.", 4000, 3.8F, 30, 2200, 90, 12, 5, 230, 0, combatantD, combatantE);
+        projectileL = weapon("il86", "ИЛ-86", "Штурмовая винтовка.", 3000, 3.5F, 30, 2200, 110, 13, 5, 230, 0, combatantF, null);
+        projectileM = weapon("tpc301", "ТРс-301", "Штурмовая винтовка.", 3500, 3.4F, 30, 2300, 110, 14, 5, 240, 0, combatantF, null);
+        projectileN = weapon("val", "Вал", "Бесшумный автомат.", 6000, 3.0F, 20, 2300, 120, 16, 6, 240, 0, combatantG, null);
+        projectileO = weapon("sgi50k", "СГИ-5К", "Штурмовая винтовка с прицелом.", 7000, 3.7F, 30, 2400, 100, 15, 6, 260, 0, combatantF, null);
+
+        antiradA = consumable("aptechka", "Аптечка", "Обычная аптечка.", 300, 0.2F, 30, 2, 5);
+        antiradB = consumable("aptechka_2", "Армейская аптечка", "Лечит лучше обычной.", 500, 0.2F, 50, 3, 5);
+        antiradC = consumable("aptechka_3", "Научная аптечка", "Лучшая аптечка.", 800, 0.2F, 70, 4, 10);
+        antiradD = consumable("bint", "Бинт", "Останавливает кровотечение.", 100, 0.05F, 10, 1, 5);
+        antiradE = consumable("antirad", "Антирад", "Выводит радиацию.", 400, 0.05F, 5, 1, 10);
+        antiradF = consumable("brot", "Хлеб", "Буханка хлеба.", 50, 0.3F, 5, 1, 3);
+        antiradG = consumable("kolbas", "Колбаса", "Палка колбасы.", 80, 0.4F, 8, 1, 5);
+        antiradH = consumable("konserv", "Консервы", "Банка тушёнки.", 100, 0.5F, 10, 1, 6);
+        antiradI = consumable("stalker", "Энергетик", "Бодрит.", 150, 0.3F, 3, 2, 10);
+        antiradJ = consumable("vodka", "Водка", "Бутылка водки.", 120, 0.5F, -5, 1, 10);
+
+        bubbleA = artifact("meduza", "Медуза", 1000);
+        bubbleB = artifact("blood_stone", "Кровь камня", 1200);
+        bubbleC = artifact("lighter", "Зажигалка", 1400);
+        bubbleD = artifact("stoned_clr", "Каменный цветок", 1600);
+        bubbleE = artifact("beng_fire", "Бенгальский огонь", 1800);
+        bubbleF = artifact("battery", "Батарейка", 2000);
+        bubbleG = artifact("sneg", "Снежинка", 2200);
+        bubbleH = artifact("mond_light", "Лунный свет", 2400);
+        bubbleI = artifact("mother_busi", "Мамины бусы", 2600);
+        bubbleJ = artifact("glaz", "Глаз", 2800);
+        bubbleK = artifact("pust", "Пустышка", 3000);
+        bubbleL = artifact("vspishka", "Вспышка", 3200);
+        bubbleM = artifact("vivert", "Выверт", 3400);
+        bubbleN = artifact("fire_art", "Огонёк", 3600);
+        bubbleO = artifact("fired_sphere", "Огненный шар", 3800);
+        bubbleP = artifact("kompas", "Компас", 4000);
+        bubbleQ = artifact("puzir", "Пузырь", 4200);
+        bubbleR = artifact("kristall", "Кристалл", 4400);
+        bubbleS = artifact("kolobok", "Колобок", 4600);
+        bubbleT = artifact("dusha", "Душа", 4800);
+        bubbleU = artifact("kusok_meat", "Кусок мяса", 5000);
+        bubbleV = artifact("gold_fish", "Золотая рыбка", 5200);
+        bubbleW = artifact("gravi", "Грави", 5400);
+        bubbleX = artifact("night_star", "Ночная звезда", 5600);
+
+        (spawnA = new SpawnInfo(131, 100, 20, 20, 3)).accepted = new ArtifactListA();
+        (spawnB = new SpawnInfo(153, 100, 20, 20, 3)).accepted = new ArtifactListB();
+        (spawnC = new SpawnInfo(175, 100, 20, 20, 3)).accepted = new ArtifactListC();
+        (spawnD = new SpawnInfo(197, 100, 20, 20, 3)).accepted = new ArtifactListD();
+        (spawnE = new SpawnInfo(219, 100, 20, 20, 3)).accepted = new ArtifactListE();
+
+        animatedA = suit("kurtka", "Кожаная куртка", "Немного защищает.", 500, 3.0F, "/res/Stalker.png", 5, 1, 5, 0, 5);
+        animatedB = suit("bandit_kurtka", "Бандитская куртка", "Куртка с капюшоном.", 400, 3.0F, "/res/suit_bandit.png", 5, 1, 5, 0, 5);
+        animatedC = suit("strazh_svobody", "Страж свободы", "Комбинезон.", 4000, 6.0F, "/res/suit_svoboda.png", 15, 3, 20, 20, 20);
+        animatedD = suit("bulat", "Булат", "Тяжёлый бронекостюм.", 6000, 10.0F, "/res/suit_bulat.png", 25, 2, 40, 10, 10);
+        animatedE = suit("defeat_ecolog", "Костюм эколога", "Защищает от радиации и аномалий.", 5000, 8.0F, "/res/suit_ecolog.png", 20, 4, 10, 50, 40);
+        animatedF = suit("exoskelet", "Экзоскелет", "Позволяет нести много.", 15000, 15.0F, "/res/suit_exo.png", 60, 5, 50, 20, 20);
+        cardR = suit("clearsky", "Костюм Чистого неба", "Лёгкий комбинезон.", 3000, 5.0F, "/res/suit_clearsky.png", 10, 3, 15, 25, 25);
+
+        cardA = questItem("sc_0", "Сканер", "Сканер аномальной активности.");
+        cardB = questItem("pda_0", "КПК", "Чужой КПК.");
+        cardC = questItem("pda_1", "КПК с данными", "КПК с важными данными.");
+        cardD = questItem("case_q", "Кейс", "Запертый кейс.");
+        cardE = questItem("lamp", "Лампа", "Старая лампа.");
+        cardF = questItem("flash_2", "Флешка", "Флешка с записями.");
+        cardG = questItem("flash_3", "Флешка с замерами", "Результаты замеров.");
+        cardH = questItem("hr_m", "Журнал", "Журнал наблюдений.");
+        cardI = questItem("instrum_g", "Грубые инструменты", "Ящик с инструментами.");
+        cardJ = questItem("instrum_t", "Тонкие инструменты", "Набор точных инструментов.");
+        cardK = questItem("qp1", "Ящик патронов", "Груз для форпоста.");
+        cardL = questItem("qp2", "Ящик гранат", "Груз для форпоста.");
+        cardM = questItem("qp3", "Ящик медикаментов", "Груз для форпоста.");
+        cardN = questItem("bloodsucker_s", "Щупальца кровососа", "Часть мутанта.");
+        cardO = questItem("snork_s", "Нога снорка", "Часть мутанта.");
+        cardP = questItem("uni_kostum", "Уникальный костюм", "Костюм для учёных.");
+        cardQ = questItem("poch_kurtka", "Почтальонская куртка", "Старая куртка с письмом.");
+    }
+
+    private static Image icon(final String key) {
+        try {
+            return Image.createImage(new StringBuffer().append("/res/items/").append(key).append(".png").toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Gives the item its price and weight and files it under its key.
+     */
+    private static void add(final String key, final Card item, final int price, final float weight) {
+        item.setBaseValue(price);
+        item.setRotation(weight);
+        ResourceCache.items.put(key, item);
+    }
+
+    /**
+     * One round weighs 0.01 kg; the price is for a trade pack.
+     */
+    private static Combatant ammo(final String key, final String name, final String description, final int price, final int pack, final int damageBonus) {
+        final Combatant ammo = new Combatant(name, description, icon(key));
+        ammo.setCooldown(pack);
+        ammo.setArmor(damageBonus);
+        add(key, ammo, price, 0.01F);
+        return ammo;
+    }
+
+    /**
+     * kind 0 is a rifle (primary), 1 a pistol, 2 a shotgun (primary); each picks its own aim, fire
+     * and reload poses. The muzzle sits at the edge of the 29x39 sprite it faces.
+     */
+    private static Projectile weapon(final String key, final String name, final String description, final int price, final float weight, final int capacity, final int reloadTime, final int shotInterval, final int damage, final int spread, final int range, final int kind, final Combatant ammo, final Combatant otherAmmo) {
+        final UnitState spec = new UnitState();
+        spec.setMaxHealth(capacity);
+        spec.setOriginX(reloadTime);
+        spec.setMaxSpeed(shotInterval);
+        spec.setMapPosition(damage, spread);
+        spec.setOriginY(range);
+        spec.setReady(kind == 1);
+        spec.markDone(kind == 2);
+        spec.setHidden(kind != 1);
+        spec.keyUp = 0;
+        spec.keyDown = 18;
+        spec.keyLeft = 29;
+        spec.keyRight = 18;
+        spec.keyJump = 20;
+        spec.keyUse = 0;
+        spec.keyFire = 9;
+        spec.keyReload = 39;
+        spec.addFrame(ammo);
+        if (otherAmmo != null) {
+            spec.addFrame(otherAmmo);
+        }
+        final Projectile weapon = new Projectile(name, description, icon(key));
+        weapon.setOwner(spec);
+        weapon.setPressed(true);
+        weapon.setAlpha(0.05F);
+        add(key, weapon, price, weight);
+        return weapon;
+    }
+
+    /**
+     * Heals at once, then regenAmount every second for regenSeconds.
+     */
+    private static Antirad consumable(final String key, final String name, final String description, final int price, final float weight, final int instantHeal, final int regenAmount, final int regenSeconds) {
+        final Antirad consumable = new Antirad(name, description, icon(key));
+        consumable.reset(instantHeal, regenAmount, regenSeconds);
+        add(key, consumable, price, weight);
+        return consumable;
+    }
+
+    private static Artifact artifact(final String key, final String name, final int price) {
+        final Artifact artifact = new Artifact(name, "Артефакт. Вставляется в слот костюма.", icon(key));
+        add(key, artifact, price, 0.5F);
+        return artifact;
+    }
+
+    /**
+     * The suit's player sheet, its extra carry capacity, how many artifact slots it has, and its
+     * protections from bullets, radiation and anomalies. It loses 0.1 condition per damage point.
+     */
+    private static AnimatedActor suit(final String key, final String name, final String description, final int price, final float weight, final String sheet, final int capacity, final int slotCount, final int bullets, final int radiation, final int anomalies) {
+        final AnimatedActor suit = new AnimatedActor(name, description, icon(key));
+        suit.setAnimName(sheet);
+        final FloatSeries protections = new FloatSeries(new float[] {bullets, radiation, anomalies});
+        protections.index = capacity;
+        suit.setFrameSet(protections);
+        final SpawnInfo[] slots = {spawnA, spawnB, spawnC, spawnD, spawnE};
+        for (int i = 0; i < slotCount; i++) {
+            suit.slots.addElement(new SpawnInfo(slots[i]));
+        }
+        suit.setPressed(true);
+        suit.setAlpha(0.1F);
+        add(key, suit, price, weight);
+        return suit;
+    }
+
+    /**
+     * Quest items cannot be sold.
+     */
+    private static Card questItem(final String key, final String name, final String description) {
+        final Card item = new Card(name, description, icon(key));
+        item.setDirty(true);
+        add(key, item, 100, 0.3F);
+        return item;
     }
 
     // Lazily builds the shared deagle sprite from its loaded template.

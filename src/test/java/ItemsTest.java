@@ -1,0 +1,119 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+public class ItemsTest {
+
+    private static InventoryCanvas newInventory() {
+        InventoryCanvas menu = new InventoryCanvas();
+        menu.createBuffer(0, 0, 100, 100);
+        menu.setOverlay(Image.createImage(4, 4));
+        return menu;
+    }
+
+    @Test
+    public void everyLookupOfAKeyGivesTheSameTemplate() throws Exception {
+        GameHarness.startGame();
+        Card vodka = ResourceCache.get("vodka");
+        assertTrue(vodka instanceof Antirad);
+        assertSame(vodka, ResourceCache.getResource("vodka"));
+        assertSame(vodka, ResourceCache.load("vodka"));
+        assertTrue(ResourceCache.get("bulat") instanceof AnimatedActor);
+        assertTrue(ResourceCache.get("clearsky") instanceof AnimatedActor);
+        assertTrue(ResourceCache.get("p12x70") instanceof Combatant);
+        assertNotNull(ResourceCache.get("case_q").getImage());
+        // the artifact lists that suit slots accept hold the same 24 shared artifacts
+        Vector a = new ArtifactListA();
+        Vector all = new ArtifactList();
+        assertEquals(24, a.size());
+        for (int i = 0; i < a.size(); i++) {
+            assertSame(all.elementAt(i), a.elementAt(i));
+            assertTrue(a.indexOf(a.elementAt(i)) == i);
+        }
+    }
+
+    @Test
+    public void aStashListHoldsRealItemsInTheOrderTheyAreSaved() throws Exception {
+        GameHarness.startGame();
+        byte[] shorts = {0, 40, 0, 1, 0, 2, 0, 3};
+        Vector pantry = new PantryList(new DataInputStream(new ByteArrayInputStream(shorts)));
+        assertEquals(7, pantry.size());
+        Combatant ammo = (Combatant) pantry.elementAt(0);
+        assertEquals(40, ammo.getHealth());
+        assertTrue(InventoryCanvas.isSameAmmo(ResourceCache.get("p5x45"), ammo));
+        assertSame(ResourceCache.get("kolbas"), pantry.elementAt(1));
+        assertSame(ResourceCache.get("vodka"), pantry.elementAt(3));
+        assertSame(ResourceCache.get("antirad"), pantry.elementAt(6));
+    }
+
+    @Test
+    public void aMedkitHealsAndStartsRegeneration() throws Exception {
+        GameHarness.startGame();
+        GameHarness.pauseLoop();
+        Player2 player = GameInput.host;
+        short health = player.health;
+        try {
+            InventoryCanvas menu = newInventory();
+            Antirad medkit = (Antirad) ResourceCache.get("aptechka");
+            menu.addItem(medkit);
+            menu.setPlayerPosition(10, 10);
+            player.health = 10;
+            player.regenDuration = 0;
+            menu.handleInput(0x10);
+            assertTrue(player.health > 10);
+            assertEquals(10 + medkit.getInstantHeal(), player.health);
+            assertEquals(medkit.getRegenDuration(), player.regenDuration);
+            assertEquals(0, menu.getItems().size());
+        } finally {
+            player.health = health;
+            player.regenDuration = 0;
+            GameHarness.resumeLoop();
+        }
+    }
+
+    @Test
+    public void firingAnEmptyWeaponReloadsItFromTheMatchingAmmo() throws Exception {
+        GameHarness.startGame();
+        InventoryCanvas old = GameInput.getMenu();
+        Projectile pm = new Projectile((Projectile) ResourceCache.get("pm"), 100.0F);
+        try {
+            InventoryCanvas menu = newInventory();
+            GameInput.setMenu(menu);
+            menu.addItem(pm);
+            menu.setSlot1Item(pm);
+            Combatant other = new Combatant((Combatant) ResourceCache.get("p5x45"), 50);
+            Combatant rounds = new Combatant((Combatant) ResourceCache.get("p9x18"), 20);
+            menu.addItem(other);
+            menu.addItem(rounds);
+            assertSame(rounds, pm.getBehaviour());
+            GameInput.setFocusItem(pm);
+            GameHarness.press(53, 200);
+            Thread.sleep(pm.getSoldier().getOriginX() + 500);
+            assertEquals(8, pm.ammo);
+            assertEquals(12, rounds.getHealth());
+            assertEquals(50, other.getHealth());
+        } finally {
+            GameInput.setFocusItem(null);
+            GameInput.setMenu(old);
+        }
+    }
+
+    @Test
+    public void anNpcWeaponLoadsItsMagazineAndThreeSpare() throws Exception {
+        GameHarness.startGame();
+        Projectile gun = new KurtkaPmGun(null, (Projectile) ResourceCache.get("pm"), 40.0F);
+        assertEquals(8, gun.ammo);
+        assertEquals(24, gun.getBehaviour().getHealth());
+        assertEquals(40.0F, gun.getCondition(), 0.0F);
+        assertTrue(InventoryCanvas.isSameAmmo(ResourceCache.get("p9x18"), gun.getBehaviour()));
+    }
+}
