@@ -456,7 +456,7 @@ public final class LevelView {
             Unit unit = (Unit) monsters.elementAt(s);
             // Monsters from other levels are kept in the list but skipped entirely.
             if (unit.type == LevelRegistry.currentLevel) {
-                if (unit.isHidden()) {
+                if (unit.isActive()) {
                     unit.update();
                 }
                 // Marker codes: 3 for dead, 1 for aggressive, 4, 5, 7 and 9 for stances 3, 1, 2

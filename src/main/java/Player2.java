@@ -204,11 +204,26 @@ public class Player2 extends Unit {
         score = (short) (frameTable[facing][column] + actionTimer % length);
         getSprite().setFrame(score);
 
+        if (!remote) {
+            LevelView.handlePlayerCollisions((int) posX, (int) posY);
+            LevelView.updateActors(keys);
+            follow();
+        }
+
         if (!remote && regenDuration > 0 && now - lastRegenTime - 1000 > 0) {
             addHealth(regenAmount);
             regenDuration--;
             lastRegenTime = now;
         }
+    }
+
+    /**
+     * The camera keeps the player in the middle of the view, as far as the level's edges allow.
+     */
+    private void follow() {
+        int x = Math.max(0, Math.min((int) posX + (width >> 1) - (LevelView.viewWidth >> 1), LevelView.mapWidth - LevelView.viewWidth - 1));
+        int y = Math.max(0, Math.min((int) posY + (height >> 1) - (LevelView.viewHeight >> 1), LevelView.mapHeight - LevelView.viewHeight - 1));
+        LevelView.scrollBy(x - (int) LevelView.viewX, y - (int) LevelView.viewY);
     }
 
     /**
