@@ -39,8 +39,8 @@ public final class Backdrop extends Sprite
         // Scale 0 keeps the current image. Scaling always starts from the unscaled cursorImage, so
         // calls don't compound: scale 2 on a 90x30 strip gives 180x60 with 60x60 frames.
         if (scale != 0.0F)
-            cursor.setImage(ImageTransforms.resizeImage(cursorImage, (int) (cursorImage.getWidth() * scale),
-                    (int) (cursorImage.getHeight() * scale), (byte) 10), (int) (cursorWidth * scale), (int) (cursorHeight * scale));
+            cursor.setImage(ImageTransforms.resizeImage(cursorImage, (int) (cursorWidth * scale) * (cursorImage.getWidth() / cursorWidth),
+                    (int) (cursorHeight * scale) * (cursorImage.getHeight() / cursorHeight), (byte) 10), (int) (cursorWidth * scale), (int) (cursorHeight * scale));
 
         cursor.setPosition(x, y);
         cursor.setVisible(true);

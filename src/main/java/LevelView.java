@@ -1184,9 +1184,9 @@ public final class LevelView {
                     short damage;
                     if (actor.hasOffset && collides && (damage = (short) actor.getOffsetX()) != 0
                             && currentTimeMillis - actor.startTime - actor.getOffsetY() > 0L) {
-                        // Damage here is dealt with type 8, and the popup is scaled by the
-                        // player's draw scale.
-                        player.takeDamage(damage, 8);
+                        // A hurting object stores its damage negative; it is dealt with type 8,
+                        // and the popup is scaled by the player's draw scale.
+                        player.takeDamage(-damage, 8);
                         if (damage < 0) {
                             if (GameInput.host.isDead()) {
                                 Backdrop.frameDelay = 100L;
