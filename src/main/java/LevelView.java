@@ -456,7 +456,7 @@ public final class LevelView {
             Unit unit = (Unit) monsters.elementAt(s);
             // Monsters from other levels are kept in the list but skipped entirely.
             if (unit.type == LevelRegistry.currentLevel) {
-                if (unit.isHidden()) {
+                if (unit.isActive()) {
                     unit.update();
                 }
                 // Marker codes: 3 for dead, 1 for aggressive, 4, 5, 7 and 9 for stances 3, 1, 2
@@ -1184,9 +1184,9 @@ public final class LevelView {
                     short damage;
                     if (actor.hasOffset && collides && (damage = (short) actor.getOffsetX()) != 0
                             && currentTimeMillis - actor.startTime - actor.getOffsetY() > 0L) {
-                        // Damage here is dealt with type 8, and the popup is scaled by the
-                        // player's draw scale.
-                        player.takeDamage(damage, 8);
+                        // A hurting object stores its damage negative; it is dealt with type 8,
+                        // and the popup is scaled by the player's draw scale.
+                        player.takeDamage(-damage, 8);
                         if (damage < 0) {
                             if (GameInput.host.isDead()) {
                                 Backdrop.frameDelay = 100L;
