@@ -544,8 +544,6 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             LevelRegistry.setCurrentLevel(level);
         }
         counter.tick();
-        // The units of the level: minimap dots, contact, talk and loot.
-        LevelView.updateActors(GameInput.getCurrentTimeGate());
     }
 
     /**

@@ -197,6 +197,7 @@ public class InventoryTest {
             assertFalse(GameInput.isSceneActive());
             assertTrue("the right soft key goes back to the dialogue", GameInput.isModalActive());
             GameInput.setDialogMode(false);
+            GameInput.setFrameDirty(false);
         } finally {
             pda.setItems(saved);
             player.addMoney(money - player.getMoney());
