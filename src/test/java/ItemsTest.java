@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
@@ -108,12 +109,29 @@ public class ItemsTest {
     }
 
     @Test
-    public void anNpcWeaponLoadsItsMagazineAndThreeSpare() throws Exception {
+    public void everyNpcKindIsGivenALoadoutOfRealItems() throws Exception {
         GameHarness.startGame();
-        Projectile gun = new KurtkaPmGun(null, (Projectile) ResourceCache.get("pm"), 40.0F);
-        assertEquals(8, gun.ammo);
-        assertEquals(24, gun.getBehaviour().getHealth());
-        assertEquals(40.0F, gun.getCondition(), 0.0F);
-        assertTrue(InventoryCanvas.isSameAmmo(ResourceCache.get("p9x18"), gun.getBehaviour()));
+        Sprite sprite = new Sprite(Image.createImage(29, 39));
+        int weapons = 0;
+        for (byte kind = -1; kind <= 11; kind++) {
+            Soldier[] soldiers = {new Soldier(sprite, 0, 0, kind, null, "", 0, 1.0F, null, true),
+                new Soldier(sprite, 0, 0, kind, null, "", 0, 1.0F, null, true, (byte) 0)};
+            for (int n = 0; n < soldiers.length; n++) {
+                Vector loadout = soldiers[n].getChildren();
+                for (int i = 0; i < loadout.size(); i++) {
+                    Card item = (Card) loadout.elementAt(i);
+                    assertNotNull(item.getImage());
+                    assertTrue(item.getName().length() > 0);
+                    if (item instanceof Projectile) {
+                        Projectile gun = (Projectile) item;
+                        assertTrue(gun.ammo > 0);
+                        assertEquals(gun.getSoldier().getMaxHealth(), gun.ammo);
+                        assertEquals(gun.ammo * 3, gun.getBehaviour().getHealth());
+                        weapons++;
+                    }
+                }
+            }
+        }
+        assertTrue(weapons > 10);
     }
 }
