@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.rms.RecordStore;
 
 /**
  * The game's canvas: it makes the engine set-up, owns the frame loop thread, passes keys to
@@ -44,9 +45,6 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             Particles.setImages(Image.createImage("/res/rain.png"), splashImage, splashImage);
         } catch (Exception e) {
             e.printStackTrace();
-        }
-        for (int i = 0; i < 30; i++) {
-            LevelRegistry.addEntity(new MessageEntry("/res/level0.map", "/res/tiles.png", "/res/level0.obj", false, "Level " + i));
         }
         LevelRegistry.currentLevel = 3;
         setUpWorld();
@@ -113,19 +111,380 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     public void addFirst(Quest quest) {
     }
 
+    /**
+     * The level reached through the west, east, north and south exit of each level, -1 where that
+     * side has no exit. Every link is two-way; the waypoint flags 13 to 16 move units the same way.
+     */
+    private static final byte[][] NEIGHBOURS = {
+            {-1, -1, -1, 3},
+            {-1, -1, -1, 4},
+            {5, 12, -1, -1},
+            {-1, 4, 0, 6},
+            {3, 5, 1, 8},
+            {4, 2, 7, -1},
+            {-1, -1, 3, -1},
+            {-1, -1, -1, 5},
+            {-1, -1, 4, -1},
+            {11, 14, -1, -1},
+            {12, 11, -1, -1},
+            {10, 9, -1, -1},
+            {2, 10, 13, -1},
+            {-1, -1, -1, 12},
+            {9, 19, 15, -1},
+            {-1, -1, -1, 14},
+            {20, 17, -1, -1},
+            {16, 23, 22, -1},
+            {-1, -1, 19, -1},
+            {14, 20, -1, 18},
+            {19, 16, -1, -1},
+            {23, 24, -1, 27},
+            {-1, -1, -1, 17},
+            {17, 21, -1, -1},
+            {21, 28, 25, 26},
+            {-1, -1, -1, 24},
+            {-1, -1, 24, -1},
+            {-1, -1, 21, -1},
+            {24, 29, -1, -1},
+            {28, -1, -1, -1}};
+    /** Depth of an exit strip at the map edge and its length along the edge. */
+    private static final int EXIT_DEPTH = 24;
+    private static final int EXIT_LENGTH = 128;
+    /** Radiation zones of every level: x, y, width, height and the dose a second while inside. */
+    private static final short[][] RADIATION_ZONES = {{1400, 1000, 96, 96, 3}};
+    /** The level an exit was entered for, loaded on the next tick; -1 when none. */
+    private int nextLevel = -1;
+    /** The side of the new level the player arrives on; -1 keeps the player where it is. */
+    private int arrivalSide = -1;
+    private long doseTime;
+
     private void setUpWorld() {
+        LevelView.setListener(this);
+        for (int i = 0; i < NEIGHBOURS.length; i++) {
+            LevelRegistry.addEntity(new MessageEntry(i == 26 ? "/res/level26.map" : "/res/level0.map", "/res/tiles.png", "/res/level0.obj", false, "Локация " + i));
+        }
+        Particles.setMaxCount(0);
+        Device.setActive(true);
+        Device.setEnabled(true);
+        Device.setDelay(10);
+        // Group 0 of the effect file is the day/night palette that the clock steps through.
+        LevelView.setDayCycleEnabled(true);
+        Device.load("/res/6");
+        LevelView.setMapIndex(0);
+        LevelView.setHours(9);
+        LevelView.setMinutes(0);
+        Particles.setTiming(0, 0);
+        Oscillator.reset(0, 0, 0);
+        Particles.setAngle(-90);
+        LevelView.setOverlayVisible(true);
+        Flyer.setSpawnRange(0, 0);
+        Flyer.setSpeed(4);
+        Flyer.setFrameDelay(150);
+        Minimap.setLayout(10, 8, 48, 48);
+        Minimap.setScale(0.15f);
+        Minimap.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        Minimap.setTextPosition(0, 58);
+        Minimap.setTextColor(0);
+        Minimap.setTextSize(17);
+        Minimap.setShowCounter(true);
+        Minimap.setCountSpecial(true);
+        try {
+            Flyer.setImage(Image.createImage("/res/birds.png"), 33, 4, 39);
+            LevelView.enableFlyer(true);
+            ParticleSystem.init(0, 0, Image.createImage("/res/fluff.png"));
+            Minimap.setBackground(Image.createImage("/res/minimap.png"));
+            GameWorld.hitImage = Image.createImage("/res/minimap_hit.png");
+            GameWorld.missImage = Image.createImage("/res/minimap_miss.png");
+            GameInput.setMinimapVisible(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The radiation dose: while it is above zero the player loses that much health a second.
+        counter = new IntervalTimer(0);
+        counter.activate(0);
+        counter.setScale(1.0f);
+        counter.resetPeriod(1000);
     }
 
+    /**
+     * Adds the exits and radiation zones of the level just loaded, and puts the player at the side
+     * it came in by, with the view around it.
+     */
+    private void placeExitsAndPlayer() {
+        int level = LevelRegistry.currentLevel;
+        int w = LevelView.mapWidth;
+        int h = LevelView.mapHeight;
+        LevelView.pickups.removeAllElements();
+        for (int side = 0; side < 4; side++) {
+            if (NEIGHBOURS[level][side] >= 0) {
+                int left = side == 0 ? 0 : side == 1 ? w - EXIT_DEPTH : (w - EXIT_LENGTH) / 2;
+                int top = side == 2 ? 0 : side == 3 ? h - EXIT_DEPTH : (h - EXIT_LENGTH) / 2;
+                boolean across = side < 2;
+                LevelView.pickups.addElement(new Keyframe(side, left, top, across ? EXIT_DEPTH : EXIT_LENGTH, across ? EXIT_LENGTH : EXIT_DEPTH,
+                        side, 0, 0, NEIGHBOURS[level][side]));
+            }
+        }
+        for (int i = 0; i < RADIATION_ZONES.length; i++) {
+            short[] z = RADIATION_ZONES[i];
+            LevelView.addAdjuster(new SpeedAdjuster(z[0], z[1], z[2], z[3], counter, true, z[4], 0));
+        }
+        Player2 player = GameInput.host;
+        int margin = 2 * EXIT_DEPTH;
+        if (arrivalSide >= 0) {
+            int x = arrivalSide == 0 ? margin : arrivalSide == 1 ? w - margin - player.width : (w - player.width) / 2;
+            int y = arrivalSide == 2 ? margin : arrivalSide == 3 ? h - margin - player.height : (h - player.height) / 2;
+            player.moveTo(x, y);
+            arrivalSide = -1;
+        }
+        LevelView.viewX = Math.max(0, Math.min(w - LevelView.viewWidth, (int) player.posX - LevelView.viewWidth / 2));
+        LevelView.viewY = Math.max(0, Math.min(h - LevelView.viewHeight, (int) player.posY - LevelView.viewHeight / 2));
+        LevelView.markViewDirty();
+    }
+
+    /**
+     * The player's PDA: item grid, the two weapon slots and the worn suit at the top, one belt
+     * slot for an artifact, the hint with the condition bar, then money, clock and weight at the
+     * bottom. The left soft key opens it and the world stands still while it is open. Also
+     * builds the trade and loot screen, the dialogue look and the factions (TradeScreen).
+     */
     private void setUpInventory() {
+        try {
+            Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            InventoryCanvas pda = new InventoryCanvas();
+            pda.setBackground(Image.createImage("/res/pda.jpg"));
+            pda.createBuffer(10, 100, 220, 100);
+            pda.enableAutoWrap(true);
+            pda.setRowHeight(20);
+            pda.itemAlign = 3;
+            pda.setLabelFont(font);
+            pda.setTextColor(0);
+            pda.setCountAlign(0);
+            pda.setOverlay(Image.createImage("/res/cur.png"));
+            pda.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+            pda.setMoveStep(4);
+            pda.setRepeatDelay(5);
+            pda.setGhostColor(0);
+            pda.showGhost(true);
+            pda.setHintLayout(10, 205, 220, 75);
+            pda.getHintPanel().setFont(font);
+            pda.getHintPanel().setTextColor(0xDDDDDD);
+            pda.getHintPanel().setEnabled(true);
+            pda.showHint(true);
+            SpriteRenderer conditionBar = new SpriteRenderer((byte) 3);
+            conditionBar.setImages(Image.createImage("/res/bar.png"), Image.createImage("/res/bar_bg.png"));
+            conditionBar.setPosition(10, 284);
+            pda.setProgressBar(conditionBar);
+            pda.setProgressBarShown(true);
+            pda.setPanelPosition(0, 0);
+            pda.setPanelAnchor(3);
+            pda.setPanelShown(true);
+            pda.setSlot1Position(0, 0);
+            pda.setSlot1Shown(true);
+            pda.setSlot2Position(0, 0);
+            pda.setSlot2Shown(true);
+            SpawnInfo belt = new SpawnInfo(40, 45, 20, 20, 0);
+            belt.accepted = new ArtifactList();
+            pda.addSlot(belt);
+            pda.setItemFilter(new TouchListener() {
+                public void onEnter(Artifact artifact) {
+                    GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() + artifact.getVertices().index);
+                }
+
+                public void onExit(Artifact artifact) {
+                    GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() - artifact.getVertices().index);
+                }
+
+                public boolean canInteract(Card card) {
+                    return true;
+                }
+            });
+            pda.setWeightFont(font);
+            pda.setNormalColor(0xC8C3A3);
+            pda.setOverweightColor(0xDD0000);
+            pda.setWeightPosition(160, 297);
+            pda.showWeight(true);
+            pda.ruFont = font;
+            pda.setRuColor(0);
+            pda.setRuPosition(0, 0);
+            pda.setRuAnchor(0);
+            pda.setShowRu(true);
+            pda.statusFont = font;
+            pda.statusColor = 0xC8C3A3;
+            pda.statusX = 120;
+            pda.statusY = 297;
+            pda.statusAnchor = Graphics.TOP | Graphics.HCENTER;
+            pda.showStatusText = true;
+            if (LevelView.getClockText() == null) {
+                // the clock text is first built when the minutes are set
+                LevelView.setMinutes(0);
+            }
+            GameInput.setMenu(pda);
+            GameInput.setMenuKey(DeviceInfo.getSoftKeyA());
+            GameInput.enableMenuFreeze(true);
+            GameInput.enableSceneFreeze(true);
+            GameInput.setMaxWidth(0);
+            GameInput.setHudHeight(0);
+            GameInput.setTitle(LevelView.viewWidth >> 1, LevelView.viewHeight - 30, 0);
+            GameInput.setColorRaw(0);
+            GameInput.setTitleText("Обыскать");
+            GameInput.setAltTitle("Обыскать тайник");
+            new TradeScreen();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Keeps what is left in the stashes of the level just left (or writes the new-game contents
+     * when record slot 4 is still empty), then builds the stashes of this level.
+     */
+    private void placeStashes() {
+        SaveManager.openSlot(4);
+        SpotManager.initSpots();
+    }
+
+    /**
+     * The store is left open: it is the same store the slot's RecordStorage has open.
+     */
+    private static boolean hasRecord(int slot) {
+        try {
+            return RecordStore.openRecordStore(SaveManager.status + slot, true).getNumRecords() > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * The named NPCs in Npcs order: label, faction (FactionTable id), level, x, y. The places are
+     * the ones the quests mark for them (their talk or group step); the group members stand side
+     * by side from the group's point. A level of -1 keeps the NPC off every level until a quest
+     * moves it.
+     */
+    private static final String[] NPC_NAMES = {"Лебедев", "Торговец", "Проводник", "Сталкер с ПДА", "Костюк",
+            "Бандит", "Бандит", "Бандит", "Командир заставы", "Сталкер", "Хог",
+            "Бандит", "Бандит", "Бандит", "Бандит", "Кочерга", "Волк", "Фараон", "Агент",
+            "Сидорович", "Васильев", "Сахаров", "Фургон", "Чехов", "Разведчик Долга", "Отшельник",
+            "Главарь бандитов", "Призрак", "Бандит", "Бандит", "Бандит", "Бандит", "Бандит", "Бандит",
+            "Мильцов", "Командир Свободы", "Боец Долга", "Боец Долга", "Командир Долга", "Боец Долга",
+            "Командир блокпоста", "Болотный доктор", "Ветров", "Свободовец", "Свободовец",
+            "Свободовец", "Свободовец", "Свободовец"};
+    private static final short[] NPC_DATA = {
+            9, 3, 363, 712, 11, 3, 589, 720, 9, 3, 768, 764, 2, 4, 900, 900, 9, 4, 850, 937,
+            1, 4, 1202, 1211, 1, 4, 1232, 1211, 1, 4, 1262, 1211, 9, 8, 822, 402, 2, 11, 435, 310, 5, 28, 385, 313,
+            1, 28, 1662, 327, 1, 28, 1692, 327, 1, 28, 1722, 327, 1, 28, 1752, 327, 1, 14, 241, 1495,
+            10, 10, 1593, 562, 10, 10, 945, 439, 10, 13, 476, 1401,
+            11, 10, 1672, 420, 9, 3, 609, 922, 7, 19, 557, 889, 4, 16, 276, 919, 4, 16, 818, 756, 0, 16, 700, 500,
+            10, 2, 907, 376, 1, 12, 485, 348, 10, 10, 1717, 646,
+            1, 9, 255, 529, 1, 9, 285, 529, 1, 9, 315, 529, 1, 9, 255, 569, 1, 9, 285, 569, 1, 9, 315, 569,
+            0, 17, 248, 360, 4, 17, 891, 93, 0, 17, 279, 369, 0, 17, 309, 369, 0, 16, 105, 262, 0, 17, 339, 369,
+            3, 26, 208, 2126, 10, 26, 748, 744, 10, 23, 1060, 127, 4, 16, 510, 1006, 4, 16, 540, 1006,
+            4, 16, 570, 1006, 4, 16, 600, 1006, 4, 16, 630, 1006};
+
+    /**
+     * The sheet an NPC of the faction wears: 29x39 frames.
+     */
+    private static javax.microedition.lcdui.game.Sprite factionSprite(int faction) {
+        switch (faction) {
+            case 0: return TradeScreen.getDutySprite();
+            case 1: return TradeScreen.getBanditSprite();
+            case 4: return TradeScreen.getFreedomSprite();
+            case 5: return TradeScreen.getMercenarySprite();
+            case 6: return TradeScreen.getMonolithSprite();
+            case 7: return TradeScreen.getScienceSprite();
+            case 9: return TradeScreen.getClearSkySprite();
+            default: return TradeScreen.getStalkerSprite();
+        }
+    }
+
+    /**
+     * The face portrait of the faction; factions without their own face get the default one.
+     */
+    private static Image factionFace(int faction) {
+        switch (faction) {
+            case 0: return Soldier.face0Image;
+            case 3: return Soldier.face3Image;
+            case 4: return Soldier.face4Image;
+            case 5: return Soldier.face5Image;
+            case 6: return Soldier.face6Image;
+            case 7: return Soldier.face7Image;
+            case 8: return Soldier.face8Image;
+            default: return Soldier.defaultFaceImage;
+        }
+    }
+
+    /**
+     * An NPC of the faction at x,y on the level; traders have unlimited money and the trade
+     * dialogue. Its waypoints start with its own place, where it waits for the player.
+     */
+    private Soldier createNpc(String name, int faction, int level, int x, int y) {
+        boolean trader = faction == 11;
+        Soldier npc = new Soldier(factionSprite(faction), x, y, (byte) faction, factionFace(faction), name,
+                trader ? -1 : 3000, 0.3f, trader ? TradeScreen.tradeGoods : null, false);
+        npc.type = (short) level;
+        npc.addAction(x, y, (byte) 0, 0);
+        npcs.addElement(npc);
+        return npc;
     }
 
     private void createNpcs() {
+        defaultBehaviour = new UnitEventListener() {
+            public void onEnter(Unit unit) {
+            }
+
+            public void onExit(Unit unit) {
+            }
+
+            public void onSelect(Unit unit, int option) {
+            }
+
+            public void onMateLocked(Unit unit) {
+            }
+        };
+        GameInput.setCurrentScreen(new EntityBehavior());
+        try {
+            LevelView.setBackdrop(new Backdrop("/res/hit.png", 0, 0));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        for (int i = 0; i < 6; i++) {
+            MonsterFactory.createMonster(i);
+        }
+        Soldier[] named = new Soldier[NPC_NAMES.length];
+        for (int i = 0; i < named.length; i++) {
+            named[i] = createNpc(NPC_NAMES[i], NPC_DATA[i * 4], NPC_DATA[i * 4 + 1], NPC_DATA[i * 4 + 2], NPC_DATA[i * 4 + 3]);
+        }
+        Npcs.lebedev = named[0]; Npcs.baseTrader = named[1]; Npcs.guide = named[2]; Npcs.pdaOwner = named[3];
+        Npcs.kostyuk = named[4]; Npcs.churchEnemy3 = named[5]; Npcs.churchEnemy1 = named[6]; Npcs.churchEnemy2 = named[7];
+        Npcs.outpostCommander = named[8]; Npcs.stalker = named[9]; Npcs.hog = named[10]; Npcs.leshyCaptor1 = named[11];
+        Npcs.leshyCaptor2 = named[12]; Npcs.leshyCaptor3 = named[13]; Npcs.leshyCaptor4 = named[14]; Npcs.kocherga = named[15];
+        Npcs.wolf = named[16]; Npcs.faraon = named[17]; Npcs.tradeAgent = named[18]; Npcs.sidorovich = named[19];
+        Npcs.vasiliev = named[20]; Npcs.sakharov = named[21]; Npcs.furgon = named[22]; Npcs.chekhov = named[23];
+        Npcs.dutyScout = named[24]; Npcs.hermit = named[25]; Npcs.banditLeader = named[26]; Npcs.ghost = named[27];
+        Npcs.squadBandit1 = named[28]; Npcs.squadBandit2 = named[29]; Npcs.squadBandit3 = named[30]; Npcs.squadBandit4 = named[31];
+        Npcs.squadBandit5 = named[32]; Npcs.squadBandit6 = named[33]; Npcs.miltsov = named[34]; Npcs.freedomCommander = named[35];
+        Npcs.dutySoldier1 = named[36]; Npcs.dutySoldier2 = named[37]; Npcs.dutyCommander = named[38]; Npcs.dutySoldier3 = named[39];
+        Npcs.checkpointCommander = named[40]; Npcs.swampDoctor = named[41]; Npcs.vetrov = named[42]; Npcs.freedomGuard1 = named[43];
+        Npcs.freedomGuard2 = named[44]; Npcs.freedomGuard3 = named[45]; Npcs.freedomGuard4 = named[46]; Npcs.freedomGuard5 = named[47];
     }
+
+    /**
+     * The swamp bloodsuckers' nest that the bloodsucker quest marks on level 3.
+     */
+    private static final short[] NEST_X = {464, 434, 494};
+    private static final short[] NEST_Y = {407, 437, 437};
 
     /**
      * Adds the NPCs and mutants of the level just loaded.
      */
     private void placeUnits() {
+        for (int i = 0; i < npcs.size(); i++) {
+            Unit npc = (Unit) npcs.elementAt(i);
+            if (npc.type == LevelRegistry.currentLevel) {
+                LevelView.addMonster(npc);
+            }
+        }
+        if (LevelRegistry.currentLevel == 3) {
+            MonsterFactory.cloneMonsters(MonsterFactory.bloodsucker, NEST_X, NEST_Y, NEST_X.length, 3);
+        }
     }
 
     private void setUpConsole() {
@@ -141,36 +500,84 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     private void setUpNetwork() {
     }
 
+    /**
+     * Outside every radiation zone the dose wanes by one a second.
+     */
     public void leftAdjusters(Vector adjusters) {
+        long now = System.currentTimeMillis();
+        if (counter.getCount() > 0 && now - doseTime > 1000) {
+            counter.setCount(counter.getCount() - 1);
+            doseTime = now;
+        }
     }
 
+    /**
+     * The player stands in an exit: the level behind it is loaded on the next tick, so that the
+     * load does not run inside the exit scan.
+     */
     public void enteredArea(Keyframe exit) {
+        nextLevel = exit.type;
+        // West and east, and north and south, are the sides 0 and 1, and 2 and 3.
+        arrivalSide = exit.gap ^ 1;
     }
 
+    /**
+     * The units of the level left are dropped; afterLevelLoad adds those of the new level.
+     */
     public void beforeLevelLoad() {
+        LevelView.monsters.removeAllElements();
+        EnemyManager.items.removeAllElements();
+        EnemyManager.itemCount = 0;
+        GameInput.selectedIndex = -1;
     }
 
     public void afterLevelLoad() {
         placeUnits();
+        placeStashes();
+        placeExitsAndPlayer();
     }
 
     public void onTick() {
+        if (nextLevel >= 0) {
+            int level = nextLevel;
+            nextLevel = -1;
+            LevelRegistry.setCurrentLevel(level);
+        }
+        counter.tick();
+        // The units of the level: minimap dots, contact, talk and loot.
+        LevelView.updateActors(GameInput.getCurrentTimeGate());
     }
 
+    /**
+     * The level west of the given one (waypoint flag 13), or the level itself.
+     */
     public int getValue(int level) {
-        return level;
+        return neighbour(level, 0);
     }
 
+    /**
+     * The level east of the given one (waypoint flag 14).
+     */
     public int getOffset(int level) {
-        return level;
+        return neighbour(level, 1);
     }
 
+    /**
+     * The level north of the given one (waypoint flag 15).
+     */
     public int getCount(int level) {
-        return level;
+        return neighbour(level, 2);
     }
 
+    /**
+     * The level south of the given one (waypoint flag 16).
+     */
     public int getIndex(int level) {
-        return level;
+        return neighbour(level, 3);
+    }
+
+    private static int neighbour(int level, int side) {
+        return NEIGHBOURS[level][side] < 0 ? level : NEIGHBOURS[level][side];
     }
 
     public void setState(int state) {
@@ -183,6 +590,13 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     public void save(int slot, DataOutputStream out) {
+        if (slot == 4) {
+            if (!hasRecord(4)) {
+                SpotManager.writeDefaults(out);
+            } else {
+                SpotManager.saveSpots(out);
+            }
+        }
     }
 
     public void load(int slot, DataInputStream in) {
