@@ -97,6 +97,8 @@ public class ItemsTest {
             menu.addItem(rounds);
             assertSame(rounds, pm.getBehaviour());
             GameInput.setFocusItem(pm);
+            // an inventory action just before blocks the keys for 500 ms
+            Thread.sleep(600);
             GameHarness.press(53, 200);
             Thread.sleep(pm.getSoldier().getOriginX() + 500);
             assertEquals(8, pm.ammo);
