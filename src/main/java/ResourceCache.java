@@ -492,11 +492,11 @@ public final class ResourceCache {
         bubbleW = artifact("gravi", "Грави", 5400);
         bubbleX = artifact("night_star", "Ночная звезда", 5600);
 
-        (spawnA = new SpawnInfo(131, 100, 20, 20, 3)).accepted = new ArtifactListA();
-        (spawnB = new SpawnInfo(153, 100, 20, 20, 3)).accepted = new ArtifactListB();
-        (spawnC = new SpawnInfo(175, 100, 20, 20, 3)).accepted = new ArtifactListC();
-        (spawnD = new SpawnInfo(197, 100, 20, 20, 3)).accepted = new ArtifactListD();
-        (spawnE = new SpawnInfo(219, 100, 20, 20, 3)).accepted = new ArtifactListE();
+        (spawnA = new SpawnInfo(229, 11, 20, 20, 3)).accepted = new ArtifactListA();
+        (spawnB = new SpawnInfo(229, 31, 20, 20, 3)).accepted = new ArtifactListB();
+        (spawnC = new SpawnInfo(229, 51, 20, 20, 3)).accepted = new ArtifactListC();
+        (spawnD = new SpawnInfo(229, 71, 20, 20, 3)).accepted = new ArtifactListD();
+        (spawnE = new SpawnInfo(229, 91, 20, 20, 3)).accepted = new ArtifactListE();
 
         animatedA = suit("kurtka", "Кожаная куртка", "Немного защищает.", 500, 3.0F, "/res/Stalker.png", 5, 1, 5, 0, 5);
         animatedB = suit("bandit_kurtka", "Бандитская куртка", "Куртка с капюшоном.", 400, 3.0F, "/res/suit_bandit.png", 5, 1, 5, 0, 5);
@@ -598,8 +598,12 @@ public final class ResourceCache {
         return consumable;
     }
 
+    /**
+     * In a slot an artifact lets the player carry price / 1000 kg more.
+     */
     private static Artifact artifact(final String key, final String name, final int price) {
         final Artifact artifact = new Artifact(name, "Артефакт. Вставляется в слот костюма.", icon(key));
+        artifact.getVertices().index = price / 1000;
         add(key, artifact, price, 0.5F);
         return artifact;
     }
