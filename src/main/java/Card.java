@@ -148,6 +148,10 @@ public class Card {
       return this.owner;
    }
 
+   public final void setUseSound(SoundPlayer sound) {
+      this.owner = sound;
+   }
+
    public final void setName(String name) {
       this.name = name;
    }

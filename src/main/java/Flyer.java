@@ -64,6 +64,7 @@ public final class Flyer {
                 active = true;
                 lastSpawnTime = currentTime;
                 if (GameInput.isSoundEnabled()) {
+                    GameInput.host.playSound(soundStart + (LevelView.random.nextInt() >>> 1) % soundCount * soundStep);
                 }
             }
         } else {

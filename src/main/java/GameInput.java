@@ -680,6 +680,10 @@ public final class GameInput {
 
     public static void setSoundEnabled(boolean b) {
         soundEnabled = b;
+        // updateSounds no longer runs, so the sounds still playing stop here.
+        if (!b) {
+            SoundManager.stopAll();
+        }
     }
 
     public static boolean isSoundEnabled() {

@@ -28,6 +28,7 @@ public class Main
 
     protected void destroyApp(boolean b) {
         // The back action runs before notifyDestroyed, while the MIDlet is still active.
+        canvas.saveGame();
         GameInput.runBackAction();
         notifyDestroyed();
     }

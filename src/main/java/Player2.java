@@ -99,6 +99,7 @@ public class Player2 extends Unit {
     }
 
     public final void playSound(int id) {
+        SoundManager.playSound(SoundManager.sounds[id]);
     }
 
     /**

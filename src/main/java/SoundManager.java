@@ -7,6 +7,10 @@ import javax.microedition.media.MediaException;
  */
 public final class SoundManager {
     public static int volume = 100;
+    /**
+     * The sounds played by id (Player2.playSound); a sound that did not load is null.
+     */
+    public static SoundPlayer[] sounds;
     private static Vector activeSounds;
     private static Vector tickers;
 
@@ -20,7 +24,7 @@ public final class SoundManager {
         int i = 0;
         while((i - activeSounds.size()) < 0){
             SoundPlayer sound = (SoundPlayer) activeSounds.elementAt(i);
-            sound.setVolume(volume * (sound.getVolume() / oldVol));
+            sound.setVolume(volume * sound.getVolume() / oldVol);
             ++i;
         }
     }

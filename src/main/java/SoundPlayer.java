@@ -36,12 +36,7 @@ public class SoundPlayer {
         try {
             // create a new player for the template's resource, choosing the MIME type by extension
             Player p = Manager.createPlayer(
-                    getClass().getResourceAsStream(template.resourcePath),
-                    template.resourcePath.endsWith(".mid") ? "audio/midi"
-                            : template.resourcePath.endsWith(".wav") ? "audio/x-wav"
-                            : template.resourcePath.endsWith(".mp3") ? "audio/mpeg"
-                            : template.resourcePath.endsWith(".amr") ? "audio/amr"
-                            : null);
+                    getClass().getResourceAsStream(template.resourcePath), mimeType(template.resourcePath));
 
             p.prefetch();
             p.realize();
@@ -158,7 +153,28 @@ public class SoundPlayer {
         this.player.realize();
         this.player.setLoopCount(1);
         this.volumeControl = (VolumeControl) this.player.getControl("VolumeControl");
+        // A player without a VolumeControl (MicroEmulator's) keeps its level here.
+        if (this.volumeControl == null) {
+            this.volumeControl = new SoundLevel();
+        }
         this.loaded = true;
+    }
+
+    /**
+     * Loads a sound resource; the MIME type follows the file's extension. The path is kept, so a
+     * copy of a sound that is already playing opens its own player on it.
+     */
+    public final void load(String path) throws IOException, MediaException {
+        this.resourcePath = path;
+        load(getClass().getResourceAsStream(path), mimeType(path));
+    }
+
+    private static String mimeType(String path) {
+        return path.endsWith(".mid") ? "audio/midi"
+                : path.endsWith(".wav") ? "audio/x-wav"
+                : path.endsWith(".mp3") ? "audio/mpeg"
+                : path.endsWith(".amr") ? "audio/amr"
+                : null;
     }
 
     // – Returns the underlying javax.microedition.media.Player instance.

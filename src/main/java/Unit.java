@@ -1226,6 +1226,10 @@ public class Unit extends Entity {
 	 * Non-positive amounts are ignored. A melee item loses damagePerHit times the amount.
 	 */
 	public final void takeDamage(int amount, int unused) {
+		// God mode (console "set godmode 1") keeps the player unharmed.
+		if (this == GameInput.host && GameInput.isOverlayOpen()) {
+			return;
+		}
 		if (amount > 0) {
 			health -= amount;
 			if (meleeAttacker != null) {
