@@ -148,7 +148,9 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         if (hasSave()) {
             // Continue: slot 0 sets the level, player, inventory and quests; slot 1 places the NPCs.
             SaveManager.closeFirst(0);
-            placeNpcs(SaveManager.readShorts(1));
+            if (!npcs.isEmpty()) {
+                placeNpcs(SaveManager.readShorts(1));
+            }
         } else {
             // New game: the NPC placement table starts from the roster's own placements.
             SaveManager.openSlot(1);

@@ -124,6 +124,7 @@ public class SaveConsoleSoundTest {
         byte speed = host.speed;
         int money = host.getMoney();
         boolean fps = GameCanvas2.showFps;
+        byte line = Quests.removedCount;
         try {
             console("fps");
             assertTrue(GameCanvas2.showFps != fps);
@@ -158,7 +159,7 @@ public class SaveConsoleSoundTest {
             host.maxHealth = maxHealth;
             host.health = health;
             host.speed = speed;
-            Quests.removedCount = 0;
+            Quests.removedCount = line;
             GameInput.toggleMenuOpen(false);
             GameInput.setCameraMode(false);
             GameHarness.resumeLoop();
