@@ -1,4 +1,5 @@
 import java.io.IOException;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
@@ -417,6 +418,20 @@ public final class ResourceCache {
 
     public static Card load(final String key) {
         return loadCard(key);
+    }
+
+    /**
+     * The template that carries the given name, as a saved item names it.
+     */
+    public static Card getByName(final String name) {
+        loadCard(name);
+        for (final Enumeration e = ResourceCache.items.elements(); e.hasMoreElements();) {
+            final Card card = (Card)e.nextElement();
+            if (card.getName().equals(name)) {
+                return card;
+            }
+        }
+        return null;
     }
 
     private static Card loadCard(final String key) {
