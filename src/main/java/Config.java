@@ -51,6 +51,8 @@ public final class Config
             // The body is "s=<session>&m=2".
             stream.write(("s=" + str + "&m=" + n).getBytes());
             stream.close();
+            // The request is only sent once the response is asked for.
+            connection.getResponseCode();
 
             connection.close();
         }
@@ -75,16 +77,14 @@ public final class Config
 
     public static void update()
     {
-        // Exchanges at most once per period (200 ms), and only when the value has changed.
+        // Exchanges once per period (200 ms), also when the value is unchanged, as only an answer
+        // brings the other player's key state.
         if (System.currentTimeMillis() - lastUpdate - period > 0)
         {
-            short time;
+            short time = (short) (GameInput.getCurrentTimeGate() - 32);
 
-            if ((time = (short) (GameInput.getCurrentTimeGate() - 32)) - lastValue != 0)
-            {
-                lastValue = time;
-                SocketClient.exchange(time, levels, (byte) 0);
-            }
+            lastValue = time;
+            SocketClient.exchange(time, levels, (byte) 0);
 
             lastUpdate = System.currentTimeMillis();
         }

@@ -48,7 +48,7 @@ public final class GameInput {
     private static short maxWidth;
     private static short minWidth;
     public static String hoverText;
-    protected static short selectedIndex;
+    protected static short selectedIndex = -1;
     private static boolean hudOverMenu;
     private static boolean repaintEnabled;
     private static byte menuAnchor;

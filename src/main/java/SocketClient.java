@@ -25,13 +25,16 @@ public final class SocketClient {
    }
 
    /**
-    * Stops at the first close that throws, leaving the later streams open.
+    * Closes what was opened; stops at the first close that throws, leaving the later streams open.
+    * The network mode ends with the connection, so a game whose server is gone or missing plays on
+    * alone.
     */
    public static void disconnect() {
+      GameInput.audioEnabled = false;
       try {
-         input.close();
-         output.close();
-         socket.close();
+         if (input != null) input.close();
+         if (output != null) output.close();
+         if (socket != null) socket.close();
       } catch (Exception e) {
          e.printStackTrace();
       }
