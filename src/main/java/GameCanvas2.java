@@ -139,6 +139,35 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     private void setUpNetwork() {
+        String session = System.getProperty("zone.session");
+        if (session != null) {
+            startSession(session);
+        }
+    }
+
+    /** The other player of a network session, moved by the key states the server sends. */
+    Player2 partner;
+
+    /**
+     * Network two-player mode: reports the session, connects to the game server and, if that
+     * worked, lets the server's answers move both this game's player and the partner, who starts
+     * where this player stands.
+     */
+    void startSession(String session) {
+        GameInput.enableAudio(true);
+        Config.report(0, session);
+        if (GameInput.audioEnabled) {
+            try {
+                partner = new StalkerEnemy();
+                partner.setSize(GameInput.host.screenWidth, GameInput.host.screenHeight);
+                partner.moveTo((int) GameInput.host.posX, (int) GameInput.host.posY);
+                partner.type = (short) LevelRegistry.currentLevel;
+                Config.register(GameInput.host, false);
+                Config.register(partner, true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void leftAdjusters(Vector adjusters) {
