@@ -1278,11 +1278,11 @@ public final class LevelView {
                         quest.advance();
                         break;
                     }
-                } else if (step.action instanceof Unit2) {
-                    Unit2 collect = (Unit2) step.action;
-                    // A collect step advances as soon as the inventory holds at least one of the
-                    // item.
-                    if (GameInput.getMenu().countOf(collect.item) > 0) {
+                } else if (step.action instanceof Unit2 || step.action instanceof TriggerAction) {
+                    Card collect = step.action instanceof Unit2 ? ((Unit2) step.action).item : ((TriggerAction) step.action).owner;
+                    // A collect or obtain step advances as soon as the inventory holds at least
+                    // one of the item.
+                    if (GameInput.getMenu().countOf(collect) > 0) {
                         quest.advance();
                     }
                 }
