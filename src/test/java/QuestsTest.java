@@ -67,7 +67,7 @@ public class QuestsTest {
 
     /** An NPC of the trader faction (no loadout) standing on the player, on this level. */
     private static Soldier npc(String name) {
-        Soldier s = new Soldier(new Sprite(Image.createImage(16, 32)), (int) GameInput.host.posX, (int) GameInput.host.posY, (byte) 11, Image.createImage(8, 8), name, 0, 1f, null, true);
+        Soldier s = new Soldier(new Sprite(Image.createImage(232, 312), 29, 39), (int) GameInput.host.posX, (int) GameInput.host.posY, (byte) 11, Image.createImage(8, 8), name, 0, 1f, null, false);
         s.type = (short) LevelRegistry.currentLevel;
         return s;
     }
@@ -109,6 +109,7 @@ public class QuestsTest {
         choose("Насчёт группы учёных.");
         assertTrue(Quests.findScientists.isActive());
         assertTrue(shows(HudLabelSet.newTask, "Найти группу учёных"));
+        GameWorld.firstTarget = null;
         GameWorld.update();
         assertEquals(Quests.findScientists.getTitle(), Recycler.getActiveTask());
         choose("До встречи!");
@@ -181,5 +182,99 @@ public class QuestsTest {
         assertTrue(Quests.returnToClearSkyBase.completed);
         assertTrue(shows(HudLabelSet.taskCompleted, "Вернуться на базу Чистого неба"));
         Npcs.guide = null;
+    }
+
+    private static Quest quest(Action action) {
+        Quest quest = new Quest("Проба", "q");
+        quest.addStep(action);
+        quest.rank = -2000;
+        GameWorld.entities.addElement(quest);
+        GameWorld.resolveEntry(quest);
+        return quest;
+    }
+
+    /** One frame of play with '#' held (after the key lock of an earlier screen runs out). */
+    private static void frameWithPound() throws Exception {
+        Thread.sleep(600);
+        GameInput.tick();
+        Main.instance.canvas.keyPressed(35);
+        GameInput.tick();
+        Main.instance.canvas.keyReleased(35);
+    }
+
+    @Test
+    public void everyStepKindAdvancesFromPlay() throws Exception {
+        Card pda = new Card("pda_0", "PDA", Image.createImage(4, 4));
+        Card scanner = new Card("sc_0", "Сканер", Image.createImage(4, 4));
+        int px = (int) GameInput.host.posX;
+        int py = (int) GameInput.host.posY;
+
+        // kill a group
+        Npcs.churchEnemy1 = npc("Бандит");
+        Npcs.churchEnemy2 = npc("Бандит");
+        Npcs.churchEnemy3 = npc("Бандит");
+        GameWorld.spawn(15);
+        Soldier[] group = {Npcs.churchEnemy1, Npcs.churchEnemy2, Npcs.churchEnemy3};
+        for (int i = 0; i < group.length; i++) {
+            assertTrue(Quests.clearOldChurch.isActive());
+            group[i].takeDamage(1000, -1);
+            Recycler.recordUnit(group[i]);
+        }
+        assertTrue("group killed", Quests.clearOldChurch.completed);
+
+        // kill three mutants of a kind, then the talk step is next
+        GameWorld.spawn(-1000);
+        for (int i = 0; i < 3; i++) {
+            new Condition(new Sprite(Image.createImage(8, 8))).kill(true);
+        }
+        assertEquals(1, Quests.killSwampBloodsuckers.getStepIndex());
+        assertTrue(shows(HudLabelSet.taskUpdated, "Получить награду у Лебедева"));
+        Quests.killSwampBloodsuckers.finish();
+
+        // obtain an item, and the collect step
+        Unit2 collect = new Unit2();
+        collect.item = pda;
+        Quest obtain = quest(new TriggerAction(px, py, 4, pda));
+        obtain.addStep(collect);
+        LevelView.updateWorld();
+        assertEquals(0, obtain.getStepIndex());
+        GameInput.getMenu().addItem(pda);
+        LevelView.updateWorld();
+        LevelView.updateWorld();
+        assertTrue("obtained and collected", obtain.completed);
+
+        // place the scanner at its point: it is taken from the inventory
+        GameInput.getMenu().addItem(scanner);
+        Quest place = quest(new CellAction(LevelRegistry.currentLevel, px, py, 20, scanner, Image.createImage(4, 4)));
+        frameWithPound();
+        assertTrue("scanner placed", place.completed);
+        assertFalse(GameInput.getMenu().getItems().contains(scanner));
+
+        // pick up the listed items
+        SpawnedSprite item = new SpawnedSprite(px, py, new Sprite(Image.createImage(8, 8)));
+        item.setOwner(pda);
+        item.type = (short) LevelRegistry.currentLevel;
+        Quest pickUp = quest(new ActionGroup(new SpawnedSprite[] {item}));
+        LevelView.addItem(item);
+        frameWithPound();
+        assertTrue("picked up", pickUp.completed);
+
+        // loot the stash the step waits on
+        Soldier stash = npc("Тайник");
+        Quest loot = quest(new ActorItem(stash, px, py, 3));
+        stash.leader = (Step) loot.steps.elementAt(0);
+        GameInput.resetItem(stash);
+        assertTrue("stash looted", loot.completed);
+        GameInput.setSceneActive(false);
+        GameInput.setFrameDirty(false);
+
+        // transmit at the radio point of level 21
+        LevelRegistry.currentLevel = 21;
+        GameInput.host.moveTo(28, 484);
+        Quest radio = quest(new GameSettings(21, 28, 484, 20, "Передать"));
+        frameWithPound();
+        LevelRegistry.currentLevel = 3;
+        assertTrue("transmitted", radio.completed);
+        Npcs.churchEnemy1 = Npcs.churchEnemy2 = Npcs.churchEnemy3 = null;
     }
 }
