@@ -200,7 +200,7 @@ public final class GameScene implements StringListener {
 
         // Resets to the default font, so the hint and name lines only use the fonts set here.
         if (graphics.getFont() != null) {
-            graphics.setFont(null);
+            graphics.setFont(Font.getDefaultFont());
         }
         if (showHint) {
             graphics.setFont(font);
