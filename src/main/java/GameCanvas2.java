@@ -1,6 +1,5 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -633,19 +632,6 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     private void createNpcs() {
-        defaultBehaviour = new UnitEventListener() {
-            public void onEnter(Unit unit) {
-            }
-
-            public void onExit(Unit unit) {
-            }
-
-            public void onSelect(Unit unit, int option) {
-            }
-
-            public void onMateLocked(Unit unit) {
-            }
-        };
         GameInput.setCurrentScreen(new EntityBehavior());
         try {
             LevelView.setBackdrop(new Backdrop("/res/hit.png", 0, 0));
@@ -677,19 +663,14 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     private final Vector tasks = new Vector();
 
     /**
-     * Builds the dialogue of every story NPC that exists, the quest banners and minimap markers,
-     * and starts the first quest of a new game on the starting level.
+     * Builds the dialogue of every story NPC that exists and the quest banners, and starts the first quest of a new game on the starting level.
      */
     void buildDialogues() {
         new HudLabelSet();
         GameInput.enableHud(true);
         GameInput.setMaxCount(0);
-        try {
-            GameWorld.hitImage = Image.createImage("/res/q_main.png");
-            GameWorld.missImage = Image.createImage("/res/q_side.png");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // The world stands still while a dialogue is open; leaving it toggles the freeze back.
+        GameInput.markUnfocused(true);
         defaultBehaviour = new UnitEventListener() {
             public void onEnter(Unit unit) {
                 handIn(unit);
@@ -726,11 +707,14 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         talk(Npcs.chekhov, "Свобода рада гостям.", null, new Projectile2[] {new ProjectileD(this, 0, 0, tip), new Stage3Screen(this, 0, 0, tip), new MenuState6(this, 0, 0, tip), new Stage8Screen(this, 0, 0, tip), new ShieldItem(this, 0, 0, tip), new Stage10ASreen(this, 0, 0, tip), new ShellKind(this, 0, 0, tip), new PotionItem(this, 0, 0, tip)}, false);
         talk(Npcs.sakharov, "Наука нуждается в помощи.", null, new Projectile2[] {new Stage1Screen(this, 0, 0, tip), new ProjectileB(this, 0, 0, tip), new Stage10BScreen(this, 0, 0, tip), new Stage11Screen(this, 0, 0, tip)}, false);
         talk(Npcs.wolf, "Здорово, сталкер.", null, new Projectile2[] {new TypeOneItem(this, 0, 0, tip), new Stage6Screen(this, 0, 0, tip)}, false);
-        Soldier[] others = {Npcs.pdaOwner, Npcs.kostyuk, Npcs.churchEnemy3, Npcs.churchEnemy1, Npcs.churchEnemy2, Npcs.outpostCommander, Npcs.stalker, Npcs.hog, Npcs.leshyCaptor1, Npcs.leshyCaptor2, Npcs.leshyCaptor3, Npcs.leshyCaptor4, Npcs.kocherga, Npcs.faraon, Npcs.tradeAgent, Npcs.vasiliev, Npcs.furgon, Npcs.dutyScout, Npcs.hermit, Npcs.banditLeader, Npcs.ghost, Npcs.squadBandit1, Npcs.squadBandit2, Npcs.squadBandit3, Npcs.squadBandit4, Npcs.squadBandit5, Npcs.squadBandit6, Npcs.miltsov, Npcs.freedomCommander, Npcs.dutySoldier1, Npcs.dutySoldier2, Npcs.dutyCommander, Npcs.dutySoldier3, Npcs.checkpointCommander, Npcs.swampDoctor, Npcs.vetrov, Npcs.freedomGuard1, Npcs.freedomGuard2, Npcs.freedomGuard3, Npcs.freedomGuard4, Npcs.freedomGuard5};
-        for (int i = 0; i < others.length; i++) {
-            if (others[i] != null && others[i].getRenderer() == null) {
-                talk(others[i], "Чего тебе?", null, null, false);
+        // Every other NPC keeps the dialogue it was made with (traders: trade and leave), or
+        // gets a greeting; all of them take hand-ins when talked to.
+        for (int i = 0; i < npcs.size(); i++) {
+            Soldier npc = (Soldier) npcs.elementAt(i);
+            if (npc.getRenderer() == null) {
+                talk(npc, "Чего тебе?", null, null, false);
             }
+            npc.setBehaviour(defaultBehaviour);
         }
         if (GameWorld.entities.isEmpty()) {
             GameWorld.spawn(0);

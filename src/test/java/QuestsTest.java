@@ -4,7 +4,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Font;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -14,44 +15,27 @@ import org.junit.Test;
 
 public class QuestsTest {
 
-    private InventoryCanvas menu;
-    private InventoryCanvas left;
-    private InventoryCanvas right;
     private float x;
     private float y;
+    private int money;
+    private Vector items;
 
     @Before
     public void setUp() throws Exception {
         GameHarness.startGame();
         GameHarness.pauseLoop();
-        menu = GameInput.getMenu();
-        left = SceneManager.getLeftPanel();
-        right = SceneManager.getRightPanel();
-        // Inventory and trade panels as the inventory set-up gives them, where it has not run.
-        if (menu == null) {
-            GameInput.setMenu(panel());
-            SceneManager.setLeftPanel(panel());
-            SceneManager.setRightPanel(panel());
-        }
         x = GameInput.host.posX;
         y = GameInput.host.posY;
-        // The dialogue layout that the trade screen's set-up gives, where it has not run.
-        Font font = Font.getDefaultFont();
-        GameScene.getGameView().setFont(font);
-        GameScene.getMenuView().setFont(font);
-        WrappedLabel.defaultLayout.setFont(font);
-        WrappedLabel.defaultLayout.setSize(215, 55, true);
-        GameScene.getMenuView().setHighlightSize(221, font.getHeight());
-        GameScene.getMenuView().setViewport(8, 254, 221, 55);
+        money = GameInput.host.getMoney();
+        items = GameInput.getMenu().getItems();
+        GameInput.getMenu().setItems(new Vector());
     }
 
     @After
     public void tearDown() {
-        if (menu != null) {
-            GameInput.setMenu(menu);
-            SceneManager.setLeftPanel(left);
-            SceneManager.setRightPanel(right);
-        }
+        GameInput.getMenu().setItems(items);
+        GameInput.getMenu().layout();
+        GameInput.host.addMoney(money - GameInput.host.getMoney());
         GameInput.host.moveTo((int) x, (int) y);
         GameInput.setDialogMode(false);
         GameInput.setSceneActive(false);
@@ -59,29 +43,29 @@ public class QuestsTest {
         GameHarness.resumeLoop();
     }
 
-    private static InventoryCanvas panel() {
-        InventoryCanvas panel = new InventoryCanvas();
-        panel.createBuffer(0, 0, 100, 100);
-        return panel;
-    }
-
-    /** An NPC of the trader faction (no loadout) standing on the player, on this level. */
+    /** A stand-in NPC of the trader faction (no loadout) standing on the player. */
     private static Soldier npc(String name) {
         Soldier s = new Soldier(new Sprite(Image.createImage(232, 312), 29, 39), (int) GameInput.host.posX, (int) GameInput.host.posY, (byte) 11, Image.createImage(8, 8), name, 0, 1f, null, false);
         s.type = (short) LevelRegistry.currentLevel;
         return s;
     }
 
-    /** Presses '#' next to the NPC, as the level update does for the talk key. */
+    /** Walks up to the NPC and presses '#', as the level update does for the talk key. */
     private static void talkTo(Soldier s) {
-        LevelView.addMonster(s);
+        GameInput.host.moveTo((int) s.posX, (int) s.posY);
+        GameInput.tick();
         GameInput.selectedIndex = -1;
         LevelView.updateActors(0x800);
-        LevelView.removeMonster(s);
+        assertSame("the talk key opens the dialogue", s, GameScene.getCurrentGame());
     }
 
     private static void choose(String option) {
         new GameScene().accept(option);
+    }
+
+    /** Takes a quest out of play, so that its dialogue option starts it anew. */
+    private static void drop(Quest quest) {
+        GameWorld.entities.removeElement(quest);
     }
 
     private static boolean shows(HudLabel banner, String text) {
@@ -95,15 +79,14 @@ public class QuestsTest {
 
     @Test
     public void talkingToLebedevHandsInTheFirstQuestAndStartsTheNext() {
-        Npcs.lebedev = npc("Лебедев");
-        Main.instance.canvas.buildDialogues();
-        Quests.talkToLebedev.finish();
-        GameWorld.spawn(0);
+        if (Quests.talkToLebedev == null || !Quests.talkToLebedev.isActive()) {
+            GameWorld.spawn(0);
+        }
         Quest first = Quests.talkToLebedev;
+        drop(Quests.findScientists);
         Quests.findScientists = null;
 
         talkTo(Npcs.lebedev);
-        assertSame("the talk key opens his dialogue", Npcs.lebedev, GameScene.getCurrentGame());
         assertTrue("talking hands in the first quest", first.completed);
         assertTrue(shows(HudLabelSet.taskCompleted, "Поговорить с Лебедевым"));
         choose("Насчёт группы учёных.");
@@ -116,15 +99,11 @@ public class QuestsTest {
         Quests.findScientists.finish();
         assertTrue(shows(HudLabelSet.taskFailed, "Найти группу учёных"));
         assertNull("a failed quest can be taken again", Quests.findScientists);
-        Npcs.lebedev = null;
     }
 
     @Test
     public void theTraderPaysTheRewardAndOpensTrade() {
-        Npcs.baseTrader = npc("Торговец");
-        Main.instance.canvas.buildDialogues();
         GameWorld.spawn(-1002);
-        int money = GameInput.host.getMoney();
 
         talkTo(Npcs.baseTrader);
         assertEquals(money + 1250, GameInput.host.getMoney());
@@ -133,41 +112,47 @@ public class QuestsTest {
         choose("Торговля");
         assertSame(Npcs.baseTrader, SceneManager.getCurrentScene());
         assertTrue(GameInput.isSceneActive());
-        Npcs.baseTrader = null;
     }
 
     @Test
     public void aHandInWaitsForItsItemsAndATipForTheMoney() {
-        Npcs.sidorovich = npc("Сидорович");
-        Main.instance.canvas.buildDialogues();
-        GameWorld.spawn(-1012);
-        Card star = new Card("night_star", "Ночная звезда", Image.createImage(4, 4));
-        ((Step) Quests.findNightStar.steps.elementAt(0)).effect = new ItemSet(6500, new Card[0], new Card[] {star});
-        int money = GameInput.host.getMoney();
-
-        talkTo(Npcs.sidorovich);
-        assertTrue("no artifact, no hand-in", Quests.findNightStar.isActive());
-        choose("Есть наводки на тайники?");
+        drop(Quests.getScannersFromLebedev);
+        GameWorld.spawn(5);
+        Card pda = ResourceCache.getResource("pda_0");
+        Card scanner = ResourceCache.getResource("sc_0");
         GameInput.host.addMoney(-money);
-        choose("Тайник 15: 113 р.");
-        assertEquals("Денег маловато.", Npcs.sidorovich.getRenderer().getString((short) 3));
-        assertEquals(0, GameInput.host.getMoney());
+
+        talkTo(Npcs.lebedev);
+        assertTrue("no PDA, no hand-in", Quests.getScannersFromLebedev.isActive());
+        choose("Насчёт сканеров.");
+        assertEquals("Принеси: " + pda.getName(), Npcs.lebedev.getRenderer().getString((short) 1));
+        GameScene.exitLevel();
+        GameInput.getMenu().addItem(pda);
+        talkTo(Npcs.lebedev);
+        assertTrue(Quests.getScannersFromLebedev.completed);
+        assertEquals(1000, GameInput.host.getMoney());
+        assertEquals("the PDA is taken", 0, GameInput.getMenu().countOf(pda));
+        assertEquals(2, GameInput.getMenu().countOf(scanner));
         GameScene.exitLevel();
 
-        GameInput.getMenu().addItem(star);
-        talkTo(Npcs.sidorovich);
-        assertTrue(Quests.findNightStar.completed);
-        assertEquals(6500, GameInput.host.getMoney());
-        assertFalse("the artifact is taken", GameInput.getMenu().getItems().contains(star));
-        GameInput.host.addMoney(money - 6500);
+        talkTo(Npcs.baseTrader);
+        choose("Есть наводки на тайники?");
+        GameInput.host.addMoney(-1000);
+        choose("Тайник 15: 129 р.");
+        assertEquals("Денег маловато.", Npcs.baseTrader.getRenderer().getString((short) 3));
+        GameInput.host.addMoney(129);
+        choose("Ещё наводки");
+        choose("Тайник 15: 129 р.");
+        assertEquals(0, GameInput.host.getMoney());
+        assertTrue(shows(HudLabelSet.pdaLabel, SpotManager.getSpots()[14].getLabel()));
+        LevelView.removeMonster(SpotManager.getSpots()[14]);
+        SpotManager.getSpots()[14] = null;
         GameScene.exitLevel();
-        Npcs.sidorovich = null;
     }
 
     @Test
     public void theGuidesQuestIsFinishedByWalkingThere() {
-        Npcs.guide = npc("Проводник");
-        Main.instance.canvas.buildDialogues();
+        drop(Quests.returnToClearSkyBase);
         Quests.returnToClearSkyBase = null;
 
         talkTo(Npcs.guide);
@@ -181,7 +166,6 @@ public class QuestsTest {
         LevelView.updateWorld();
         assertTrue(Quests.returnToClearSkyBase.completed);
         assertTrue(shows(HudLabelSet.taskCompleted, "Вернуться на базу Чистого неба"));
-        Npcs.guide = null;
     }
 
     private static Quest quest(Action action) {
@@ -209,12 +193,17 @@ public class QuestsTest {
         int px = (int) GameInput.host.posX;
         int py = (int) GameInput.host.posY;
 
-        // kill a group
-        Npcs.churchEnemy1 = npc("Бандит");
-        Npcs.churchEnemy2 = npc("Бандит");
-        Npcs.churchEnemy3 = npc("Бандит");
+        // kill a group (stand-ins for the church bandits)
+        Soldier[] church = {Npcs.churchEnemy1, Npcs.churchEnemy2, Npcs.churchEnemy3};
+        Soldier[] group = {npc("Бандит"), npc("Бандит"), npc("Бандит")};
+        Npcs.churchEnemy1 = group[0];
+        Npcs.churchEnemy2 = group[1];
+        Npcs.churchEnemy3 = group[2];
+        drop(Quests.clearOldChurch);
         GameWorld.spawn(15);
-        Soldier[] group = {Npcs.churchEnemy1, Npcs.churchEnemy2, Npcs.churchEnemy3};
+        Npcs.churchEnemy1 = church[0];
+        Npcs.churchEnemy2 = church[1];
+        Npcs.churchEnemy3 = church[2];
         for (int i = 0; i < group.length; i++) {
             assertTrue(Quests.clearOldChurch.isActive());
             group[i].takeDamage(1000, -1);
@@ -223,6 +212,7 @@ public class QuestsTest {
         assertTrue("group killed", Quests.clearOldChurch.completed);
 
         // kill three mutants of a kind, then the talk step is next
+        drop(Quests.killSwampBloodsuckers);
         GameWorld.spawn(-1000);
         for (int i = 0; i < 3; i++) {
             new Condition(new Sprite(Image.createImage(8, 8))).kill(true);
@@ -275,6 +265,5 @@ public class QuestsTest {
         frameWithPound();
         LevelRegistry.currentLevel = 3;
         assertTrue("transmitted", radio.completed);
-        Npcs.churchEnemy1 = Npcs.churchEnemy2 = Npcs.churchEnemy3 = null;
     }
 }
