@@ -671,6 +671,13 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         GameInput.setMaxCount(0);
         // The world stands still while a dialogue is open; leaving it toggles the freeze back.
         GameInput.markUnfocused(true);
+        // The prompt next to a living NPC, where a body shows its loot prompt.
+        GameInput.setItemText("Говорить");
+        GameInput.setItemX(LevelView.viewWidth >> 1);
+        GameInput.setItemY(LevelView.viewHeight - 30);
+        GameInput.setMenuColor(0);
+        GameInput.setHistoryFlag(0);
+        GameScene.setTitlePrefix("");
         defaultBehaviour = new UnitEventListener() {
             public void onEnter(Unit unit) {
                 handIn(unit);
