@@ -43,6 +43,11 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             GameInput.setHost(new StalkerEnemy());
             Image splashImage = Image.createImage("/res/splash.png");
             Particles.setImages(Image.createImage("/res/rain.png"), splashImage, splashImage);
+            statusBar = new SpriteRenderer((byte) 1);
+            statusBar.setImages(Image.createImage("/res/health.png"), Image.createImage("/res/health_frame.png"));
+            statusBar.setPosition(132, 4);
+            statusBar.setOffset(16, 3);
+            MessageBanner.addDrawable(statusBar);
         } catch (Exception e) {
             e.printStackTrace();
         }

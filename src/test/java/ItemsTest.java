@@ -99,7 +99,7 @@ public class ItemsTest {
             GameInput.setFocusItem(pm);
             // an inventory action just before blocks the keys for 500 ms
             Thread.sleep(600);
-            GameHarness.press(53, 200);
+            GameHarness.press(53, 500);
             Thread.sleep(pm.getSoldier().getOriginX() + 500);
             assertEquals(8, pm.ammo);
             assertEquals(12, rounds.getHealth());

@@ -21,18 +21,22 @@ public class NetworkTest {
     private Process server;
     private File reportLog;
 
-    private Process stub(String name, File log) throws Exception {
+    private Process stub(String name, File log, int port) throws Exception {
         Process p = new ProcessBuilder("python3", "stubs/" + name).redirectErrorStream(true).redirectOutput(log).start();
-        for (int i = 0; i < 100 && !new String(Files.readAllBytes(log.toPath())).contains("listening"); i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 200; i++) {
+            try (Socket probe = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (java.io.IOException notYet) {
+                Thread.sleep(50);
+            }
         }
         return p;
     }
 
     private void startStubs() throws Exception {
         reportLog = File.createTempFile("report", ".log");
-        report = stub("report_server.py", reportLog);
-        server = stub("game_server.py", File.createTempFile("server", ".log"));
+        report = stub("report_server.py", reportLog, 80);
+        server = stub("game_server.py", File.createTempFile("server", ".log"), 47865);
     }
 
     /** Sends one request as a second game of session "t" and returns the two key states answered. */
@@ -65,7 +69,9 @@ public class NetworkTest {
     public void theSessionIsReportedAndBothPlayersMoveByTheExchangedKeyStates() throws Exception {
         startStubs();
         GameHarness.startGame();
+        GameHarness.pauseLoop();
         Main.instance.canvas.startSession("t");
+        GameHarness.resumeLoop();
         assertTrue("network mode is on", GameInput.audioEnabled);
         Thread.sleep(300);
         assertTrue(new String(Files.readAllBytes(reportLog.toPath())).contains("report s=t&m=2"));
@@ -97,7 +103,9 @@ public class NetworkTest {
     public void withoutTheServersTheGamePlaysOnAlone() throws Exception {
         GameHarness.startGame();
         Main.instance.canvas.partner = null;
+        GameHarness.pauseLoop();
         Main.instance.canvas.startSession("t");
+        GameHarness.resumeLoop();
         assertFalse(GameInput.audioEnabled);
         assertFalse(GameInput.host.remote);
         float x = GameInput.host.posX;
