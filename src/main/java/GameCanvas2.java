@@ -633,6 +633,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
 
     private void createNpcs() {
         GameInput.setCurrentScreen(new EntityBehavior());
+        // Key '7' (bit 128) reloads the focused weapon.
+        GameInput.setGapSize(128);
         try {
             LevelView.setBackdrop(new Backdrop("/res/hit.png", 0, 0));
         } catch (Exception e) {

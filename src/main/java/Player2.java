@@ -119,7 +119,7 @@ public class Player2 extends Unit {
             return;
         }
         byte facing = (byte) getDirection();
-        Projectile weapon = remote ? null : GameInput.getFocusItem();
+        Projectile weapon = remote ? null : focusedWeapon();
         if (weapon != null) {
             weapon.update(keys);
             busy = weapon.charging;
@@ -209,6 +209,7 @@ public class Player2 extends Unit {
             LevelView.handlePlayerCollisions((int) posX, (int) posY);
             LevelView.updateActors(keys);
             follow();
+            moveShots();
         }
 
         if (!remote && regenDuration > 0 && now - lastRegenTime - 1000 > 0) {
@@ -216,6 +217,48 @@ public class Player2 extends Unit {
             regenDuration--;
             lastRegenTime = now;
         }
+    }
+
+    /** Pixels a shot flies in a tick at speed 1. */
+    private static final int SHOT_STEP = 8;
+
+    /**
+     * Moves every shot on along its direction (its width or height is the way flown), drops the
+     * shots that flew a view's length, and lets the shots of other factions hit the player with
+     * the weapon's damage roll, as units take it, and the hit popup.
+     */
+    private void moveShots() {
+        for (int i = GameInput.overlayList.size() - 1; i >= 0; i--) {
+            EntityState shot = (EntityState) GameInput.overlayList.elementAt(i);
+            shot.width += (short) (shot.direction == 0 ? -SHOT_STEP * shot.speed : shot.direction == 1 ? SHOT_STEP * shot.speed : 0);
+            shot.height += (short) (shot.direction == 2 ? -SHOT_STEP * shot.angle : shot.direction == 3 ? SHOT_STEP * shot.angle : 0);
+            int x = shot.frame + shot.width;
+            int y = shot.animation + shot.height;
+            if (Math.abs(shot.width) > LevelView.viewWidth || Math.abs(shot.height) > LevelView.viewHeight) {
+                GameInput.removeEvent(i);
+            } else if (!(shot.target instanceof Unit && ((Unit) shot.target).faction == faction) && shot.owner.getBehaviour() != null
+                    && x >= posX && x < posX + getSprite().getWidth() && y >= posY && y < posY + getSprite().getHeight()) {
+                UnitState spec = shot.owner.getSoldier();
+                takeDamage((LevelView.random.nextInt() >>> 1) % spec.getMapY() + spec.getMapX() + shot.owner.getBehaviour().getBonus(), 0);
+                Backdrop.frameDelay = isDead() ? 100 : 300;
+                Backdrop.show((int) posX + (getSprite().getWidth() >> 1) - (int) ((Backdrop.cursorWidth >> 1) * displayScale),
+                        (int) posY + (getSprite().getHeight() >> 1) - (int) ((Backdrop.cursorHeight >> 1) * displayScale), displayScale);
+                GameInput.removeEvent(i);
+            }
+        }
+    }
+
+    /**
+     * The focused weapon while it stays equipped, else the weapon of slot 1, else that of slot 2.
+     */
+    private static Projectile focusedWeapon() {
+        InventoryCanvas menu = GameInput.getMenu();
+        Projectile focus = GameInput.getFocusItem();
+        if (menu != null && focus != menu.getSlot1Item() && focus != menu.getSlot2Item()) {
+            focus = menu.getSlot1Item() != null ? menu.getSlot1Item() : menu.getSlot2Item();
+            GameInput.setFocusItem(focus);
+        }
+        return focus;
     }
 
     /**

@@ -60,17 +60,60 @@ public class CombatTest {
             }
             assertTrue("the dog comes and bites", p.health < health);
             int kills = Recycler.countOf((short) 2);
-            for (int i = 0; i < 100 && !dog.isDead(); i++) {
+            // The popup is looked at right after the killing hit: frames later it may be over.
+            for (int i = 0; i < 100; i++) {
                 p.moveTo((int) dog.posX, (int) dog.posY);
                 EnemyManager.checkHit(p.getSprite());
+                if (dog.isDead()) {
+                    break;
+                }
                 frames(1, 0);
             }
             assertTrue(dog.isDead());
-            assertEquals("the kill is counted", kills + 1, Recycler.countOf((short) 2));
             assertTrue("the hit popup shows", LevelView.layerManager.getLayerAt(0).isVisible());
+            assertEquals("the kill is counted", kills + 1, Recycler.countOf((short) 2));
             p.health = p.maxHealth;
         } finally {
             GameHarness.resumeLoop();
+        }
+    }
+
+    /** A faction hostile to the player's. */
+    private static byte hostileFaction() {
+        for (byte f = 0; ; f++) {
+            if (FactionTable.isHostile(f, GameInput.host.faction)) {
+                return f;
+            }
+        }
+    }
+
+    @Test
+    public void aHostileSoldierShootsThePlayerAndReloads() throws Exception {
+        GameHarness.startGame();
+        Player2 p = GameInput.host;
+        p.moveTo(300, 300);
+        Soldier s = new Soldier(TradeScreen.getBanditSprite(), 300, 370, hostileFaction(), Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
+        s.type = (short) LevelRegistry.currentLevel;
+        s.addAction(300, 370, (byte) 0, 0);
+        s.setBehaviour(GameCanvas2.defaultBehaviour);
+        LevelView.addMonster(s);
+        try {
+            assertTrue("armed from the catalogue", s.rangedAttacker != null);
+            // The player is kept far from death while it is shot at.
+            int lowest = 10000;
+            boolean reloaded = false;
+            for (int i = 0; i < 300 && !reloaded; i++) {
+                p.moveTo(300, 300);
+                lowest = Math.min(lowest, p.health);
+                p.health = 10000;
+                reloaded |= s.dead;
+                Thread.sleep(40);
+            }
+            assertTrue("it shoots the player", lowest < 10000);
+            assertTrue("and reloads", reloaded);
+        } finally {
+            LevelView.removeMonster(s);
+            p.health = p.maxHealth;
         }
     }
 }
