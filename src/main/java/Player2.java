@@ -254,7 +254,7 @@ public class Player2 extends Unit {
     private static Projectile focusedWeapon() {
         InventoryCanvas menu = GameInput.getMenu();
         Projectile focus = GameInput.getFocusItem();
-        if (menu != null && focus != menu.getSlot1Item() && focus != menu.getSlot2Item()) {
+        if (menu != null && (focus == null || focus != menu.getSlot1Item() && focus != menu.getSlot2Item())) {
             focus = menu.getSlot1Item() != null ? menu.getSlot1Item() : menu.getSlot2Item();
             GameInput.setFocusItem(focus);
         }

@@ -116,4 +116,48 @@ public class CombatTest {
             p.health = p.maxHealth;
         }
     }
+
+    @Test
+    public void thePlayerShootsAHostileSoldierDeadReloadsAndTheKillIsCounted() throws Exception {
+        GameHarness.startGame();
+        Player2 p = GameInput.host;
+        InventoryCanvas pda = GameInput.getMenu();
+        Projectile rifle = new Projectile((Projectile) ResourceCache.get("ak74"), 100.0F);
+        Combatant rounds = new Combatant((Combatant) ResourceCache.get("p5x45"), 300);
+        pda.addItem(rifle);
+        pda.addItem(rounds);
+        pda.setSlot1Item(rifle);
+        rifle.attach(rounds);
+        p.moveTo(300, 300);
+        Soldier s = new Soldier(TradeScreen.getBanditSprite(), 300, 370, hostileFaction(), Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
+        s.type = (short) LevelRegistry.currentLevel;
+        s.addAction(300, 370, (byte) 0, 0);
+        LevelView.addMonster(s);
+        int kills = Recycler.totalCount;
+        try {
+            Thread.sleep(600);
+            GameHarness.press(56, 100);
+            for (int i = 0; i < 60 && !s.isDead(); i++) {
+                p.moveTo(300, 300);
+                p.health = 10000;
+                GameHarness.press(53, 150);
+                Thread.sleep(150);
+            }
+            assertTrue("the soldier dies by the player's shots", s.dead2);
+            assertTrue("and its body stays", LevelView.monsters.contains(s));
+            assertEquals("the kill is counted", kills + 1, Recycler.totalCount);
+            assertTrue("the magazine was loaded from the stack", rounds.getHealth() < 300);
+            int loaded = rifle.ammo;
+            GameHarness.press(55, 300);
+            Thread.sleep(rifle.getSoldier().getOriginX() + 600);
+            assertEquals("'7' reloads a full magazine", rifle.getSoldier().getMaxHealth(), rifle.ammo);
+            assertTrue(loaded < rifle.ammo);
+        } finally {
+            LevelView.removeMonster(s);
+            pda.removeItemAt(pda.getItems().indexOf(rounds));
+            pda.removeItemAt(pda.getItems().indexOf(rifle));
+            pda.setSlot1Item(null);
+            p.health = p.maxHealth;
+        }
+    }
 }
