@@ -870,6 +870,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
      * Adds the NPCs and mutants of the level just loaded.
      */
     private void placeUnits() {
+        placeNpcs(SaveManager.readShorts(1));
         for (int i = 0; i < npcs.size(); i++) {
             Unit npc = (Unit) npcs.elementAt(i);
             if (npc.type == LevelRegistry.currentLevel) {
@@ -931,11 +932,23 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
      * Moves each NPC of the roster to its level, x, y triple of the placement table.
      */
     private void placeNpcs(short[] table) {
-        for (int i = 0; i < npcs.size() && 3 * i + 2 < table.length; i++) {
+        for (int i = 0; i < npcs.size(); i++) {
             Unit npc = (Unit) npcs.elementAt(i);
-            npc.type = table[3 * i];
-            npc.moveTo(table[3 * i + 1], table[3 * i + 2]);
+            int k = tableIndex(i);
+            if (k + 2 < table.length) {
+                npc.type = table[k];
+                npc.moveTo(table[k + 1], table[k + 2]);
+            }
         }
+    }
+
+    /**
+     * Where an NPC's triple stands in the placement table: the quests move the wolf and the ghost
+     * at their own fixed places (282 and 287), the others follow the roster order.
+     */
+    private int tableIndex(int i) {
+        Object npc = npcs.elementAt(i);
+        return npc == Npcs.wolf ? 282 : npc == Npcs.ghost ? 287 : 3 * i;
     }
 
     /**
@@ -1131,11 +1144,16 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                     out.writeShort(quest.getStepIndex());
                 }
             } else if (slot == 1) {
+                short[] table = new short[Math.max(3 * npcs.size(), 290)];
                 for (int i = 0; i < npcs.size(); i++) {
                     Unit npc = (Unit) npcs.elementAt(i);
-                    out.writeShort(npc.type);
-                    out.writeShort((int) npc.posX);
-                    out.writeShort((int) npc.posY);
+                    int k = tableIndex(i);
+                    table[k] = npc.type;
+                    table[k + 1] = (short) npc.posX;
+                    table[k + 2] = (short) npc.posY;
+                }
+                for (int i = 0; i < table.length; i++) {
+                    out.writeShort(table[i]);
                 }
             } else if (slot == 4) {
                 if (!hasRecord(4)) {

@@ -205,4 +205,27 @@ public class WorldTest {
         screen.getRGB(pixel, 0, 1, 9, 30, 1, 1);
         assertEquals("the frame around it", 0x283228, pixel[0] & 0xFFFFFF);
     }
+
+    @Test
+    public void anNpcMovedByAQuestStandsAtItsNewPlaceWhenItsLevelLoads() throws Exception {
+        GameHarness.startGame();
+        GameHarness.pauseLoop();
+        int level = LevelRegistry.currentLevel;
+        short wolfLevel = Npcs.wolf.type;
+        try {
+            Npcs.wolf.type = 10;
+            Quests.assignQuest(30);
+            assertEquals(9, Npcs.wolf.type);
+            LevelRegistry.currentLevel = 9;
+            GameInput.reloadLevel();
+            assertTrue(LevelView.monsters.contains(Npcs.wolf));
+            assertEquals(1250, (int) Npcs.wolf.posX);
+            assertEquals(410, (int) Npcs.wolf.posY);
+        } finally {
+            Npcs.wolf.type = wolfLevel;
+            LevelRegistry.currentLevel = level;
+            GameInput.reloadLevel();
+            GameHarness.resumeLoop();
+        }
+    }
 }
