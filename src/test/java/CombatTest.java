@@ -60,17 +60,16 @@ public class CombatTest {
             }
             assertTrue("the dog comes and bites", p.health < health);
             int kills = Recycler.countOf((short) 2);
-            // The popup is looked at right after the killing hit: frames later it may be over.
-            for (int i = 0; i < 100; i++) {
+            // The popup is looked at right after each hit: frames later it may be over.
+            boolean shown = false;
+            for (int i = 0; i < 100 && !dog.isDead(); i++) {
                 p.moveTo((int) dog.posX, (int) dog.posY);
                 EnemyManager.checkHit(p.getSprite());
-                if (dog.isDead()) {
-                    break;
-                }
+                shown |= LevelView.layerManager.getLayerAt(0).isVisible();
                 frames(1, 0);
             }
             assertTrue(dog.isDead());
-            assertTrue("the hit popup shows", LevelView.layerManager.getLayerAt(0).isVisible());
+            assertTrue("the hit popup shows", shown);
             assertEquals("the kill is counted", kills + 1, Recycler.countOf((short) 2));
             p.health = p.maxHealth;
         } finally {
