@@ -1317,12 +1317,12 @@ public final class GameInput {
             }
 
             if (!audioEnabled) {
+                if (cameraMode) {
                     LevelView.handlePlayerCollisions((int) host.posX,
                             (int) host.posY);
 
                     LevelView.updateActors(keyState);
 
-                if (cameraMode) {
                     // Scroll the view while it stays within edgeMargin of the host
                     int n6 = 0;
                     int n7 = 0;

@@ -127,6 +127,8 @@ public class Player2 extends Unit {
             busy = false;
         }
 
+        float lastX = posX;
+        float lastY = posY;
         boolean walking = !busy && (keys & 15) != 0;
         if (walking && now - lastStepTime - moveSpeed > 0) {
             int dx = 0;
@@ -206,7 +208,10 @@ public class Player2 extends Unit {
         getSprite().setFrame(score);
 
         if (!remote) {
-            LevelView.handlePlayerCollisions((int) posX, (int) posY);
+            // A solid object of the level takes the step back.
+            if (LevelView.handlePlayerCollisions((int) posX, (int) posY)) {
+                moveTo((int) lastX, (int) lastY);
+            }
             LevelView.updateActors(keys);
             follow();
             moveShots();

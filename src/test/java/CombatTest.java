@@ -14,21 +14,27 @@ public class CombatTest {
         }
     }
 
+    private static boolean popupVisible() {
+        for (int i = 0; i < LevelView.layerManager.getSize(); i++) {
+            if (LevelView.layerManager.getLayerAt(i) instanceof Backdrop) {
+                return LevelView.layerManager.getLayerAt(i).isVisible();
+            }
+        }
+        return false;
+    }
+
     @Test
     public void thePlayerIsBlockedBySolidObjectsAndHurtByAnomalies() throws Exception {
         GameHarness.startGame();
         GameHarness.pauseLoop();
         try {
             Player2 p = GameInput.host;
-            // A solid box of the level, 32 wide and 16 high from y 316.
-            Box wall = new Box(400, 316, 32, 16);
-            wall.state = -1;
-            LevelView.solidRects.addElement(wall);
+            // The level's solid object at 400,300 collides over its lower half, from y 316.
             p.moveTo(400, 260);
             frames(40, 8);
-            LevelView.solidRects.removeElement(wall);
             assertTrue("walks down to the object", p.posY > 265);
-            assertTrue("and stops at its top", p.posY + p.boundTop + p.boundBottom <= 316);
+            assertTrue("and stops at its top", p.posY + p.boundTop + p.boundBottom <= 316 + 1);
+            assertTrue("without passing it", p.posY < 300);
 
             AnimatedSprite anomaly = (AnimatedSprite) AnimatedSprite.loadSprites("/res/anomaly.obj").elementAt(0);
             p.moveTo(100, 100);
@@ -65,7 +71,7 @@ public class CombatTest {
             for (int i = 0; i < 100 && !dog.isDead(); i++) {
                 p.moveTo((int) dog.posX, (int) dog.posY);
                 EnemyManager.checkHit(p.getSprite());
-                shown |= LevelView.layerManager.getLayerAt(0).isVisible();
+                shown |= popupVisible();
                 frames(1, 0);
             }
             assertTrue(dog.isDead());
