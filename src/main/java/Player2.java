@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -111,7 +112,8 @@ public class Player2 extends Unit {
 
     /**
      * One tick of the player: walking, melee, reload and shots of the focused weapon, and
-     * regeneration. Bits 1, 2, 4 and 8 are up, left, right and down, bit 16 fires, bit 32 hits.
+     * regeneration. Bits 1, 2, 4 and 8 are up, left, right and down, bit 16 fires, bit 32 hits,
+     * bit 64 throws a bolt, and no other key counts while it is thrown.
      */
     public final void update(int keys) {
         long now = System.currentTimeMillis();
@@ -119,6 +121,12 @@ public class Player2 extends Unit {
             return;
         }
         byte facing = (byte) getDirection();
+        if (!remote && throwFrames == null && !busy && (keys & 64) != 0) {
+            throwBolt(facing, now);
+        }
+        if (throwFrames != null) {
+            keys = 0;
+        }
         Projectile weapon = remote ? null : focusedWeapon();
         if (weapon != null) {
             weapon.update(keys);
@@ -205,7 +213,7 @@ public class Player2 extends Unit {
             lastAnimTime = now;
         }
         score = (short) (frameTable[facing][column] + actionTimer % length);
-        getSprite().setFrame(score);
+        getSprite().setFrame(throwFrames == null ? score : throwStep(now, facing));
 
         if (!remote) {
             // A solid object of the level takes the step back.
@@ -222,6 +230,77 @@ public class Player2 extends Unit {
             regenDuration--;
             lastRegenTime = now;
         }
+    }
+
+    /** Pixels the bolt flies in a tick, and the ticks it flies before it lands. */
+    private static final int BOLT_STEP = 6;
+    private static final int BOLT_TICKS = 12;
+
+    /** The throw under way (null when none): its frames, the frame shown and since when, and the ticks the bolt has flown. */
+    private FrameSequence throwFrames;
+    private int throwFrame;
+    private long throwTime;
+    private int boltTicks;
+
+    /**
+     * The four frames of the bolt sheet that throw towards the facing; none for a unit without a
+     * bolt sheet.
+     */
+    protected FrameSequence boltFrames(int facing) {
+        return null;
+    }
+
+    /**
+     * The player's sprite takes the bolt sheet and shows the first frame of the throw; the bolt, a
+     * small grey dot above the level's layers, waits hidden.
+     */
+    private void throwBolt(int facing, long now) {
+        throwFrames = boltFrames(facing);
+        if (throwFrames == null) {
+            return;
+        }
+        if (weaponSprite == null) {
+            Image bolt = Image.createImage(3, 3);
+            Graphics g = bolt.getGraphics();
+            g.setColor(0x808080);
+            g.fillRect(0, 0, 3, 3);
+            weaponSprite = new Sprite(bolt);
+            weaponSprite.setVisible(false);
+        }
+        LevelView.layerManager.remove(weaponSprite);
+        LevelView.layerManager.insert(weaponSprite, 0);
+        getSprite().setImage(throwFrames.image, 29, 39);
+        throwFrame = throwFrames.offsetX;
+        throwTime = now;
+        boltTicks = 0;
+    }
+
+    /**
+     * One tick of the throw: the frames step on to the last, which lets the bolt go from the
+     * middle of the collision box; it flies a short way ahead, touching the level's objects on its
+     * way, and lands, and the player's own sheet returns. Gives the frame to show.
+     */
+    private int throwStep(long now, int facing) {
+        if (throwFrame != throwFrames.offsetY) {
+            if (now - throwTime - attackDelay > 0) {
+                throwFrame += throwFrames.state;
+                throwTime = now;
+                if (throwFrame == throwFrames.offsetY) {
+                    weaponSprite.setPosition((int) posX + boundLeft + (boundRight >> 1) - 1, (int) posY + boundTop + (boundBottom >> 1) - 1);
+                    weaponSprite.setVisible(true);
+                }
+            }
+            return throwFrame;
+        }
+        if (boltTicks++ < BOLT_TICKS) {
+            weaponSprite.move(facing == dirLeft ? -BOLT_STEP : facing == dirRight ? BOLT_STEP : 0,
+                    facing == dirUp ? -BOLT_STEP : facing == dirDown ? BOLT_STEP : 0);
+            return throwFrame;
+        }
+        weaponSprite.setVisible(false);
+        throwFrames = null;
+        getSprite().setImage(baseImage, 29, 39);
+        return score;
     }
 
     /** Pixels a shot flies in a tick at speed 1. */

@@ -145,6 +145,14 @@ public final class StalkerEnemy extends Player2
     }
 
     /**
+     * The bolt sheet's rows go down, left, right and up, as the walk frames of frameTable do, so
+     * B (0-3) throws down, A (4-7) left, D (8-11) right and C (12-15) up.
+     */
+    protected FrameSequence boltFrames(int facing) {
+        return facing == dirDown ? boltFrameB : facing == dirLeft ? boltFrameA : facing == dirRight ? boltFrameD : boltFrameC;
+    }
+
+    /**
      * Reloads the player's image, not this unit's, with the night tint applied. The bolt sheet
      * name comes from the active panel.
      */

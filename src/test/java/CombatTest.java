@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,6 +13,16 @@ public class CombatTest {
             EnemyManager.updateItems();
             Thread.sleep(35);
         }
+    }
+
+    /** Adds the test anomaly to the level's objects at x, y. */
+    private static AnimatedSprite anomalyAt(int x, int y) throws Exception {
+        AnimatedSprite anomaly = (AnimatedSprite) AnimatedSprite.loadSprites("/res/anomaly.obj").elementAt(0);
+        anomaly.getSprite().setPosition(x, y);
+        anomaly.posX = x;
+        anomaly.posY = y;
+        LevelView.actors.addElement(anomaly);
+        return anomaly;
     }
 
     private static boolean popupVisible() {
@@ -36,12 +47,8 @@ public class CombatTest {
             assertTrue("and stops at its top", p.posY + p.boundTop + p.boundBottom <= 316 + 1);
             assertTrue("without passing it", p.posY < 300);
 
-            AnimatedSprite anomaly = (AnimatedSprite) AnimatedSprite.loadSprites("/res/anomaly.obj").elementAt(0);
             p.moveTo(100, 100);
-            anomaly.getSprite().setPosition(100 + p.boundLeft, 100 + p.boundTop);
-            anomaly.posX = 100 + p.boundLeft;
-            anomaly.posY = 100 + p.boundTop;
-            LevelView.actors.addElement(anomaly);
+            AnimatedSprite anomaly = anomalyAt(100 + p.boundLeft, 100 + p.boundTop);
             short health = p.health;
             frames(3, 0);
             LevelView.actors.removeElement(anomaly);
@@ -163,6 +170,39 @@ public class CombatTest {
             pda.removeItemAt(pda.getItems().indexOf(rifle));
             pda.setSlot1Item(null);
             p.health = p.maxHealth;
+        }
+    }
+
+    @Test
+    public void key3ThrowsABoltThatTouchesAnAnomalyAhead() throws Exception {
+        GameHarness.startGame();
+        GameHarness.pauseLoop();
+        try {
+            Player2 p = GameInput.host;
+            p.moveTo(100, 100);
+            p.setDirection(p.dirLeft);
+            AnimatedSprite anomaly = anomalyAt(100 - 40, 100 + p.boundTop);
+            short health = p.health;
+            assertFalse("the player alone does not reach it", LevelView.handlePlayerCollisions(100, 100));
+            frames(1, 64);
+            assertEquals("the throw shows the bolt sheet", 16, p.getSprite().getRawFrameCount());
+            String seen = "" + p.getSprite().getFrame();
+            boolean touched = false;
+            for (int i = 0; i < 60 && p.getSprite().getRawFrameCount() == 16; i++) {
+                frames(1, 0);
+                if (!seen.endsWith("" + p.getSprite().getFrame())) {
+                    seen += p.getSprite().getFrame();
+                }
+                touched |= p.weaponSprite.isVisible() && LevelView.handlePlayerCollisions((int) p.posX, (int) p.posY);
+            }
+            LevelView.actors.removeElement(anomaly);
+            assertEquals("the left throw's frames", "4567" + p.getSprite().getFrame(), seen);
+            assertTrue("the player's sheet returns", p.getSprite().getRawFrameCount() > 16);
+            assertTrue("the bolt touched the anomaly", touched);
+            assertEquals("which did not hurt the player", health, p.health);
+            assertTrue("the bolt has landed", !p.weaponSprite.isVisible());
+        } finally {
+            GameHarness.resumeLoop();
         }
     }
 }
