@@ -877,6 +877,11 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 LevelView.addMonster(npc);
             }
         }
+        if (partner != null && GameInput.audioEnabled) {
+            // The network partner goes along to every level this game's player enters.
+            partner.type = (short) LevelRegistry.currentLevel;
+            LevelView.addMonster(partner);
+        }
         if (LevelRegistry.currentLevel == 3) {
             MonsterFactory.cloneMonsters(MonsterFactory.bloodsucker, NEST_X, NEST_Y, NEST_X.length, 3);
         }

@@ -92,6 +92,12 @@ public class NetworkTest {
             Main.instance.canvas.keyReleased(56);
             assertTrue("the own player moves by the server's answer", GameInput.host.posY > y);
 
+            GameHarness.pauseLoop();
+            LevelRegistry.currentLevel = 4;
+            GameInput.reloadLevel();
+            GameHarness.resumeLoop();
+            assertTrue("the partner comes along to the next level", LevelView.monsters.contains(partner));
+
             GameInput.runBackAction();
             assertFalse(GameInput.audioEnabled);
             Thread.sleep(300);
