@@ -70,7 +70,7 @@ public final class Config
 
     public static void register(Player2 screen, boolean dataMode)
     {
-        screen.remote = true;
+        screen.remote = dataMode;
         entries.addElement(screen);
         LevelView.addMonster(screen);
     }

@@ -54,7 +54,6 @@ public class NetworkTest {
     public void endSession() {
         GameInput.runBackAction();
         Player2 host = GameInput.host;
-        host.remote = false;
         LevelView.monsters.removeElement(host);
         if (Main.instance.canvas.partner != null) {
             LevelView.removeMonster(Main.instance.canvas.partner);
@@ -91,6 +90,12 @@ public class NetworkTest {
             assertEquals("the server hears this game's key 8", 8, ask(other, 0)[1]);
             Main.instance.canvas.keyReleased(56);
             assertTrue("the own player moves by the server's answer", GameInput.host.posY > y);
+
+            GameHarness.pauseLoop();
+            GameInput.host.moveTo(LevelView.mapWidth - 60, LevelView.mapHeight / 2 - 20);
+            GameHarness.resumeLoop();
+            Thread.sleep(300);
+            assertTrue("the camera follows the own player", LevelView.viewX + LevelView.viewWidth > GameInput.host.posX);
 
             GameHarness.pauseLoop();
             LevelRegistry.currentLevel = 4;
