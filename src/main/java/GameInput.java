@@ -1313,6 +1313,9 @@ public final class GameInput {
             EnemyManager.updateItems();
 
             if (audioEnabled) {
+                if (LevelView.getListener() != null) {
+                    LevelView.getListener().onTick();
+                }
                 Config.update();
             }
 

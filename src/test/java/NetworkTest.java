@@ -96,11 +96,12 @@ public class NetworkTest {
             GameHarness.resumeLoop();
             Thread.sleep(300);
             assertTrue("the camera follows the own player", LevelView.viewX + LevelView.viewWidth > GameInput.host.posX);
-
-            GameHarness.pauseLoop();
-            LevelRegistry.currentLevel = 4;
-            GameInput.reloadLevel();
-            GameHarness.resumeLoop();
+            Main.instance.canvas.keyPressed(54);
+            for (int i = 0; i < 100 && GameInput.host.posX > 100; i++) {
+                Thread.sleep(50);
+            }
+            Main.instance.canvas.keyReleased(54);
+            assertEquals("the east exit loads the next level", 4, LevelRegistry.currentLevel);
             assertTrue("the partner comes along to the next level", LevelView.monsters.contains(partner));
 
             GameInput.runBackAction();
