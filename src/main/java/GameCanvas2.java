@@ -861,7 +861,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     /**
-     * The swamp bloodsuckers' nest that the bloodsucker quest marks on level 3.
+     * The swamp bloodsuckers' nest on level 3, which the kill step of the bloodsucker quest
+     * (-1000) marks: its mutants are there only while that step is under way.
      */
     private static final short[] NEST_X = {464, 434, 494};
     private static final short[] NEST_Y = {407, 437, 437};
@@ -882,7 +883,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             partner.type = (short) LevelRegistry.currentLevel;
             LevelView.addMonster(partner);
         }
-        if (LevelRegistry.currentLevel == 3) {
+        Quest nest = Quests.killSwampBloodsuckers;
+        if (LevelRegistry.currentLevel == 3 && nest != null && nest.isActive() && nest.getStepIndex() == 0) {
             MonsterFactory.cloneMonsters(MonsterFactory.bloodsucker, NEST_X, NEST_Y, NEST_X.length, 3);
         }
     }

@@ -171,6 +171,18 @@ public class WorldTest {
     }
 
     @Test
+    public void theNestHasItsBloodsuckersOnlyWhileTheQuestAsksToKillThem() throws Exception {
+        GameWorld.entities.removeElement(Quests.killSwampBloodsuckers);
+        GameInput.reloadLevel();
+        assertEquals("a new game's start is free of them", 0, EnemyManager.itemCount);
+        GameWorld.spawn(-1000);
+        GameInput.reloadLevel();
+        GameWorld.entities.removeElement(Quests.killSwampBloodsuckers);
+        assertEquals(3, EnemyManager.itemCount);
+        GameInput.reloadLevel();
+    }
+
+    @Test
     public void standingInARadiationZoneLowersHealth() throws Exception {
         Player2 player = GameInput.host;
         player.moveTo(1420, 1020);
