@@ -945,6 +945,9 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             if (k + 2 < table.length) {
                 npc.type = table[k];
                 npc.moveTo(table[k + 1], table[k + 2]);
+                // It waits at the place it is moved to, not at the one it was made at.
+                npc.reset();
+                npc.addAction(table[k + 1], table[k + 2], (byte) 0, 0);
             }
         }
     }

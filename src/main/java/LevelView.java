@@ -682,7 +682,11 @@ public final class LevelView {
 
     public static void removeMonster(Unit unit) {
         monsters.removeElement(unit);
-        layerManager.remove(unit.getSprite());
+        // Before the first level is loaded (the quests of a continued game) there is no layer
+        // stack; addLayer skips it as well.
+        if (layerManager != null) {
+            layerManager.remove(unit.getSprite());
+        }
     }
 
     public static void setDayCycleEnabled(boolean enabled) {
@@ -916,7 +920,9 @@ public final class LevelView {
     }
 
     public static void addLayer(Entity entity) {
-        layerManager.insert(entity.getSprite(), layerManager.getSize() - 1);
+        if (layerManager != null) {
+            layerManager.insert(entity.getSprite(), layerManager.getSize() - 1);
+        }
     }
 
     public static void setViewSize(int viewWidth, int viewHeight) {

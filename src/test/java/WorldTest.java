@@ -226,14 +226,26 @@ public class WorldTest {
         short wolfLevel = Npcs.wolf.type;
         try {
             Npcs.wolf.type = 10;
-            Quests.assignQuest(30);
+            GameWorld.spawn(30);
+            GameWorld.spawn(-1002);
             assertEquals(9, Npcs.wolf.type);
             LevelRegistry.currentLevel = 9;
             GameInput.reloadLevel();
+            frames(30);
             assertTrue(LevelView.monsters.contains(Npcs.wolf));
-            assertEquals(1250, (int) Npcs.wolf.posX);
+            assertEquals("he waits there", 1250, (int) Npcs.wolf.posX);
             assertEquals(410, (int) Npcs.wolf.posY);
+
+            // Continuing reads the quests before any level is loaded.
+            int quests = GameWorld.entities.size();
+            Npcs.wolf.type = 10;
+            LevelView.layerManager = null;
+            SaveManager.closeFirst(0);
+            assertEquals("every saved quest", quests, GameWorld.entities.size());
+            assertEquals(9, Npcs.wolf.type);
         } finally {
+            GameWorld.entities.removeElement(Quests.meetWolf);
+            GameWorld.entities.removeElement(Quests.traderReward);
             Npcs.wolf.type = wolfLevel;
             LevelRegistry.currentLevel = level;
             GameInput.reloadLevel();
