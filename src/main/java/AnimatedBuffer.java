@@ -93,6 +93,14 @@ public final class AnimatedBuffer {
         lastEventTime = System.currentTimeMillis();
     }
 
+    /**
+     * Where the shake holds the view while the group is on: -1 times shiftX and shiftY after its
+     * odd shifts, 0 after the shifts that bring the view back.
+     */
+    public final int shakeSide() {
+        return active && shiftDirection ? -1 : 0;
+    }
+
     public final void render(Graphics graphics) {
         int count = Device.getDelay();
         long currentTime = System.currentTimeMillis();

@@ -346,11 +346,17 @@ public class Player2 extends Unit {
     }
 
     /**
-     * The camera keeps the player in the middle of the view, as far as the level's edges allow.
+     * The camera keeps the player in the middle of the view, as far as the level's edges allow,
+     * and leaves the view where a flash's shake holds it.
      */
     private void follow() {
         int x = Math.max(0, Math.min((int) posX + (width >> 1) - (LevelView.viewWidth >> 1), LevelView.mapWidth - LevelView.viewWidth - 1));
         int y = Math.max(0, Math.min((int) posY + (height >> 1) - (LevelView.viewHeight >> 1), LevelView.mapHeight - LevelView.viewHeight - 1));
+        for (int i = 0; i < Device.groups.size(); i++) {
+            AnimatedBuffer group = (AnimatedBuffer) Device.groups.elementAt(i);
+            x += group.shakeSide() * group.shiftX;
+            y += group.shakeSide() * group.shiftY;
+        }
         LevelView.scrollBy(x - (int) LevelView.viewX, y - (int) LevelView.viewY);
     }
 

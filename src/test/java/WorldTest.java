@@ -171,6 +171,25 @@ public class WorldTest {
     }
 
     @Test
+    public void theFlashShakesTheViewThatFollowsThePlayer() throws Exception {
+        AnimatedBuffer flash = (AnimatedBuffer) Device.groups.elementAt(1);
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        GameInput.host.moveTo(1000, 800);
+        flash.active = false;
+        GameInput.tick();
+        float x = LevelView.viewX;
+        flash.lastEventTime = System.currentTimeMillis() - flash.nextOffTime - 1;
+        boolean shaken = false;
+        for (int i = 0; i < 3; i++) {
+            flash.render(g);
+            GameInput.tick();
+            shaken |= LevelView.viewX != x;
+            Thread.sleep(flash.shiftDelay + 5);
+        }
+        assertTrue("the view shakes in the flash", shaken);
+    }
+
+    @Test
     public void theNestHasItsBloodsuckersOnlyWhileTheQuestAsksToKillThem() throws Exception {
         GameWorld.entities.removeElement(Quests.killSwampBloodsuckers);
         GameInput.reloadLevel();
