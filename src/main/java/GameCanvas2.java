@@ -691,6 +691,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             }
 
             public void onExit(Unit unit) {
+                // The banners raised while the dialogue hid the HUD get their whole time after it.
+                MessageBanner.refreshMessageTimes();
             }
 
             public void onSelect(Unit unit, int option) {

@@ -95,7 +95,9 @@ public class QuestsTest {
         GameWorld.firstTarget = null;
         GameWorld.update();
         assertEquals(Quests.findScientists.getTitle(), Recycler.getActiveTask());
+        HudLabelSet.newTask.createdAt = 0;
         choose("До встречи!");
+        assertTrue("its banner shows after the dialogue", System.currentTimeMillis() - HudLabelSet.newTask.createdAt < HudLabel.displayDuration);
         Quests.findScientists.finish();
         assertTrue(shows(HudLabelSet.taskFailed, "Найти группу учёных"));
         assertNull("a failed quest can be taken again", Quests.findScientists);
