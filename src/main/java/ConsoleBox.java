@@ -116,14 +116,19 @@ public final class ConsoleBox extends TextBox implements CommandListener {
                         GameInput.host.maxHealth = (short) l;
                         Main.instance.canvas.statusBar.updateBarWidth();
                     } else if (s.startsWith("wetter")) {
-                        ((AnimatedBuffer) Device.groups.elementAt(l)).active = true;
-                        ((AnimatedBuffer) Device.groups.elementAt(l)).lastEventTime = System.currentTimeMillis();
+                        // The console pauses the game, so a timed group is switched on by its own
+                        // timing at the first frame after it, with its whole window.
+                        AnimatedBuffer group = (AnimatedBuffer) Device.groups.elementAt(l);
+                        group.active = !group.timed;
+                        group.lastEventTime = System.currentTimeMillis() - group.nextOffTime - 1;
                     } else if (s.startsWith("dozhd")) {
                         Particles.active = (l == 1);
                         Particles.lastTickTime = System.currentTimeMillis();
                     } else if (s.startsWith("bird")) {
-                        Flyer.active = (l == 1);
-                        Flyer.lastSpawnTime = System.currentTimeMillis();
+                        // 1 starts a new flight at the first frame after the console; 0 ends the
+                        // one under way.
+                        Flyer.active = false;
+                        Flyer.lastSpawnTime = l == 1 ? 0 : System.currentTimeMillis();
                     } else if (s.startsWith("location")) {
                         LevelRegistry.currentLevel = l;
                         GameInput.reloadLevel();

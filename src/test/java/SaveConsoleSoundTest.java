@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -175,6 +176,15 @@ public class SaveConsoleSoundTest {
             assertFalse(Particles.active);
             console("set bird 0");
             assertFalse(Flyer.active);
+            AnimatedBuffer flash = (AnimatedBuffer) Device.groups.elementAt(1);
+            console("set wetter 1");
+            console("set bird 1");
+            // The console stays open longer than a flash lasts.
+            Thread.sleep(flash.onDuration + 10);
+            long closed = System.currentTimeMillis();
+            LevelView.render(Image.createImage(240, 320).getGraphics());
+            assertTrue("the flash shows after the console", flash.active);
+            assertTrue("a new flight", Flyer.active && Flyer.lastSpawnTime >= closed);
             console("set location 6");
             assertEquals(6, LevelRegistry.currentLevel);
             assertEquals("the level is saved once loaded", 6, SaveManager.openInput(0).readShort());
