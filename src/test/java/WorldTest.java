@@ -171,6 +171,37 @@ public class WorldTest {
     }
 
     @Test
+    public void theFlashShakesTheViewThatFollowsThePlayer() throws Exception {
+        AnimatedBuffer flash = (AnimatedBuffer) Device.groups.elementAt(1);
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        GameInput.host.moveTo(1000, 800);
+        flash.active = false;
+        GameInput.tick();
+        float x = LevelView.viewX;
+        flash.lastEventTime = System.currentTimeMillis() - flash.nextOffTime - 1;
+        boolean shaken = false;
+        for (int i = 0; i < 3; i++) {
+            flash.render(g);
+            GameInput.tick();
+            shaken |= LevelView.viewX != x;
+            Thread.sleep(flash.shiftDelay + 5);
+        }
+        assertTrue("the view shakes in the flash", shaken);
+    }
+
+    @Test
+    public void theNestHasItsBloodsuckersOnlyWhileTheQuestAsksToKillThem() throws Exception {
+        GameWorld.entities.removeElement(Quests.killSwampBloodsuckers);
+        GameInput.reloadLevel();
+        assertEquals("a new game's start is free of them", 0, EnemyManager.itemCount);
+        GameWorld.spawn(-1000);
+        GameInput.reloadLevel();
+        GameWorld.entities.removeElement(Quests.killSwampBloodsuckers);
+        assertEquals(3, EnemyManager.itemCount);
+        GameInput.reloadLevel();
+    }
+
+    @Test
     public void standingInARadiationZoneLowersHealth() throws Exception {
         Player2 player = GameInput.host;
         player.moveTo(1420, 1020);
@@ -214,14 +245,26 @@ public class WorldTest {
         short wolfLevel = Npcs.wolf.type;
         try {
             Npcs.wolf.type = 10;
-            Quests.assignQuest(30);
+            GameWorld.spawn(30);
+            GameWorld.spawn(-1002);
             assertEquals(9, Npcs.wolf.type);
             LevelRegistry.currentLevel = 9;
             GameInput.reloadLevel();
+            frames(30);
             assertTrue(LevelView.monsters.contains(Npcs.wolf));
-            assertEquals(1250, (int) Npcs.wolf.posX);
+            assertEquals("he waits there", 1250, (int) Npcs.wolf.posX);
             assertEquals(410, (int) Npcs.wolf.posY);
+
+            // Continuing reads the quests before any level is loaded.
+            int quests = GameWorld.entities.size();
+            Npcs.wolf.type = 10;
+            LevelView.layerManager = null;
+            SaveManager.closeFirst(0);
+            assertEquals("every saved quest", quests, GameWorld.entities.size());
+            assertEquals(9, Npcs.wolf.type);
         } finally {
+            GameWorld.entities.removeElement(Quests.meetWolf);
+            GameWorld.entities.removeElement(Quests.traderReward);
             Npcs.wolf.type = wolfLevel;
             LevelRegistry.currentLevel = level;
             GameInput.reloadLevel();
