@@ -1139,6 +1139,11 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 }
                 out.writeShort(menu == null ? -1 : items.indexOf(menu.getSlot1Item()));
                 out.writeShort(menu == null ? -1 : items.indexOf(menu.getSlot2Item()));
+                AnimatedActor suit = menu == null ? null : menu.getActivePanel();
+                out.writeShort(items.indexOf(suit));
+                for (int i = 0; suit != null && i < suit.slots.size(); i++) {
+                    out.writeShort(items.indexOf(((SpawnInfo) suit.slots.elementAt(i)).card));
+                }
                 out.writeShort(GameWorld.score);
                 out.writeShort(GameWorld.lives);
                 out.writeByte(Quests.removedCount);
@@ -1147,6 +1152,16 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                     Quest quest = (Quest) GameWorld.entities.elementAt(i);
                     out.writeShort(quest.rank);
                     out.writeShort(quest.getStepIndex());
+                }
+                Vector done = new Vector();
+                for (int id = -1032; id <= 72; id++) {
+                    if (get(id) != null && get(id).completed) {
+                        done.addElement(get(id));
+                    }
+                }
+                out.writeShort(done.size());
+                for (int i = 0; i < done.size(); i++) {
+                    out.writeShort(((Quest) done.elementAt(i)).rank);
                 }
             } else if (slot == 1) {
                 short[] table = new short[Math.max(3 * npcs.size(), 290)];
@@ -1200,11 +1215,26 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 }
                 int slot1 = in.readShort();
                 int slot2 = in.readShort();
+                int suit = in.readShort();
+                AnimatedActor worn = suit < 0 ? null : (AnimatedActor) items.elementAt(suit);
+                int bonus = 0;
+                for (int i = 0; worn != null && i < worn.slots.size(); i++) {
+                    int k = in.readShort();
+                    Card artifact = k < 0 ? null : (Card) items.elementAt(k);
+                    ((SpawnInfo) worn.slots.elementAt(i)).card = artifact;
+                    // In a slot an artifact adds its carry bonus, as the PDA's item filter does.
+                    bonus += artifact == null ? 0 : ((Artifact) artifact).getVertices().index;
+                }
                 if (menu != null) {
                     menu.setItems(items);
                     menu.setSlot1Item(slot1 < 0 ? null : (Projectile) items.elementAt(slot1));
                     menu.setSlot2Item(slot2 < 0 ? null : (Projectile) items.elementAt(slot2));
+                    menu.setActivePanel(worn);
+                    menu.setWeightBonus(bonus);
                     menu.layout();
+                }
+                if (worn != null) {
+                    host.getSprite().setImage(host.baseImage = Image.createImage(worn.animName), host.width, host.height);
                 }
                 GameWorld.score = in.readShort();
                 GameWorld.lives = in.readShort();
@@ -1213,6 +1243,11 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 for (int i = in.readShort(); i > 0; i--) {
                     GameWorld.spawn(in.readShort());
                     ((Quest) GameWorld.entities.lastElement()).setStepIndex(in.readShort());
+                }
+                for (int i = in.readShort(); i > 0; i--) {
+                    int id = in.readShort();
+                    Quests.assignQuest(id);
+                    get(id).completed = true;
                 }
             }
         } catch (Exception e) {

@@ -50,7 +50,15 @@ public class SaveConsoleSoundTest {
             Vector items = new Vector();
             items.addElement(bint);
             items.addElement(new Combatant(ammo, 37));
+            AnimatedActor suit = new AnimatedActor((AnimatedActor) ResourceCache.get("kurtka"), 80);
+            Artifact art = new Artifact((Artifact) ResourceCache.get("meduza"));
+            items.addElement(suit);
+            items.addElement(art);
             GameInput.getMenu().setItems(items);
+            GameInput.getMenu().setActivePanel(suit);
+            ((SpawnInfo) suit.slots.elementAt(0)).card = art;
+            Quests.assignQuest(1);
+            Quests.takeGearFromTrader.completed = true;
             LevelRegistry.currentLevel = 5;
             host.moveTo(321, 456);
             host.addMoney(1234 - money);
@@ -60,6 +68,9 @@ public class SaveConsoleSoundTest {
             host.moveTo(10, 10);
             host.addMoney(-1000);
             GameInput.getMenu().setItems(new Vector());
+            GameInput.getMenu().setActivePanel(null);
+            ((SpawnInfo) suit.slots.elementAt(0)).card = null;
+            Quests.takeGearFromTrader = null;
 
             SaveManager.closeFirst(0);
             assertEquals(5, LevelRegistry.currentLevel);
@@ -67,10 +78,19 @@ public class SaveConsoleSoundTest {
             assertEquals(456, (int) host.posY);
             assertEquals(1234, host.getMoney());
             Vector loaded = GameInput.getMenu().getItems();
-            assertEquals(2, loaded.size());
+            assertEquals(4, loaded.size());
             assertSame(bint, loaded.elementAt(0));
             assertEquals(37, ((Combatant) loaded.elementAt(1)).getHealth());
+            assertSame("the suit is worn again", loaded.elementAt(2), GameInput.getMenu().getActivePanel());
+            assertSame("with its artifact", loaded.elementAt(3), ((SpawnInfo) suit.slots.elementAt(0)).card);
+            assertEquals("which adds its carry bonus", 1, GameInput.getMenu().getWeightBonus());
+            assertTrue("a finished quest stays finished", Quests.takeGearFromTrader.completed);
+            assertFalse(Quests.takeGearFromTrader.isActive());
         } finally {
+            ((SpawnInfo) ((AnimatedActor) ResourceCache.get("kurtka")).slots.elementAt(0)).card = null;
+            GameInput.getMenu().setActivePanel(null);
+            GameInput.getMenu().setWeightBonus(0);
+            Quests.takeGearFromTrader = null;
             LevelRegistry.currentLevel = level;
             host.moveTo((int) x, (int) y);
             host.addMoney(money - host.getMoney());
