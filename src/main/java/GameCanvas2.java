@@ -554,14 +554,10 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     /**
-     * The store is left open: it is the same store the slot's RecordStorage has open.
+     * Read through the slot's own storage, which keeps the one handle to the store and closes it.
      */
     private static boolean hasRecord(int slot) {
-        try {
-            return RecordStore.openRecordStore(SaveManager.status + slot, true).getNumRecords() > 0;
-        } catch (Exception e) {
-            return false;
-        }
+        return SaveManager.readBytes(slot).length > 0;
     }
 
     /**
@@ -927,10 +923,12 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     /**
-     * Writes the main state (slot 0). Called on leaving a level and on exit.
+     * Writes the main state (slot 0) and what is left in the stashes (slot 4). Called on leaving
+     * a level and on exit.
      */
     public void saveGame() {
         SaveManager.openSlot(0);
+        SaveManager.openSlot(4);
     }
 
     /**

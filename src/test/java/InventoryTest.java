@@ -255,7 +255,7 @@ public class InventoryTest {
             assertEquals(1, pda.getItems().size());
             assertEquals(3, stash.getChildren().size());
 
-            SaveManager.openSlot(4);
+            Main.instance.canvas.saveGame();
             DataInputStream in = SaveManager.openInput(4);
             assertTrue("opened", in.readBoolean());
             assertEquals("three left", 3, in.readShort());
