@@ -66,7 +66,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     public void run() {
-        while (true) {
+        while (GameInput.isRunning()) {
             if (running && !consoleOpen) {
                 if (!splash.isFinished()) {
                     splash.draw(graphics);

@@ -972,6 +972,10 @@ public final class GameInput {
         started = true;
     }
 
+    public static void stop() {
+        started = false;
+    }
+
     /**
      * Clears the key bits of the given key code.
      */

@@ -27,7 +27,9 @@ public class Main
     }
 
     protected void destroyApp(boolean b) {
-        // The back action runs before notifyDestroyed, while the MIDlet is still active.
+        // The frame loop ends; the back action runs before notifyDestroyed, while the MIDlet is
+        // still active.
+        GameInput.stop();
         canvas.saveGame();
         GameInput.runBackAction();
         notifyDestroyed();
