@@ -1257,6 +1257,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         // The console pauses the game; its Back command resumes it.
         consoleOpen = true;
         GameInput.setFrameDirty(true);
+        // The release of the last key goes to the console, so no key stays held in the game.
+        GameInput.resetTimers();
         Main.instance.display.setCurrent(Main.instance.console);
     }
 }

@@ -105,11 +105,14 @@ public class SaveConsoleSoundTest {
     public void theKeySequenceOpensThePausedConsoleAndBackReturns() throws Exception {
         GameHarness.startGame();
         Thread.sleep(3100);
-        int[] keys = {42, 42, 51, 42, 51};
+        int[] keys = {42, 42, 51, 42};
         for (int i = 0; i < keys.length; i++) {
             GameHarness.press(keys[i], 50);
         }
         Main main = Main.instance;
+        // the release of the last '3' goes to the console screen
+        main.canvas.keyPressed(51);
+        Thread.sleep(50);
         try {
             assertTrue(main.canvas.consoleOpen);
             assertTrue(GameInput.isFrameDirty());
@@ -121,6 +124,7 @@ public class SaveConsoleSoundTest {
         assertFalse(main.canvas.consoleOpen);
         assertFalse(GameInput.isFrameDirty());
         assertSame(main.canvas, main.display.getCurrent());
+        assertEquals("no key stays held", 0, GameInput.getCurrentTimeGate());
     }
 
     @Test
