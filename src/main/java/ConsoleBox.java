@@ -102,7 +102,11 @@ public final class ConsoleBox extends TextBox implements CommandListener {
                         GameInput.host.addMoney(l);
 
                     } else if (s.startsWith("item")) {
-
+                        // "add item bint 3": that many of the catalogue item filed under the key.
+                        Card card = ResourceCache.get(s.substring(4, s.lastIndexOf(' ')).trim());
+                        if (card != null) {
+                            GameInput.getMenu().addItems(card, l);
+                        }
                     }
                 } else if (t.startsWith("set")) {
                     String s = t.substring(t.indexOf(" ")).trim();

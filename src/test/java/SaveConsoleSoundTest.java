@@ -138,7 +138,11 @@ public class SaveConsoleSoundTest {
         int money = host.getMoney();
         boolean fps = GameCanvas2.showFps;
         byte line = Quests.removedCount;
+        Vector items = (Vector) GameInput.getMenu().getItems().clone();
+        int bandages = GameInput.getMenu().countOf(ResourceCache.get("bint"));
         try {
+            console("add item bint 2");
+            assertEquals(bandages + 2, GameInput.getMenu().countOf(ResourceCache.get("bint")));
             console("fps");
             assertTrue(GameCanvas2.showFps != fps);
             console("add money 250");
@@ -168,6 +172,7 @@ public class SaveConsoleSoundTest {
         } finally {
             GameHarness.pauseLoop();
             GameCanvas2.showFps = fps;
+            GameInput.getMenu().setItems(items);
             host.addMoney(money - host.getMoney());
             host.maxHealth = maxHealth;
             host.health = health;
@@ -220,14 +225,16 @@ public class SaveConsoleSoundTest {
         short health = host.health;
         int level = LevelRegistry.currentLevel;
         int monsters = LevelView.monsters.size();
+        int items = GameInput.getMenu().getItems().size();
         try {
-            String[] wrong = {"add mony 100", "add money", "add money ten", "set lokation 4", "set location", "addBot dog", "addBot wolf 1", "hello"};
+            String[] wrong = {"add mony 100", "add money", "add money ten", "add item nothing 2", "add item 2", "set lokation 4", "set location", "addBot dog", "addBot wolf 1", "hello"};
             for (int i = 0; i < wrong.length; i++) {
                 console(wrong[i]);
                 assertEquals(wrong[i], money, host.getMoney());
                 assertEquals(wrong[i], health, host.health);
                 assertEquals(wrong[i], level, LevelRegistry.currentLevel);
                 assertEquals(wrong[i], monsters, LevelView.monsters.size());
+                assertEquals(wrong[i], items, GameInput.getMenu().getItems().size());
                 assertEquals(wrong[i], 1, host.speed);
             }
         } finally {
