@@ -66,7 +66,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     public void run() {
-        while (true) {
+        while (GameInput.isRunning()) {
             if (running && !consoleOpen) {
                 if (!splash.isFinished()) {
                     splash.draw(graphics);
@@ -554,14 +554,10 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     /**
-     * The store is left open: it is the same store the slot's RecordStorage has open.
+     * Read through the slot's own storage, which keeps the one handle to the store and closes it.
      */
     private static boolean hasRecord(int slot) {
-        try {
-            return RecordStore.openRecordStore(SaveManager.status + slot, true).getNumRecords() > 0;
-        } catch (Exception e) {
-            return false;
-        }
+        return SaveManager.readBytes(slot).length > 0;
     }
 
     /**
@@ -931,10 +927,12 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     /**
-     * Writes the main state (slot 0). Called on leaving a level and on exit.
+     * Writes the main state (slot 0) and what is left in the stashes (slot 4). Called on leaving
+     * a level and on exit.
      */
     public void saveGame() {
         SaveManager.openSlot(0);
+        SaveManager.openSlot(4);
     }
 
     /**
@@ -1146,6 +1144,11 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 }
                 out.writeShort(menu == null ? -1 : items.indexOf(menu.getSlot1Item()));
                 out.writeShort(menu == null ? -1 : items.indexOf(menu.getSlot2Item()));
+                AnimatedActor suit = menu == null ? null : menu.getActivePanel();
+                out.writeShort(items.indexOf(suit));
+                for (int i = 0; suit != null && i < suit.slots.size(); i++) {
+                    out.writeShort(items.indexOf(((SpawnInfo) suit.slots.elementAt(i)).card));
+                }
                 out.writeShort(GameWorld.score);
                 out.writeShort(GameWorld.lives);
                 out.writeByte(Quests.removedCount);
@@ -1154,6 +1157,16 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                     Quest quest = (Quest) GameWorld.entities.elementAt(i);
                     out.writeShort(quest.rank);
                     out.writeShort(quest.getStepIndex());
+                }
+                Vector done = new Vector();
+                for (int id = -1032; id <= 72; id++) {
+                    if (get(id) != null && get(id).completed) {
+                        done.addElement(get(id));
+                    }
+                }
+                out.writeShort(done.size());
+                for (int i = 0; i < done.size(); i++) {
+                    out.writeShort(((Quest) done.elementAt(i)).rank);
                 }
             } else if (slot == 1) {
                 short[] table = new short[Math.max(3 * npcs.size(), 290)];
@@ -1207,11 +1220,26 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 }
                 int slot1 = in.readShort();
                 int slot2 = in.readShort();
+                int suit = in.readShort();
+                AnimatedActor worn = suit < 0 ? null : (AnimatedActor) items.elementAt(suit);
+                int bonus = 0;
+                for (int i = 0; worn != null && i < worn.slots.size(); i++) {
+                    int k = in.readShort();
+                    Card artifact = k < 0 ? null : (Card) items.elementAt(k);
+                    ((SpawnInfo) worn.slots.elementAt(i)).card = artifact;
+                    // In a slot an artifact adds its carry bonus, as the PDA's item filter does.
+                    bonus += artifact == null ? 0 : ((Artifact) artifact).getVertices().index;
+                }
                 if (menu != null) {
                     menu.setItems(items);
                     menu.setSlot1Item(slot1 < 0 ? null : (Projectile) items.elementAt(slot1));
                     menu.setSlot2Item(slot2 < 0 ? null : (Projectile) items.elementAt(slot2));
+                    menu.setActivePanel(worn);
+                    menu.setWeightBonus(bonus);
                     menu.layout();
+                }
+                if (worn != null) {
+                    host.getSprite().setImage(host.baseImage = Image.createImage(worn.animName), host.width, host.height);
                 }
                 GameWorld.score = in.readShort();
                 GameWorld.lives = in.readShort();
@@ -1220,6 +1248,11 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 for (int i = in.readShort(); i > 0; i--) {
                     GameWorld.spawn(in.readShort());
                     ((Quest) GameWorld.entities.lastElement()).setStepIndex(in.readShort());
+                }
+                for (int i = in.readShort(); i > 0; i--) {
+                    int id = in.readShort();
+                    Quests.assignQuest(id);
+                    get(id).completed = true;
                 }
             }
         } catch (Exception e) {
@@ -1231,6 +1264,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         // The console pauses the game; its Back command resumes it.
         consoleOpen = true;
         GameInput.setFrameDirty(true);
+        // The release of the last key goes to the console, so no key stays held in the game.
+        GameInput.resetTimers();
         Main.instance.display.setCurrent(Main.instance.console);
     }
 }

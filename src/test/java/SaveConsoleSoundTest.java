@@ -51,7 +51,15 @@ public class SaveConsoleSoundTest {
             Vector items = new Vector();
             items.addElement(bint);
             items.addElement(new Combatant(ammo, 37));
+            AnimatedActor suit = new AnimatedActor((AnimatedActor) ResourceCache.get("kurtka"), 80);
+            Artifact art = new Artifact((Artifact) ResourceCache.get("meduza"));
+            items.addElement(suit);
+            items.addElement(art);
             GameInput.getMenu().setItems(items);
+            GameInput.getMenu().setActivePanel(suit);
+            ((SpawnInfo) suit.slots.elementAt(0)).card = art;
+            Quests.assignQuest(1);
+            Quests.takeGearFromTrader.completed = true;
             LevelRegistry.currentLevel = 5;
             host.moveTo(321, 456);
             host.addMoney(1234 - money);
@@ -61,6 +69,9 @@ public class SaveConsoleSoundTest {
             host.moveTo(10, 10);
             host.addMoney(-1000);
             GameInput.getMenu().setItems(new Vector());
+            GameInput.getMenu().setActivePanel(null);
+            ((SpawnInfo) suit.slots.elementAt(0)).card = null;
+            Quests.takeGearFromTrader = null;
 
             SaveManager.closeFirst(0);
             assertEquals(5, LevelRegistry.currentLevel);
@@ -68,10 +79,19 @@ public class SaveConsoleSoundTest {
             assertEquals(456, (int) host.posY);
             assertEquals(1234, host.getMoney());
             Vector loaded = GameInput.getMenu().getItems();
-            assertEquals(2, loaded.size());
+            assertEquals(4, loaded.size());
             assertSame(bint, loaded.elementAt(0));
             assertEquals(37, ((Combatant) loaded.elementAt(1)).getHealth());
+            assertSame("the suit is worn again", loaded.elementAt(2), GameInput.getMenu().getActivePanel());
+            assertSame("with its artifact", loaded.elementAt(3), ((SpawnInfo) suit.slots.elementAt(0)).card);
+            assertEquals("which adds its carry bonus", 1, GameInput.getMenu().getWeightBonus());
+            assertTrue("a finished quest stays finished", Quests.takeGearFromTrader.completed);
+            assertFalse(Quests.takeGearFromTrader.isActive());
         } finally {
+            ((SpawnInfo) ((AnimatedActor) ResourceCache.get("kurtka")).slots.elementAt(0)).card = null;
+            GameInput.getMenu().setActivePanel(null);
+            GameInput.getMenu().setWeightBonus(0);
+            Quests.takeGearFromTrader = null;
             LevelRegistry.currentLevel = level;
             host.moveTo((int) x, (int) y);
             host.addMoney(money - host.getMoney());
@@ -86,11 +106,14 @@ public class SaveConsoleSoundTest {
     public void theKeySequenceOpensThePausedConsoleAndBackReturns() throws Exception {
         GameHarness.startGame();
         Thread.sleep(3100);
-        int[] keys = {42, 42, 51, 42, 51};
+        int[] keys = {42, 42, 51, 42};
         for (int i = 0; i < keys.length; i++) {
             GameHarness.press(keys[i], 50);
         }
         Main main = Main.instance;
+        // the release of the last '3' goes to the console screen
+        main.canvas.keyPressed(51);
+        Thread.sleep(50);
         try {
             assertTrue(main.canvas.consoleOpen);
             assertTrue(GameInput.isFrameDirty());
@@ -102,6 +125,7 @@ public class SaveConsoleSoundTest {
         assertFalse(main.canvas.consoleOpen);
         assertFalse(GameInput.isFrameDirty());
         assertSame(main.canvas, main.display.getCurrent());
+        assertEquals("no key stays held", 0, GameInput.getCurrentTimeGate());
     }
 
     @Test
@@ -115,7 +139,11 @@ public class SaveConsoleSoundTest {
         int money = host.getMoney();
         boolean fps = GameCanvas2.showFps;
         byte line = Quests.removedCount;
+        Vector items = (Vector) GameInput.getMenu().getItems().clone();
+        int bandages = GameInput.getMenu().countOf(ResourceCache.get("bint"));
         try {
+            console("add item bint 2");
+            assertEquals(bandages + 2, GameInput.getMenu().countOf(ResourceCache.get("bint")));
             console("fps");
             assertTrue(GameCanvas2.showFps != fps);
             console("add money 250");
@@ -145,6 +173,7 @@ public class SaveConsoleSoundTest {
         } finally {
             GameHarness.pauseLoop();
             GameCanvas2.showFps = fps;
+            GameInput.getMenu().setItems(items);
             host.addMoney(money - host.getMoney());
             host.maxHealth = maxHealth;
             host.health = health;
@@ -206,14 +235,16 @@ public class SaveConsoleSoundTest {
         short health = host.health;
         int level = LevelRegistry.currentLevel;
         int monsters = LevelView.monsters.size();
+        int items = GameInput.getMenu().getItems().size();
         try {
-            String[] wrong = {"add mony 100", "add money", "add money ten", "set lokation 4", "set location", "addBot dog", "addBot wolf 1", "hello"};
+            String[] wrong = {"add mony 100", "add money", "add money ten", "add item nothing 2", "add item 2", "set lokation 4", "set location", "addBot dog", "addBot wolf 1", "hello"};
             for (int i = 0; i < wrong.length; i++) {
                 console(wrong[i]);
                 assertEquals(wrong[i], money, host.getMoney());
                 assertEquals(wrong[i], health, host.health);
                 assertEquals(wrong[i], level, LevelRegistry.currentLevel);
                 assertEquals(wrong[i], monsters, LevelView.monsters.size());
+                assertEquals(wrong[i], items, GameInput.getMenu().getItems().size());
                 assertEquals(wrong[i], 1, host.speed);
             }
         } finally {
