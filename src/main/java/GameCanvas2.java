@@ -554,10 +554,10 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     /**
-     * Read through the slot's own storage, which keeps the one handle to the store and closes it.
+     * Asked while the slot saves: its storage holds the one handle to the store, and closes it.
      */
     private static boolean hasRecord(int slot) {
-        return SaveManager.readBytes(slot).length > 0;
+        return SaveManager.countRecords(slot) > 0;
     }
 
     /**

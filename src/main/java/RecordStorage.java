@@ -32,6 +32,17 @@ public final class RecordStorage {
     }
 
     /**
+     * The records in the store this slot holds open (while it saves), 0 when none is open.
+     */
+    public final int countRecords() {
+        try {
+            return store == null ? 0 : store.getNumRecords();
+        } catch (RecordStoreException e) {
+            return 0;
+        }
+    }
+
+    /**
      * An open store is closed and reopened so each save starts fresh; a failed open leaves store
      * null and skips writing.
      */

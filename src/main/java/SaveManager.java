@@ -42,6 +42,10 @@ public final class SaveManager {
       return ((RecordStorage)slots.elementAt(i)).loadBytes();
    }
 
+   public static int countRecords(int i) {
+      return ((RecordStorage)slots.elementAt(i)).countRecords();
+   }
+
    public static DataInputStream openInput(int i) {
       return ((RecordStorage)slots.elementAt(i)).openInput();
    }
