@@ -15,9 +15,9 @@ public class CombatTest {
         }
     }
 
-    /** Adds the test anomaly to the level's objects at x, y. */
+    /** Adds the game's anomaly (record 1 of the level objects) to the level's objects at x, y. */
     private static AnimatedSprite anomalyAt(int x, int y) throws Exception {
-        AnimatedSprite anomaly = (AnimatedSprite) AnimatedSprite.loadSprites("/res/anomaly.obj").elementAt(0);
+        AnimatedSprite anomaly = (AnimatedSprite) AnimatedSprite.loadSprites("/res/level0.obj").elementAt(1);
         anomaly.getSprite().setPosition(x, y);
         anomaly.posX = x;
         anomaly.posY = y;
@@ -53,6 +53,7 @@ public class CombatTest {
             frames(3, 0);
             LevelView.actors.removeElement(anomaly);
             assertTrue("the anomaly hurts", p.health < health);
+            assertTrue("with the hit popup", popupVisible());
             p.health = p.maxHealth;
         } finally {
             GameHarness.resumeLoop();
@@ -183,7 +184,7 @@ public class CombatTest {
             p.setDirection(p.dirLeft);
             AnimatedSprite anomaly = anomalyAt(100 - 40, 100 + p.boundTop);
             short health = p.health;
-            assertFalse("the player alone does not reach it", LevelView.handlePlayerCollisions(100, 100));
+            assertFalse("the player alone does not reach it", p.getSprite().collidesWith(anomaly.getSprite(), false));
             frames(1, 64);
             assertEquals("the throw shows the bolt sheet", 16, p.getSprite().getRawFrameCount());
             String seen = "" + p.getSprite().getFrame();
@@ -193,7 +194,7 @@ public class CombatTest {
                 if (!seen.endsWith("" + p.getSprite().getFrame())) {
                     seen += p.getSprite().getFrame();
                 }
-                touched |= p.weaponSprite.isVisible() && LevelView.handlePlayerCollisions((int) p.posX, (int) p.posY);
+                touched |= p.weaponSprite.isVisible() && p.weaponSprite.collidesWith(anomaly.getSprite(), false);
             }
             LevelView.actors.removeElement(anomaly);
             assertEquals("the left throw's frames", "4567" + p.getSprite().getFrame(), seen);
