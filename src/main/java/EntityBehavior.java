@@ -433,8 +433,8 @@ public final class EntityBehavior implements SpriteEventListener {
     }
 
     /**
-     * Restores the tiles and queue index saved in onCollision, then unlinks the unit so that
-     * snapshot is taken again later.
+     * Restores the tiles and queue index saved in onCollision, then drops that snapshot so that
+     * it is taken again later; the unit stays linked.
      */
     public final void onSpawn(Unit unit) {
         ItemGroup waypoint = (ItemGroup) unit.pathfinder;
@@ -447,7 +447,6 @@ public final class EntityBehavior implements SpriteEventListener {
             unit.queueIndex = waypoint.index;
             unit.moving = false;
             unit.autoAttack = false;
-            unit.holdPosition = false;
             // Clearing children lets the next linked collision take a fresh snapshot.
             waypoint.children = null;
         }

@@ -124,6 +124,15 @@ public class CombatTest {
             }
             assertTrue("it shoots the player", lowest < 10000);
             assertTrue("and reloads", reloaded);
+            // The player walks off and comes back: it fights again.
+            p.moveTo(300, 600);
+            Thread.sleep(500);
+            p.health = 10000;
+            for (int i = 0; i < 300 && p.health == 10000; i++) {
+                p.moveTo(300, 300);
+                Thread.sleep(40);
+            }
+            assertTrue("it shoots again when met again", p.health < 10000);
         } finally {
             LevelView.removeMonster(s);
             p.health = p.maxHealth;
