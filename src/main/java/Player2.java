@@ -366,10 +366,12 @@ public class Player2 extends Unit {
     }
 
     /**
-     * Frames in a column: the distance to the next column's start, or to the end of the sheet.
+     * Frames in a column, as Unit counts them: the distance to the next facing's start, for the
+     * last facing to the next column's first, or to the end of the sheet.
      */
     private int columnLength(int facing, int col) {
-        int next = col + 1 < frameTable[facing].length ? frameTable[facing][col + 1] : frameCount;
+        int next = facing + 1 < frameTable.length ? frameTable[facing + 1][col]
+                : col + 1 < frameTable[0].length ? frameTable[0][col + 1] : frameCount;
         return Math.max(1, next - frameTable[facing][col]);
     }
 

@@ -184,6 +184,31 @@ public class CombatTest {
     }
 
     @Test
+    public void aMeleeStrikeShowsTheFourFramesOfItsFacing() throws Exception {
+        GameHarness.startGame();
+        GameHarness.pauseLoop();
+        try {
+            Player2 p = GameInput.host;
+            p.moveTo(100, 100);
+            // Down, left and right, whose strikes are followed by the next facing's in the sheet.
+            for (byte facing = 0; facing < 3; facing++) {
+                p.setDirection(facing);
+                int first = p.frameTable[facing][p.slot13];
+                boolean[] shown = new boolean[4];
+                for (int i = 0; i < 20; i++) {
+                    frames(1, 32);
+                    int k = p.getSprite().getFrame() - first;
+                    assertTrue("only frames of facing " + facing, k >= 0 && k < 4);
+                    shown[k] = true;
+                }
+                assertTrue("all four of them", shown[0] && shown[1] && shown[2] && shown[3]);
+            }
+        } finally {
+            GameHarness.resumeLoop();
+        }
+    }
+
+    @Test
     public void key3ThrowsABoltThatTouchesAnAnomalyAhead() throws Exception {
         GameHarness.startGame();
         GameHarness.pauseLoop();
