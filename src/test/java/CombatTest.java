@@ -15,9 +15,9 @@ public class CombatTest {
         }
     }
 
-    /** Adds the test anomaly to the level's objects at x, y. */
+    /** Adds the game's anomaly (record 1 of the level objects) to the level's objects at x, y. */
     private static AnimatedSprite anomalyAt(int x, int y) throws Exception {
-        AnimatedSprite anomaly = (AnimatedSprite) AnimatedSprite.loadSprites("/res/anomaly.obj").elementAt(0);
+        AnimatedSprite anomaly = (AnimatedSprite) AnimatedSprite.loadSprites("/res/level0.obj").elementAt(1);
         anomaly.getSprite().setPosition(x, y);
         anomaly.posX = x;
         anomaly.posY = y;
@@ -53,6 +53,7 @@ public class CombatTest {
             frames(3, 0);
             LevelView.actors.removeElement(anomaly);
             assertTrue("the anomaly hurts", p.health < health);
+            assertTrue("with the hit popup", popupVisible());
             p.health = p.maxHealth;
         } finally {
             GameHarness.resumeLoop();
@@ -123,6 +124,15 @@ public class CombatTest {
             }
             assertTrue("it shoots the player", lowest < 10000);
             assertTrue("and reloads", reloaded);
+            // The player walks off and comes back: it fights again.
+            p.moveTo(300, 600);
+            Thread.sleep(500);
+            p.health = 10000;
+            for (int i = 0; i < 300 && p.health == 10000; i++) {
+                p.moveTo(300, 300);
+                Thread.sleep(40);
+            }
+            assertTrue("it shoots again when met again", p.health < 10000);
         } finally {
             LevelView.removeMonster(s);
             p.health = p.maxHealth;
@@ -174,6 +184,31 @@ public class CombatTest {
     }
 
     @Test
+    public void aMeleeStrikeShowsTheFourFramesOfItsFacing() throws Exception {
+        GameHarness.startGame();
+        GameHarness.pauseLoop();
+        try {
+            Player2 p = GameInput.host;
+            p.moveTo(100, 100);
+            // Down, left and right, whose strikes are followed by the next facing's in the sheet.
+            for (byte facing = 0; facing < 3; facing++) {
+                p.setDirection(facing);
+                int first = p.frameTable[facing][p.slot13];
+                boolean[] shown = new boolean[4];
+                for (int i = 0; i < 20; i++) {
+                    frames(1, 32);
+                    int k = p.getSprite().getFrame() - first;
+                    assertTrue("only frames of facing " + facing, k >= 0 && k < 4);
+                    shown[k] = true;
+                }
+                assertTrue("all four of them", shown[0] && shown[1] && shown[2] && shown[3]);
+            }
+        } finally {
+            GameHarness.resumeLoop();
+        }
+    }
+
+    @Test
     public void key3ThrowsABoltThatTouchesAnAnomalyAhead() throws Exception {
         GameHarness.startGame();
         GameHarness.pauseLoop();
@@ -183,7 +218,7 @@ public class CombatTest {
             p.setDirection(p.dirLeft);
             AnimatedSprite anomaly = anomalyAt(100 - 40, 100 + p.boundTop);
             short health = p.health;
-            assertFalse("the player alone does not reach it", LevelView.handlePlayerCollisions(100, 100));
+            assertFalse("the player alone does not reach it", p.getSprite().collidesWith(anomaly.getSprite(), false));
             frames(1, 64);
             assertEquals("the throw shows the bolt sheet", 16, p.getSprite().getRawFrameCount());
             String seen = "" + p.getSprite().getFrame();
@@ -193,7 +228,7 @@ public class CombatTest {
                 if (!seen.endsWith("" + p.getSprite().getFrame())) {
                     seen += p.getSprite().getFrame();
                 }
-                touched |= p.weaponSprite.isVisible() && LevelView.handlePlayerCollisions((int) p.posX, (int) p.posY);
+                touched |= p.weaponSprite.isVisible() && p.weaponSprite.collidesWith(anomaly.getSprite(), false);
             }
             LevelView.actors.removeElement(anomaly);
             assertEquals("the left throw's frames", "4567" + p.getSprite().getFrame(), seen);
