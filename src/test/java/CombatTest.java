@@ -190,8 +190,7 @@ public class CombatTest {
         try {
             Player2 p = GameInput.host;
             p.moveTo(100, 100);
-            // Down, left and right, whose strikes are followed by the next facing's in the sheet.
-            for (byte facing = 0; facing < 3; facing++) {
+            for (byte facing = 0; facing < 4; facing++) {
                 p.setDirection(facing);
                 int first = p.frameTable[facing][p.slot13];
                 boolean[] shown = new boolean[4];
