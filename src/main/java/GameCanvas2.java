@@ -684,6 +684,12 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         GameInput.setItemY(LevelView.viewHeight - 30);
         GameInput.setMenuColor(0);
         GameInput.setHistoryFlag(0);
+        // The prompt at a scanner's point, where a radio point shows its own message.
+        GameInput.text2 = "Установить сканер (0)";
+        GameInput.x2 = (short) (LevelView.viewWidth >> 1);
+        GameInput.y2 = (short) (LevelView.viewHeight - 30);
+        GameInput.anchor2 = Graphics.TOP | Graphics.HCENTER;
+        GameInput.color2 = 0xDDDDDD;
         GameScene.setTitlePrefix("");
         defaultBehaviour = new UnitEventListener() {
             public void onEnter(Unit unit) {
