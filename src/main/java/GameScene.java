@@ -198,6 +198,12 @@ public final class GameScene implements StringListener {
             graphics.drawImage(offscreenImage, offsetX, offsetY, 0);
         }
 
+        // The icon is drawn only when the unit has a sprite. Anchor 0 places its top-left corner
+        // at iconX,iconY, under the hint and name lines.
+        if (showIcon && currentGame.getSprite() != null) {
+            graphics.drawImage(currentGame.getImage(), iconX, iconY, 0);
+        }
+
         // Resets to the default font, so the hint and name lines only use the fonts set here.
         if (graphics.getFont() != null) {
             graphics.setFont(Font.getDefaultFont());
@@ -218,12 +224,6 @@ public final class GameScene implements StringListener {
                 graphics.setColor(nameColor);
             }
             graphics.drawString(infoSuffix + FactionTable.getName(currentGame.faction), nameX, nameY, nameAnchor);
-        }
-
-        // The icon is drawn only when the unit has a sprite. Anchor 0 places its top-left corner
-        // at iconX,iconY.
-        if (showIcon && currentGame.getSprite() != null) {
-            graphics.drawImage(currentGame.getImage(), iconX, iconY, 0);
         }
     }
 

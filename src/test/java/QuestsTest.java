@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -89,6 +90,13 @@ public class QuestsTest {
         talkTo(Npcs.lebedev);
         assertTrue("talking hands in the first quest", first.completed);
         assertTrue(shows(HudLabelSet.taskCompleted, "Поговорить с Лебедевым"));
+        Image screen = Image.createImage(240, 320);
+        GameScene.paint(screen.getGraphics());
+        int[] shown = new int[60 * 70];
+        int[] face = new int[60 * 70];
+        screen.getRGB(shown, 0, 60, 0, 0, 60, 70);
+        Npcs.lebedev.getImage().getRGB(face, 0, 60, 0, 0, 60, 70);
+        assertFalse("the name and faction lines are drawn over the face", Arrays.equals(shown, face));
         choose("Насчёт группы учёных.");
         assertTrue(Quests.findScientists.isActive());
         assertTrue(shows(HudLabelSet.newTask, "Найти группу учёных"));
