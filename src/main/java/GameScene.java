@@ -164,7 +164,7 @@ public final class GameScene implements StringListener {
      * Does nothing until refreshMenu has finished a build, because ready stays false while the
      * list is being rebuilt. Held scroll keys scroll gameView once per frame.
      */
-    public static void paint(Graphics graphics) {
+    public static synchronized void paint(Graphics graphics) {
         if (!ready) {
             return;
         }
@@ -233,7 +233,7 @@ public final class GameScene implements StringListener {
      * directions exclude each other. The key is always passed to menuView, even while input is
      * disabled.
      */
-    public static void keyPressed(int keyCode) {
+    public static synchronized void keyPressed(int keyCode) {
         if (inputEnabled) {
             int mask = 0;
             if ((keyCode - 49) == 0) {
