@@ -64,7 +64,7 @@ public final class HudLabel {
         this.textStyle.setText(key);
         // An empty first line is inserted before resizing, so the content starts one line down.
         this.textStyle.getLines().insertElementAt("", 0);
-        this.textStyle.setSize(this.textStyle.getWidth(), this.textStyle.getHeight(), false);
+        this.textStyle.setSize(this.textStyle.getWidth(), this.textStyle.computeContentHeight(), false);
         System.gc();
     }
 

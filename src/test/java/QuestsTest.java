@@ -100,6 +100,7 @@ public class QuestsTest {
         choose("Насчёт группы учёных.");
         assertTrue(Quests.findScientists.isActive());
         assertTrue(shows(HudLabelSet.newTask, "Найти группу учёных"));
+        assertTrue("two banners stack", HudLabelSet.newTask.iconY < HudLabelSet.taskCompleted.iconY);
         GameWorld.firstTarget = null;
         GameWorld.update();
         assertEquals(Quests.findScientists.getTitle(), Recycler.getActiveTask());
