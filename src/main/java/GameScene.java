@@ -164,7 +164,7 @@ public final class GameScene implements StringListener {
      * Does nothing until refreshMenu has finished a build, because ready stays false while the
      * list is being rebuilt. Held scroll keys scroll gameView once per frame.
      */
-    public static void paint(Graphics graphics) {
+    public static synchronized void paint(Graphics graphics) {
         if (!ready) {
             return;
         }
@@ -198,6 +198,12 @@ public final class GameScene implements StringListener {
             graphics.drawImage(offscreenImage, offsetX, offsetY, 0);
         }
 
+        // The icon is drawn only when the unit has a sprite. Anchor 0 places its top-left corner
+        // at iconX,iconY, under the hint and name lines.
+        if (showIcon && currentGame.getSprite() != null) {
+            graphics.drawImage(currentGame.getImage(), iconX, iconY, 0);
+        }
+
         // Resets to the default font, so the hint and name lines only use the fonts set here.
         if (graphics.getFont() != null) {
             graphics.setFont(Font.getDefaultFont());
@@ -219,12 +225,6 @@ public final class GameScene implements StringListener {
             }
             graphics.drawString(infoSuffix + FactionTable.getName(currentGame.faction), nameX, nameY, nameAnchor);
         }
-
-        // The icon is drawn only when the unit has a sprite. Anchor 0 places its top-left corner
-        // at iconX,iconY.
-        if (showIcon && currentGame.getSprite() != null) {
-            graphics.drawImage(currentGame.getImage(), iconX, iconY, 0);
-        }
     }
 
     /**
@@ -233,7 +233,7 @@ public final class GameScene implements StringListener {
      * directions exclude each other. The key is always passed to menuView, even while input is
      * disabled.
      */
-    public static void keyPressed(int keyCode) {
+    public static synchronized void keyPressed(int keyCode) {
         if (inputEnabled) {
             int mask = 0;
             if ((keyCode - 49) == 0) {
