@@ -58,7 +58,8 @@ final class ItemTouchListener implements TouchListener {
                     GameInput.getMenu().setSlot2Item((Projectile) null);
                 }
 
-                SceneManager.sceneAccess().addUnit(word);
+                // Joins the unit's goods without being wielded, so it can be bought back.
+                SceneManager.sceneAccess().getChildren().addElement(word);
                 GameInput.getMenu()
                         .removeItemAt(GameInput.getMenu().getItems().indexOf(word));
             }

@@ -77,23 +77,18 @@ public final class SceneManager {
                 children.removeElementAt(i);
                 i--;
             } else {
+                // A kept weapon of a dead unit loses the unit's mark with its highlight, so it
+                // can be sold once taken.
+                if (card.isHighlighted()) {
+                    card.setDirty(false);
+                }
                 card.setHighlighted(false);
             }
         }
 
-        leftPanel.setItems(children);
+        // The right panel shows the player's own items vector: dirty items stay in it and
+        // ItemTouchListener refuses to sell them.
         Vector menuItems = GameInput.getMenu().getItems();
-
-        /** Drop dirty menu items */
-        for (int i = 0; i - menuItems.size() < 0; i++) {
-            Card card = (Card) menuItems.elementAt(i);
-            if (card.isDirty()) {
-                menuItems.removeElementAt(i);
-                i--;
-            }
-        }
-
-        // Set again after the menu filtering; both calls pass the same vector.
         leftPanel.setItems(children);
         rightPanel.setItems(menuItems);
         leftPanel.setScrollUpKey(tileSmall);
@@ -180,6 +175,8 @@ public final class SceneManager {
     public static void updateInput() {
         GameInput.setSceneActive(false);
         GameInput.setDialogMode(paused);
+        // Back in the dialogue the world stands still again, as it did before the trade.
+        GameInput.setFrameDirty(paused);
     }
 
     /**

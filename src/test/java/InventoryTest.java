@@ -193,11 +193,22 @@ public class InventoryTest {
             assertTrue(trader.getChildren().contains(bread));
             assertTrue(pda.getItems().isEmpty());
 
+            player.addMoney(100);
+            Projectile pm = new Projectile("pm", "", icon());
+            pm.setOwner(new UnitState());
+            pm.setBaseValue(100);
+            pda.addItem(pm);
+            SceneManager.getRightPanel().layout();
+            pick(134, 117);
+            pick(67, 117);
+            assertSame("a weapon sold is bought back", pm, pda.getItems().elementAt(0));
+
             SceneManager.handleKey(GameInput.getMaxCount());
             assertFalse(GameInput.isSceneActive());
             assertTrue("the right soft key goes back to the dialogue", GameInput.isModalActive());
-            GameInput.setDialogMode(false);
-            GameInput.setFrameDirty(false);
+            assertTrue(GameInput.isFrameDirty());
+            GameScene.exitLevel();
+            assertFalse("leaving the dialogue lets the world run", GameInput.isFrameDirty());
         } finally {
             pda.setItems(saved);
             player.addMoney(money - player.getMoney());
@@ -213,17 +224,28 @@ public class InventoryTest {
         body.setDead(true);
         Card bread = card("brot", 100);
         body.addUnit(bread);
+        Projectile pm = new Projectile("pm", "", icon());
+        pm.setOwner(new UnitState());
+        body.addUnit(pm);
+        Card questItem = card("key", 1);
+        questItem.setDirty(true);
+        pda.addItem(questItem);
         int money = GameInput.host.getMoney();
         GameHarness.pauseLoop();
         try {
             GameInput.resetItem(body);
             assertTrue(GameInput.isSceneActive());
             pick(27, 117);
-            assertSame(bread, pda.getItems().elementAt(0));
+            assertSame(bread, pda.getItems().elementAt(1));
             assertEquals("nothing is paid", money, GameInput.host.getMoney());
+            pick(27, 117);
             SceneManager.handleKey(GameInput.getMaxCount());
             assertFalse(GameInput.isSceneActive());
             assertFalse("play goes on", GameInput.isFrameDirty() || GameInput.isModalActive());
+            GameInput.resetItem(body);
+            assertEquals("the next loot screen leaves the PDA as it was", 3, pda.getItems().size());
+            assertFalse("the body's weapon can be sold", pm.isDirty());
+            SceneManager.handleKey(GameInput.getMaxCount());
         } finally {
             pda.setItems(saved);
             GameHarness.resumeLoop();
