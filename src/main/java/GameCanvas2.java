@@ -843,6 +843,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             return "Нет у меня такой наводки.";
         }
         GameInput.host.addMoney(-price);
+        stash.setLocked(true);
         String label = stash.getLabel() != null ? stash.getLabel() : "Тайник отмечен в PDA.";
         banner(HudLabelSet.pdaLabel, label);
         return label;

@@ -377,6 +377,10 @@ public final class Quests {
             Quests.searchStash = new Quest("Обыскать тайник", title);
             // The stash comes from SpotManager spot 5 and sits at 1686, 704 on level 12.
             Quests.searchStash.addStep(new ActorItem(SpotManager.loadSpot(5), 1686, 704, 12), rewards);
+            // The spot was loaded before its step existed: the step leads it now, and the quest
+            // opens it to the player.
+            SpotManager.getSpots()[5].leader = (Step) Quests.searchStash.steps.elementAt(0);
+            SpotManager.getSpots()[5].setLocked(true);
             Quests.searchStash.rank = -1032;
         } else if (index - 16 == 0) {
             Quests.helpBurnedFarmstead = new Quest("Прийти на помощь: Сгоревший хутор", title);

@@ -2200,9 +2200,10 @@ public final class SpotManager {
 				spots[index].moving = false;
 				spots[index].setSelectable(false);
 				spots[index].setReady(true);
-				if(spots[index].type - LevelRegistry.currentLevel == 0) {
-					LevelView.addMonster(spots[index]);
-				}
+			}
+			// A spot built on another level stands on its own level each time that is loaded.
+			if(spots[index].type - LevelRegistry.currentLevel == 0 && !LevelView.monsters.contains(spots[index])) {
+				LevelView.addMonster(spots[index]);
 			}
 		} catch (Throwable e) {
 			(e).printStackTrace();

@@ -284,6 +284,14 @@ public class InventoryTest {
             enterLevel(5);
             assertNotSame(stash, SpotManager.storageCaches[0]);
             assertEquals("read back from slot 4", 3, SpotManager.storageCaches[0].getChildren().size());
+
+            Unit tip = SpotManager.loadSpot(3);
+            tip.setLocked(true);
+            enterLevel(27);
+            assertTrue("a stash whose tip is known stands on its level", LevelView.monsters.contains(tip));
+            SpotManager.getSpots()[3] = null;
+            enterLevel(27);
+            assertTrue("and is known again from slot 4", LevelView.monsters.contains(SpotManager.getSpots()[3]));
         } finally {
             pda.setItems(saved);
             enterLevel(3);

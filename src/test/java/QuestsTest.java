@@ -145,6 +145,7 @@ public class QuestsTest {
         choose("Тайник 15: 129 р.");
         assertEquals(0, GameInput.host.getMoney());
         assertTrue(shows(HudLabelSet.pdaLabel, SpotManager.getSpots()[14].getLabel()));
+        assertTrue("the tip opens the stash", SpotManager.getSpots()[14].isLocked());
         LevelView.removeMonster(SpotManager.getSpots()[14]);
         SpotManager.getSpots()[14] = null;
         GameScene.exitLevel();
@@ -249,12 +250,13 @@ public class QuestsTest {
         frameWithPound();
         assertTrue("picked up", pickUp.completed);
 
-        // loot the stash the step waits on
-        Soldier stash = npc("Тайник");
-        Quest loot = quest(new ActorItem(stash, px, py, 3));
-        stash.leader = (Step) loot.steps.elementAt(0);
+        // loot the stash the step waits on: quest -1032 opens spot 5 for it
+        drop(Quests.searchStash);
+        GameWorld.spawn(-1032);
+        Unit stash = SpotManager.getSpots()[5];
+        assertTrue(stash.isLocked());
         GameInput.resetItem(stash);
-        assertTrue("stash looted", loot.completed);
+        assertTrue("stash looted", Quests.searchStash.completed);
         GameInput.setSceneActive(false);
         GameInput.setFrameDirty(false);
 
