@@ -22,6 +22,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     private Graphics graphics;
     private SlideShow splash;
     private final Vector npcs = new Vector();
+    /** The live mutants of the levels not loaded; each goes back to its level when that loads. */
+    private final Vector mutants = new Vector();
 
     public GameCanvas2() {
         super(false);
@@ -867,7 +869,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
 
     /**
      * The swamp bloodsuckers' nest on level 3, which the kill step of the bloodsucker quest
-     * (-1000) marks: its mutants are there only while that step is under way.
+     * (-1000) marks: while that step is under way, the level gets them when none is left there.
      */
     private static final short[] NEST_X = {464, 434, 494};
     private static final short[] NEST_Y = {407, 437, 437};
@@ -888,8 +890,17 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             partner.type = (short) LevelRegistry.currentLevel;
             LevelView.addMonster(partner);
         }
+        boolean nestHeld = false;
+        for (int i = 0; i < mutants.size(); i++) {
+            Condition mutant = (Condition) mutants.elementAt(i);
+            if (mutant.type == LevelRegistry.currentLevel) {
+                mutants.removeElementAt(i--);
+                EnemyManager.addItem(mutant);
+                nestHeld |= mutant.state == 0;
+            }
+        }
         Quest nest = Quests.killSwampBloodsuckers;
-        if (LevelRegistry.currentLevel == 3 && nest != null && nest.isActive() && nest.getStepIndex() == 0) {
+        if (LevelRegistry.currentLevel == 3 && nest != null && nest.isActive() && nest.getStepIndex() == 0 && !nestHeld) {
             MonsterFactory.cloneMonsters(MonsterFactory.bloodsucker, NEST_X, NEST_Y, NEST_X.length, 3);
         }
     }
@@ -1068,6 +1079,13 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
      */
     public void beforeLevelLoad() {
         LevelView.monsters.removeAllElements();
+        // A mutant stays until it dies: the live ones wait for their level, the dead ones leave.
+        for (int i = 0; i < EnemyManager.items.size(); i++) {
+            Condition mutant = (Condition) EnemyManager.items.elementAt(i);
+            if (!mutant.isDead()) {
+                mutants.addElement(mutant);
+            }
+        }
         EnemyManager.items.removeAllElements();
         EnemyManager.itemCount = 0;
         GameInput.selectedIndex = -1;

@@ -196,9 +196,26 @@ public class WorldTest {
         assertEquals("a new game's start is free of them", 0, EnemyManager.itemCount);
         GameWorld.spawn(-1000);
         GameInput.reloadLevel();
-        GameWorld.entities.removeElement(Quests.killSwampBloodsuckers);
-        assertEquals(3, EnemyManager.itemCount);
         GameInput.reloadLevel();
+        GameWorld.entities.removeElement(Quests.killSwampBloodsuckers);
+        assertEquals("placed once, they stay", 3, EnemyManager.itemCount);
+        for (int i = 0; i < 3; i++) {
+            ((Condition) EnemyManager.items.elementAt(i)).kill(true);
+        }
+    }
+
+    @Test
+    public void aQuestsMutantsWaitOnTheirLevelAndKillingThemCompletesTheStep() throws Exception {
+        GameWorld.spawn(23);
+        LevelRegistry.setCurrentLevel(12);
+        LevelRegistry.setCurrentLevel(2);
+        assertEquals("not on another level", 0, EnemyManager.itemCount);
+        LevelRegistry.setCurrentLevel(12);
+        assertEquals("the four boars are on theirs", 4, EnemyManager.itemCount);
+        for (int i = 0; i < 4; i++) {
+            ((Condition) EnemyManager.items.elementAt(i)).kill(true);
+        }
+        assertTrue(Quests.defendCheckpoint.completed);
     }
 
     @Test
