@@ -1104,10 +1104,10 @@ public final class LevelView {
             if (sprite.collidesWith(actorSprite, false)) {
                 short damage;
                 // getOffsetX gives the damage and getOffsetY the cooldown in milliseconds since
-                // startTime. Health drops by damage, so a negative value raises it, and only
-                // negative values show a popup.
+                // startTime. A hurting object stores its damage negative, as on the player's
+                // path: health drops by it, and only such a value shows a popup.
                 if (actor.hasOffset && (damage = (short) actor.getOffsetX()) != 0 && currentTimeMillis - actor.startTime - actor.getOffsetY() > 0L) {
-                    enemy.health -= damage;
+                    enemy.health += damage;
                     if (damage < 0) {
                         if (enemy.isDead()) {
                             // Dead enemies show the popup for 100 ms instead of 300 ms.

@@ -61,6 +61,23 @@ public class CombatTest {
     }
 
     @Test
+    public void aMutantInAHurtingAnomalyLosesHealth() throws Exception {
+        GameHarness.startGame();
+        GameHarness.pauseLoop();
+        try {
+            GameInput.host.moveTo(100, 100);
+            Condition dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 600, 600, LevelRegistry.currentLevel);
+            AnimatedSprite anomaly = anomalyAt(600, 600);
+            frames(3, 0);
+            LevelView.actors.removeElement(anomaly);
+            dog.kill(true);
+            assertTrue("the anomaly hurts the dog", dog.health < dog.maxHealth);
+        } finally {
+            GameHarness.resumeLoop();
+        }
+    }
+
+    @Test
     public void aMutantNoticesBitesDiesAndIsCounted() throws Exception {
         GameHarness.startGame();
         GameHarness.pauseLoop();
