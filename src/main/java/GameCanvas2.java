@@ -454,10 +454,10 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     /**
-     * The player's PDA: item grid, the two weapon slots and the worn suit at the top, one belt
-     * slot for an artifact, the hint with the condition bar, then money, clock and weight at the
-     * bottom. The left soft key opens it and the world stands still while it is open. Also
-     * builds the trade and loot screen, the dialogue look and the factions (TradeScreen).
+     * The player's PDA: item grid, the two weapon slots and the worn suit with its artifact slots
+     * at the top, the hint with the condition bar, then money, clock and weight at the bottom. The
+     * left soft key opens it and the world stands still while it is open. Also builds the trade
+     * and loot screen, the dialogue look and the factions (TradeScreen).
      */
     private void setUpInventory() {
         try {
@@ -494,9 +494,6 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             pda.setSlot1Shown(true);
             pda.setSlot2Position(0, 0);
             pda.setSlot2Shown(true);
-            SpawnInfo belt = new SpawnInfo(40, 45, 20, 20, 0);
-            belt.accepted = new ArtifactList();
-            pda.addSlot(belt);
             pda.setItemFilter(new TouchListener() {
                 public void onEnter(Artifact artifact) {
                     GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() + artifact.getVertices().index);

@@ -150,6 +150,29 @@ public class InventoryTest {
     }
 
     @Test
+    public void oneUseOfAnArtifactPutsItIntoOneSlotOfTheWornSuit() throws Exception {
+        Vector saved = emptyPda();
+        InventoryCanvas pda = GameInput.getMenu();
+        AnimatedActor suit = new AnimatedActor((AnimatedActor) ResourceCache.get("clearsky"), 100);
+        SpawnInfo slot = (SpawnInfo) suit.slots.elementAt(0);
+        GameHarness.pauseLoop();
+        try {
+            pda.addItem(suit);
+            act(pda, 15, 105, 16);
+            pda.addItem(ResourceCache.get("meduza"));
+            act(pda, 15, 105, 16);
+            assertSame("the artifact sits in the suit's first slot", pda.getItems().lastElement(), slot.card);
+            assertEquals("its carry bonus counts once", 1, pda.getWeightBonus());
+        } finally {
+            slot.card = null;
+            pda.setActivePanel(null);
+            pda.setWeightBonus(0);
+            pda.setItems(saved);
+            GameHarness.resumeLoop();
+        }
+    }
+
+    @Test
     public void aTradeBuysAndSellsAndRefusesWhenMoneyIsShort() throws Exception {
         Vector saved = emptyPda();
         InventoryCanvas pda = GameInput.getMenu();
