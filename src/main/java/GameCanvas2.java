@@ -106,11 +106,11 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
 
     /**
      * Builds the quest of this index (GameWorld.spawn fetches it with get right after) and shows
-     * the new-task banner.
+     * the new-task banner, except when a continue rebuilds it.
      */
     public void removeAt(int index) {
         Quests.assignQuest(index);
-        if (get(index) != null) {
+        if (get(index) != null && !continuing) {
             banner(HudLabelSet.newTask, get(index).getTitle());
         }
     }
@@ -369,6 +369,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     /** The side of the new level the player arrives on; -1 keeps the player where it is. */
     private int arrivalSide = -1;
     private long doseTime;
+    /** Set while a continue rebuilds the quests that were under way. */
+    private boolean continuing;
 
     private void setUpWorld() {
         LevelView.setListener(this);
@@ -1267,14 +1269,25 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 GameWorld.lives = in.readShort();
                 Quests.removedCount = in.readByte();
                 GameWorld.entities.removeAllElements();
+                // Quests taken before show no new-task banner again.
+                continuing = true;
                 for (int i = in.readShort(); i > 0; i--) {
                     GameWorld.spawn(in.readShort());
                     ((Quest) GameWorld.entities.lastElement()).setStepIndex(in.readShort());
                 }
+                continuing = false;
                 for (int i = in.readShort(); i > 0; i--) {
                     int id = in.readShort();
+                    int mutants = EnemyManager.items.size();
                     Quests.assignQuest(id);
                     get(id).completed = true;
+                    // Only a finished quest's record comes back, not the mutants or the case it
+                    // placed in the world.
+                    EnemyManager.items.setSize(mutants);
+                    EnemyManager.itemCount = (short) mutants;
+                    if (id == 29) {
+                        LevelView.removeItem(Quests.caseItem);
+                    }
                 }
             }
         } catch (Exception e) {

@@ -799,7 +799,11 @@ public final class LevelView {
 
     public static void removeItem(SpawnedSprite item) {
         allItems.removeElement(item);
-        items.removeElement(item);
+        // Before the first level is loaded (the quests of a continued game) there is no level
+        // list yet.
+        if (items != null) {
+            items.removeElement(item);
+        }
         if (item.type == LevelRegistry.currentLevel && levelReady) {
             layerManager.remove(item.getSprite());
         }
