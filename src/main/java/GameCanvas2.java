@@ -1278,13 +1278,13 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 continuing = false;
                 for (int i = in.readShort(); i > 0; i--) {
                     int id = in.readShort();
-                    int mutants = EnemyManager.items.size();
+                    int kept = EnemyManager.items.size();
                     Quests.assignQuest(id);
                     get(id).completed = true;
                     // Only a finished quest's record comes back, not the mutants or the case it
                     // placed in the world.
-                    EnemyManager.items.setSize(mutants);
-                    EnemyManager.itemCount = (short) mutants;
+                    EnemyManager.items.setSize(kept);
+                    EnemyManager.itemCount = (short) kept;
                     if (id == 29) {
                         LevelView.removeItem(Quests.caseItem);
                     }
