@@ -739,6 +739,7 @@ public final class Quests {
         else if (quest == traderReward) { traderReward = null; }
         else if (quest == deliverAmmoToOutpost) { deliverAmmoToOutpost = null; }
         else if (quest == shotgunReward) { shotgunReward = null; }
+        else if (quest == talkToStalker) { talkToStalker = null; }
         else if (quest == findRoadToLimansk) { findRoadToLimansk = null; }
         else if (quest == scoutLimansk) { scoutLimansk = null; }
         else if (quest == talkToMercenaries) { talkToMercenaries = null; }
@@ -761,6 +762,7 @@ public final class Quests {
         else if (quest == getBloodsuckerTentacles) { getBloodsuckerTentacles = null; }
         else if (quest == cashReward) { cashReward = null; }
         else if (quest == suitReward) { suitReward = null; }
+        else if (quest == findFineTools) { findFineTools = null; }
         else if (quest == findCalibrationTools) { findCalibrationTools = null; }
         else if (quest == killBoarPack) { killBoarPack = null; }
         else if (quest == killDutyScout) { killDutyScout = null; }

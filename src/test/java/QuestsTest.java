@@ -110,6 +110,9 @@ public class QuestsTest {
         Quests.findScientists.finish();
         assertTrue(shows(HudLabelSet.taskFailed, "Найти группу учёных"));
         assertNull("a failed quest can be taken again", Quests.findScientists);
+        GameWorld.spawn(-1016);
+        Quests.findFineTools.finish();
+        assertNull("so can a failed side quest", Quests.findFineTools);
     }
 
     @Test
