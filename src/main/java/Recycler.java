@@ -32,7 +32,7 @@ public final class Recycler {
                     allComplete = false;
                 }
 
-                for (int k = 0; k - group.targets.length < 0; ++k) {
+                for (int k = 0; group.targets != null && k - group.targets.length < 0; ++k) {
                     if (group.targets[k] == null) {
                         allComplete = false;
                         break;
@@ -74,7 +74,7 @@ public final class Recycler {
 
         int count = 0;
         counts.put(new Short(itemId),
-                matchedKey == null ? new Integer(1)
+                matchedKey == null ? new Integer(count = 1)
                 : new Integer(count = ((Integer) counts
                 .get(matchedKey)).intValue() + 1));
         Vector quests = GameWorld.entities;
@@ -120,7 +120,7 @@ public final class Recycler {
                     advanced = false;
                 }
 
-                for (int k = 0; k - group.targets.length < 0; ++k) {
+                for (int k = 0; group.targets != null && k - group.targets.length < 0; ++k) {
                     if (group.targets[k] == null) {
                         advanced = false;
                         break;
