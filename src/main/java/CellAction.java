@@ -10,14 +10,14 @@ public final class CellAction extends Action
     public Image revealImage;
 
     /**
-     * x, y and speed are narrowed to short, so values outside -32768..32767 wrap.
+     * x, y, speed and radius are narrowed to short, so values outside -32768..32767 wrap.
      */
     public CellAction(int x, int y, int speed, int radius, Card sprite, Image icon)
     {
         this.level = (short) x;
         this.posX = (short) y;
         this.posY = (short) speed;
-        this.radius = (short) 20;
+        this.radius = (short) radius;
         this.owner = sprite;
         this.revealImage = icon;
     }

@@ -9,8 +9,10 @@ public final class GameSettings
   
   public GameSettings(int x, int y, int width, int height, String name)
   {
-    // Position and size arguments are ignored; only the name is kept and the other fields keep
-    // their defaults.
+    this.level = (short) x;
+    this.posX = (short) y;
+    this.posY = (short) width;
+    this.radius = (short) height;
     this.message = name;
   }
 }
