@@ -33,8 +33,7 @@ public final class GameWorld {
     public static void spawn(int index) {
         // Take the selected entry from the handler and register it in the world.
         if (handler != null) {
-            // The entry is removed at index, then fetched at that same index, so get returns
-            // whatever has shifted into that slot.
+            // removeAt builds the quest of this index into its field, which get then returns.
             handler.removeAt(index);
         }
 
