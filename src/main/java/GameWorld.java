@@ -58,12 +58,10 @@ public final class GameWorld {
             geo.frameIndex = Recycler.countOf(geo.rotation);
         } else if (action instanceof ArrayAction) {
             ArrayAction arr = (ArrayAction) action;
-            // This dereferences null and always throws NullPointerException if an ArrayAction is
-            // reached.
-            arr.counts = new int[((Object[]) null).length];
+            arr.counts = new int[arr.kinds.length];
 
-            for (short i = 0; i - ((Object[]) null).length < 0; ++i) {
-                arr.counts[i] = Recycler.countOf(((short[]) null)[i]);
+            for (short i = 0; i - arr.kinds.length < 0; ++i) {
+                arr.counts[i] = Recycler.countOf(arr.kinds[i]);
             }
         } else if (action instanceof GroupAction) {
             GroupAction group = (GroupAction) action;
@@ -93,9 +91,9 @@ public final class GameWorld {
                 ArrayAction arr = (ArrayAction) action;
                 boolean done = true;
 
-                for (int i2 = 0; i2 - ((Object[]) null).length < 0; ++i2) {
+                for (int i2 = 0; i2 - arr.kinds.length < 0; ++i2) {
                     int elapsed;
-                    if ((elapsed = Recycler.countOf(((short[]) null)[i2])) - arr.counts[i2] - ((int[]) null)[i2] < 0) {
+                    if ((elapsed = Recycler.countOf(arr.kinds[i2])) - arr.counts[i2] - arr.amounts[i2] < 0) {
                         done = false;
                     }
                 }

@@ -95,15 +95,15 @@ public final class Recycler {
                 ArrayAction arrayAction = (ArrayAction) action;
                 advanced = true;
 
-                for (int k = 0; k - ((Object[]) null).length < 0; ++k) {
+                for (int k = 0; k - arrayAction.kinds.length < 0; ++k) {
                     int currentCount;
-                    if (((short[]) null)[k] - itemId == 0) {
-                        if (count - arrayAction.counts[k] - ((int[]) null)[k] < 0) {
+                    if (arrayAction.kinds[k] - itemId == 0) {
+                        if (count - arrayAction.counts[k] - arrayAction.amounts[k] < 0) {
                             advanced = false;
                         }
                     } else {
-                        if ((currentCount = countOf(((short[]) null)[k]))
-                                - arrayAction.counts[k] - ((int[]) null)[k] < 0) {
+                        if ((currentCount = countOf(arrayAction.kinds[k]))
+                                - arrayAction.counts[k] - arrayAction.amounts[k] < 0) {
                             advanced = false;
                         }
                     }
