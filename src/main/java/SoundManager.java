@@ -130,6 +130,7 @@ public final class SoundManager {
             try {
                 SoundPlayer sp = (SoundPlayer) activeSounds.elementAt(i);
                 sp.stop();
+                sp.setFinished(true);
             } catch (MediaException ex) {
                 MediaException e = ex;
                 ex.printStackTrace();

@@ -22,6 +22,7 @@ public class SoundPlayer {
     private boolean stopped;
     private boolean ended;
     private String resourcePath;
+    private boolean copy;
 
     public SoundPlayer() {
         this.loopCount = 1;
@@ -30,9 +31,10 @@ public class SoundPlayer {
     /**
      * Opens a fresh Player on the template's resource but copies the other state from the
      * template. The template's VolumeControl is copied over the one just created, so volume
-     * changes act on the template's player.
+     * changes act on the template's player. A player that cannot be opened throws, and no copy
+     * is made.
      */
-    public SoundPlayer(SoundPlayer template) {
+    public SoundPlayer(SoundPlayer template) throws MediaException {
         try {
             // create a new player for the template's resource, choosing the MIME type by extension
             Player p = Manager.createPlayer(
@@ -48,9 +50,10 @@ public class SoundPlayer {
             this.volumeControl = vc;
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new MediaException(e.toString());
         }
 
+        this.copy = true;
         this.loopCount = template.loopCount;
         this.playCount = template.playCount;
         this.paused = template.paused;
@@ -62,9 +65,12 @@ public class SoundPlayer {
         this.loaded = template.loaded;
         this.active = template.active;
     }
-    // – Sets the finished flag to true; the argument is ignored.
+    // – Sets the finished flag to true; the argument is ignored. A copy closes its own player.
     protected final void setFinished(boolean value) {
         this.finished = true;
+        if (this.copy) {
+            this.player.close();
+        }
     }
 
     // – Returns whether the player has been prepared.
@@ -116,8 +122,11 @@ public class SoundPlayer {
 
     public final void resume() throws MediaException {
         // Does nothing until load() has succeeded. A paused player resumes from the stored
-        // position; otherwise playback restarts from zero and the play count is reset.
+        // position; otherwise playback restarts from zero and the play count is reset. A sound
+        // stopped before plays again.
         if (this.loaded) {
+            this.stopped = false;
+            this.ended = false;
             if (this.paused) {
                 this.paused = false;
                 this.player.setMediaTime(this.pausedPosition);

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** Save and continue, the console, sound and exit. */
 public class SaveConsoleSoundTest {
@@ -265,6 +267,15 @@ public class SaveConsoleSoundTest {
                 host.playSound(i);
             }
             SoundManager.updateSounds();
+            host.playSound(4);
+            host.playSound(4);
+            Vector playing = (Vector) field(SoundManager.class, null, "activeSounds");
+            SoundPlayer copy = (SoundPlayer) playing.lastElement();
+            for (int i = 0; i < 4; i++) {
+                SoundManager.updateSounds();
+            }
+            assertFalse("the copy of a sound played over itself closes its player when it ends",
+                    ((List) field(MIDletBridge.class, null, "players")).contains(copy.getPlayer()));
             DistanceGauge ambient = Main.instance.canvas.ambient;
             host.moveTo(30, 40);
             ambient.refresh();
@@ -279,6 +290,10 @@ public class SaveConsoleSoundTest {
             GameInput.setSoundEnabled(false);
             assertTrue("switching sound off stops what plays", ambient.isLoopComplete());
             SoundManager.playSound(SoundManager.sounds[4]);
+            GameInput.setSoundEnabled(true);
+            SoundManager.playSound(ambient);
+            SoundManager.updateSounds();
+            assertFalse("switched on again, the ambient sound plays on", ambient.isLoopComplete());
         } finally {
             GameInput.setSoundEnabled(true);
             host.moveTo((int) x, (int) y);
