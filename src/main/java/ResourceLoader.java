@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,11 +31,16 @@ public final class ResourceLoader {
     public final byte[] readBytes(String filename) {
         try {
             InputStream stream = getClass().getResourceAsStream(filename);
-            // Sizes the buffer from available(), so the result holds only the bytes the stream
-            // reports at once, and one read() may fill less than that.
-            byte[] buffer = new byte[stream.available()];
-            stream.read(buffer);
-            return buffer;
+            // Reads to the end of the stream, as available() and one read() may give less than
+            // the whole file.
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int n;
+            while ((n = stream.read(buffer)) != -1) {
+                bytes.write(buffer, 0, n);
+            }
+            stream.close();
+            return bytes.toByteArray();
         } catch (IOException e) {
             AlertDisplay.showError(new StringBuffer().append("Error loading bytes : ").append(e.getMessage()).toString());
             return null;
