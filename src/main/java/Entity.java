@@ -95,9 +95,8 @@ public abstract class Entity {
       return this.sprite;
    }
 
-   // drops the current sprite; the argument is not used
    public final void setSprite(Sprite sprite) {
-      this.sprite = null;
+      this.sprite = sprite;
    }
 
    public final boolean isActive() {

@@ -1123,11 +1123,11 @@ public class Unit extends Entity {
 	}
 
 	public final void setFrameDelay(int frameDelay2) {
-		this.frameDelay = 100;
+		this.frameDelay = (short) frameDelay2;
 	}
 
 	public final void setCooldown(int cooldown2) {
-		this.cooldown = 50;
+		this.cooldown = (short) cooldown2;
 	}
 
 	public final void setRenderer(GameData renderer2) {
@@ -1139,7 +1139,7 @@ public class Unit extends Entity {
 	}
 
 	public final void setHidden(boolean hidden) {
-		this.hidden2 = true;
+		this.hidden2 = hidden;
 	}
 
 	public final boolean isHidden() {
@@ -1185,11 +1185,11 @@ public class Unit extends Entity {
 	}
 
 	public final void setRetreating(boolean retreating2) {
-		this.retreating = true;
+		this.retreating = retreating2;
 	}
 
 	public final void setRemoved(boolean removed2) {
-		this.removed = true;
+		this.removed = removed2;
 	}
 
 	public final boolean isRemoved() {
