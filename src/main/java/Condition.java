@@ -112,9 +112,8 @@ public final class Condition
                 this.targeting = false;
             }
             if (!this.targeting) {
-                // Each monster overwrites targeting, so after the loop it holds the result for the
-                // last monster. Target coordinates and onCollision come from every monster that
-                // matched.
+                // Any monster in range sets targeting. Target coordinates and onCollision come
+                // from every monster that matched.
                 for (short i = 0; i - LevelView.monsters.size() < 0; i++) {
                     Unit unit = (Unit) LevelView.monsters.elementAt(i);
                     if (!unit.isReady() && this.isInRange(unit)) {
@@ -129,8 +128,6 @@ public final class Condition
                             this.wandering = true;
                         }
                         this.isPlayer = false;
-                    } else {
-                        this.targeting = false;
                     }
                 }
             }

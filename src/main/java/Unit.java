@@ -463,8 +463,6 @@ public class Unit extends Entity {
 				if (GameInput.getCurrentScreen() != null) {
 					GameInput.getCurrentScreen().onCollision(this, cond);
 				}
-			} else {
-				blocked = false;
 			}
 		}
 		if (!blocked) {
@@ -489,10 +487,8 @@ public class Unit extends Entity {
 			// over hostile monsters.
 			for (short i = 0; i - LevelView.monsters.size() < 0; i++) {
 				Unit monster = (Unit) LevelView.monsters.elementAt(i);
-				if (!FactionTable.isHostile(faction, monster.faction)
-						|| monster.dead2 || !isWithinRange(monster)) {
-					blocked = false;
-				} else {
+				if (FactionTable.isHostile(faction, monster.faction)
+						&& !monster.dead2 && isWithinRange(monster)) {
 					blocked = true;
 					targetPosX = (short) monster.posX;
 					targetPosY = (short) monster.posY;

@@ -108,6 +108,28 @@ public class CombatTest {
         }
     }
 
+    @Test
+    public void aMutantGoesForAUnitInSightThoughALaterOneIsFar() throws Exception {
+        GameHarness.startGame();
+        GameHarness.pauseLoop();
+        Soldier near = new Soldier(TradeScreen.getBanditSprite(), 640, 600, (byte) 0, Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
+        Soldier far = new Soldier(TradeScreen.getBanditSprite(), 1500, 1500, (byte) 0, Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
+        LevelView.addMonster(near);
+        LevelView.addMonster(far);
+        try {
+            GameInput.host.moveTo(100, 100);
+            Condition dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 600, 600, LevelRegistry.currentLevel);
+            frames(1, 0);
+            boolean targeting = dog.isTargeting();
+            dog.kill(true);
+            assertTrue("the dog goes for the unit next to it", targeting);
+        } finally {
+            LevelView.removeMonster(near);
+            LevelView.removeMonster(far);
+            GameHarness.resumeLoop();
+        }
+    }
+
     /** A faction hostile to the player's. */
     private static byte hostileFaction() {
         for (byte f = 0; ; f++) {
@@ -153,6 +175,33 @@ public class CombatTest {
         } finally {
             LevelView.removeMonster(s);
             p.health = p.maxHealth;
+        }
+    }
+
+    @Test
+    public void aSoldierTakesOnTheFoeNextToItThoughALaterOneIsFar() throws Exception {
+        GameHarness.startGame();
+        GameHarness.pauseLoop();
+        Player2 p = GameInput.host;
+        Soldier s = new Soldier(TradeScreen.getBanditSprite(), 300, 300, hostileFaction(), Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
+        Soldier near = new Soldier(TradeScreen.getBanditSprite(), 360, 300, p.faction, Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
+        Soldier far = new Soldier(TradeScreen.getBanditSprite(), 1500, 1500, p.faction, Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
+        try {
+            p.moveTo(300, 600);
+            Condition dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 340, 300, LevelRegistry.currentLevel);
+            Condition farDog = MonsterFactory.spawnMonster(MonsterFactory.dog, 1500, 1500, LevelRegistry.currentLevel);
+            s.update();
+            dog.kill(true);
+            farDog.kill(true);
+            assertTrue("a mutant next to it", s.blocked);
+            LevelView.addMonster(near);
+            LevelView.addMonster(far);
+            s.update();
+            assertTrue("a soldier of a hostile faction next to it", s.blocked);
+        } finally {
+            LevelView.removeMonster(near);
+            LevelView.removeMonster(far);
+            GameHarness.resumeLoop();
         }
     }
 
