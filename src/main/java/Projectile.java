@@ -97,8 +97,8 @@ public class Projectile extends Card
                     if (currentTime - chargeStart - owner.getOriginX() > 0)
                     {
                         // Example with max health 10 and ammo 3: a target with 15 health
-                        // takes 7, and one with 6 health takes 3.
-                        short damage = (short) (target.getHealth() - owner.getMaxHealth() >= 0 ? (owner.getMaxHealth() - ammo) :  (target.getHealth() - ammo));
+                        // takes 7, and one with 6 health takes 6.
+                        short damage = (short) (target.getHealth() - owner.getMaxHealth() + ammo >= 0 ? (owner.getMaxHealth() - ammo) :  target.getHealth());
 
                         target.damage(damage);
                         if (target.getHealth() == 0)

@@ -240,9 +240,15 @@ public class CombatTest {
             Thread.sleep(rifle.getSoldier().getOriginX() + 600);
             assertEquals("'7' reloads a full magazine", rifle.getSoldier().getMaxHealth(), rifle.ammo);
             assertTrue(loaded < rifle.ammo);
+            GameHarness.press(53, 400);
+            loaded = rifle.ammo;
+            rounds.setHealth(1);
+            GameHarness.press(55, 300);
+            Thread.sleep(rifle.getSoldier().getOriginX() + 600);
+            assertEquals("a last round short of the gap is loaded", loaded + 1, rifle.ammo);
         } finally {
             LevelView.removeMonster(s);
-            pda.removeItemAt(pda.getItems().indexOf(rounds));
+            pda.getItems().removeElement(rounds);
             pda.removeItemAt(pda.getItems().indexOf(rifle));
             pda.setSlot1Item(null);
             p.health = p.maxHealth;
