@@ -174,7 +174,7 @@ public final class EntityBehavior implements SpriteEventListener {
                         } else if (entity.posY - collider.posY > 0) {
                             if ((data.slot) - 1 == 0) {
                                 trigger.targetX = (short) (collider.posX - 70.0f - entity.getSprite().getWidth());
-                                trigger.targetY = (short) (collider.posY + entity.getSprite().getHeight() - 70.0f);
+                                trigger.targetY = (short) (collider.posY - entity.getSprite().getHeight() - 70.0f);
                             } else {
                                 trigger.targetX = (short) (collider.posX + collider.getSprite().getWidth() + 70.0f);
                                 trigger.targetY = (short) (collider.posY + 70.0f + collider.getSprite().getHeight());
