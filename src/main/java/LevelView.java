@@ -87,10 +87,11 @@ public final class LevelView {
     public static Image applyNightTint(Image image) {
         if (dayCycleEnabled && nightMode) {
             AnimatedBuffer block;
-            // The integer division runs before the float conversion, so a 48-entry palette gives a
+            // The integer division runs before the float conversion, so a 49-entry palette gives a
             // step of 4. Noon maps to index 0 and the index grows as the time moves away from noon
-            // in either direction. For example, 18:30 gives |18.5 - 12| * 4 = 26.
-            float step = (block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length / 12;
+            // in either direction, up to the last entry at midnight. For example, 18:30 gives
+            // |18.5 - 12| * 4 = 26.
+            float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
             short index = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
             int tintAlpha = block.palette[index] >>> 24;
             int tintRed = block.palette[index] >> 16 & 0xff;
@@ -841,7 +842,7 @@ public final class LevelView {
                 .append(minutes).toString();
         if (mapIndex != -1) {
             AnimatedBuffer block;
-            float step = (block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length / 12;
+            float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
             // The map block's frame follows the same noon-centred index as applyNightTint.
             block.frameIndex = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
         }
@@ -853,7 +854,7 @@ public final class LevelView {
                 .append(minutes).toString();
         if (mapIndex != -1) {
             AnimatedBuffer block;
-            float step = (block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length / 12;
+            float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
             block.frameIndex = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
         }
     }
@@ -1361,7 +1362,7 @@ public final class LevelView {
                     years++;
                 }
                 AnimatedBuffer block;
-                float step = (block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length / 12;
+                float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
                 block.frameIndex = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
             }
             return;
