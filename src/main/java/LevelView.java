@@ -146,7 +146,7 @@ public final class LevelView {
             Unit unit = (Unit) monsters.elementAt(i);
             // All four edge tests are strict, so sprites that only share an edge do not count as
             // overlapping.
-            if (!unit.dead2 && (unit.aggressive && GameInput.hostileMode || GameInput.forceAttack)
+            if (unit.type == LevelRegistry.currentLevel && !unit.dead2 && (unit.aggressive && GameInput.hostileMode || GameInput.forceAttack)
                     && player.posX + player.getSprite().getWidth() - unit.posX > 0.0F
                     && player.posY + player.getSprite().getHeight() - unit.posY > 0.0F
                     && player.posX - unit.posX - unit.getSprite().getWidth() < 0.0F
@@ -262,7 +262,8 @@ public final class LevelView {
                         layerManager.remove(layerManager.getLayerAt(l));
                     }
                 }
-                if (overlaps((short) (int) unit.posX, (short) (int) unit.posY, unit.getSprite().getWidth(), unit.getSprite().getHeight())) {
+                if (unit.type == LevelRegistry.currentLevel
+                        && overlaps((short) (int) unit.posX, (short) (int) unit.posY, unit.getSprite().getWidth(), unit.getSprite().getHeight())) {
                     visibleMonsters.addElement(unit);
                 }
             }
@@ -333,7 +334,7 @@ public final class LevelView {
             visibleMonsters.removeAllElements();
             for (int m = 0; m < monsters.size(); m++) {
                 Unit unit;
-                if (overlaps((short) (int) (unit = (Unit) monsters.elementAt(m)).posX, (short) (int) unit.posY, unit.getSprite().getWidth(),
+                if ((unit = (Unit) monsters.elementAt(m)).type == LevelRegistry.currentLevel && overlaps((short) (int) unit.posX, (short) (int) unit.posY, unit.getSprite().getWidth(),
                         unit.getSprite().getHeight())) {
                     visibleMonsters.addElement(unit);
                 }
@@ -663,7 +664,9 @@ public final class LevelView {
         layerManager.insert(GameInput.getHost().getSprite(), 1);
         for (int m = 0; m < monsters.size(); m++) {
             Unit unit = (Unit) monsters.elementAt(m);
-            layerManager.insert(unit.getSprite(), 1);
+            if (unit.type == LevelRegistry.currentLevel) {
+                layerManager.insert(unit.getSprite(), 1);
+            }
         }
         for (int i = 0; i < items.size(); i++) {
             SpawnedSprite item = (SpawnedSprite) items.elementAt(i);
