@@ -284,40 +284,46 @@ public final class LevelView {
             for (int m = 0; m < visibleMonsters.size(); m++) {
                 Unit unit = (Unit) visibleMonsters.elementAt(m);
                 // The scan starts at size - 2, so the rearmost layer is never passed. The sprite
-                // goes just in front of the first layer, scanning from the back, whose bottom edge
-                // is lower on screen than the sprite's bottom edge.
+                // goes just behind the first layer, scanning from the back, whose bottom edge
+                // is lower on screen than the sprite's bottom edge, or in front of all when none is.
+                int at = 0;
                 for (int l = layerManager.getSize() - 2; l >= 0; l--) {
                     Layer layer = layerManager.getLayerAt(l);
                     if ((int) unit.posY + unit.getSprite().getHeight() < layer.getY() + layer.getHeight()) {
-                        layerManager.insert(unit.getSprite(), l + 1);
+                        at = l + 1;
                         break;
                     }
                 }
+                layerManager.insert(unit.getSprite(), at);
             }
             for (int e = 0; e < visibleEnemies.size(); e++) {
                 Condition enemy = (Condition) visibleEnemies.elementAt(e);
+                int at = 0;
                 for (int l = layerManager.getSize() - 2; l >= 0; l--) {
                     Layer layer = layerManager.getLayerAt(l);
                     if ((int) enemy.posY + enemy.getSprite().getHeight() < layer.getY() + layer.getHeight()) {
-                        layerManager.insert(enemy.getSprite(), l + 1);
+                        at = l + 1;
                         break;
                     }
                 }
+                layerManager.insert(enemy.getSprite(), at);
             }
             Player2 player = GameInput.host;
+            int at = 0;
             for (int l = layerManager.getSize() - 2; l >= 0; l--) {
                 Layer layer = layerManager.getLayerAt(l);
                 if ((int) player.posY + player.getSprite().getHeight() < layer.getY() + layer.getHeight()) {
-                    layerManager.insert(player.getSprite(), l + 1);
+                    at = l + 1;
                     break;
                 }
             }
+            layerManager.insert(player.getSprite(), at);
             // The garbage collection and the copy into sortedLayers run after every reorder, so
             // render paints from a stack that matches this frame's order.
             System.gc();
             // rebuildingLayers stays true only while sortedLayers is being emptied and refilled.
             rebuildingLayers = true;
-            for (int l = 0; l < sortedLayers.getSize(); l++) {
+            for (int l = sortedLayers.getSize() - 1; l >= 0; l--) {
                 sortedLayers.remove(sortedLayers.getLayerAt(l));
             }
             for (int l = 0; l < layerManager.getSize(); l++) {
@@ -444,7 +450,7 @@ public final class LevelView {
             }
             System.gc();
             rebuildingLayers = true;
-            for (int l = 0; l < sortedLayers.getSize(); l++) {
+            for (int l = sortedLayers.getSize() - 1; l >= 0; l--) {
                 sortedLayers.remove(sortedLayers.getLayerAt(l));
             }
             for (int l = 0; l < layerManager.getSize(); l++) {
@@ -960,7 +966,7 @@ public final class LevelView {
             }
             // The overlay manager is emptied and refilled from the active stack on every overlay
             // frame.
-            for (int i = 0; i < overlayLayer.getSize(); i++) {
+            for (int i = overlayLayer.getSize() - 1; i >= 0; i--) {
                 overlayLayer.remove(overlayLayer.getLayerAt(i));
             }
             if (!monsterDepthSort && !fullDepthSort) {
