@@ -708,18 +708,18 @@ public final class LevelView {
     }
 
     public static void releaseResources() {
-        // All layer and level references are cleared. Any call that needs them must wait until
-        // loadLevel has run again.
+        // All layer and level references are cleared, and the lists loadLevel does not build are
+        // emptied. Any call that needs them must wait until loadLevel has run again.
         monsters.removeAllElements();
         layerManager = null;
         sortedLayers = null;
         actors = null;
         items = null;
-        pickups = null;
+        pickups = new Vector();
         mapData = null;
         zones = null;
-        zoneTemplates = null;
-        solidRects = null;
+        zoneTemplates = new Vector();
+        solidRects = new Vector();
         System.gc();
     }
 
