@@ -764,11 +764,11 @@ public final class LevelView {
                                 ActionGroup group = (ActionGroup) action;
                                 boolean complete = true;
                                 for (int u = 0; u < group.units.length; u++) {
-                                    // The loop stops on the matching unit, so units listed after
-                                    // it are not checked on this pickup.
+                                    // The matching unit is recorded; the units listed after it
+                                    // are still checked.
                                     if (item == group.units[u]) {
                                         group.children.addElement(item);
-                                        break;
+                                        continue;
                                     }
                                     if (!group.children.contains(group.units[u])) {
                                         complete = false;
