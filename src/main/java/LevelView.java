@@ -87,10 +87,11 @@ public final class LevelView {
     public static Image applyNightTint(Image image) {
         if (dayCycleEnabled && nightMode) {
             AnimatedBuffer block;
-            // The integer division runs before the float conversion, so a 48-entry palette gives a
+            // The integer division runs before the float conversion, so a 49-entry palette gives a
             // step of 4. Noon maps to index 0 and the index grows as the time moves away from noon
-            // in either direction. For example, 18:30 gives |18.5 - 12| * 4 = 26.
-            float step = (block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length / 12;
+            // in either direction, up to the last entry at midnight. For example, 18:30 gives
+            // |18.5 - 12| * 4 = 26.
+            float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
             short index = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
             int tintAlpha = block.palette[index] >>> 24;
             int tintRed = block.palette[index] >> 16 & 0xff;
@@ -145,7 +146,7 @@ public final class LevelView {
             Unit unit = (Unit) monsters.elementAt(i);
             // All four edge tests are strict, so sprites that only share an edge do not count as
             // overlapping.
-            if (!unit.dead2 && (unit.aggressive && GameInput.hostileMode || GameInput.forceAttack)
+            if (unit.type == LevelRegistry.currentLevel && !unit.dead2 && (unit.aggressive && GameInput.hostileMode || GameInput.forceAttack)
                     && player.posX + player.getSprite().getWidth() - unit.posX > 0.0F
                     && player.posY + player.getSprite().getHeight() - unit.posY > 0.0F
                     && player.posX - unit.posX - unit.getSprite().getWidth() < 0.0F
@@ -261,7 +262,8 @@ public final class LevelView {
                         layerManager.remove(layerManager.getLayerAt(l));
                     }
                 }
-                if (overlaps((short) (int) unit.posX, (short) (int) unit.posY, unit.getSprite().getWidth(), unit.getSprite().getHeight())) {
+                if (unit.type == LevelRegistry.currentLevel
+                        && overlaps((short) (int) unit.posX, (short) (int) unit.posY, unit.getSprite().getWidth(), unit.getSprite().getHeight())) {
                     visibleMonsters.addElement(unit);
                 }
             }
@@ -282,40 +284,46 @@ public final class LevelView {
             for (int m = 0; m < visibleMonsters.size(); m++) {
                 Unit unit = (Unit) visibleMonsters.elementAt(m);
                 // The scan starts at size - 2, so the rearmost layer is never passed. The sprite
-                // goes just in front of the first layer, scanning from the back, whose bottom edge
-                // is lower on screen than the sprite's bottom edge.
+                // goes just behind the first layer, scanning from the back, whose bottom edge
+                // is lower on screen than the sprite's bottom edge, or in front of all when none is.
+                int at = 0;
                 for (int l = layerManager.getSize() - 2; l >= 0; l--) {
                     Layer layer = layerManager.getLayerAt(l);
                     if ((int) unit.posY + unit.getSprite().getHeight() < layer.getY() + layer.getHeight()) {
-                        layerManager.insert(unit.getSprite(), l + 1);
+                        at = l + 1;
                         break;
                     }
                 }
+                layerManager.insert(unit.getSprite(), at);
             }
             for (int e = 0; e < visibleEnemies.size(); e++) {
                 Condition enemy = (Condition) visibleEnemies.elementAt(e);
+                int at = 0;
                 for (int l = layerManager.getSize() - 2; l >= 0; l--) {
                     Layer layer = layerManager.getLayerAt(l);
                     if ((int) enemy.posY + enemy.getSprite().getHeight() < layer.getY() + layer.getHeight()) {
-                        layerManager.insert(enemy.getSprite(), l + 1);
+                        at = l + 1;
                         break;
                     }
                 }
+                layerManager.insert(enemy.getSprite(), at);
             }
             Player2 player = GameInput.host;
+            int at = 0;
             for (int l = layerManager.getSize() - 2; l >= 0; l--) {
                 Layer layer = layerManager.getLayerAt(l);
                 if ((int) player.posY + player.getSprite().getHeight() < layer.getY() + layer.getHeight()) {
-                    layerManager.insert(player.getSprite(), l + 1);
+                    at = l + 1;
                     break;
                 }
             }
+            layerManager.insert(player.getSprite(), at);
             // The garbage collection and the copy into sortedLayers run after every reorder, so
             // render paints from a stack that matches this frame's order.
             System.gc();
             // rebuildingLayers stays true only while sortedLayers is being emptied and refilled.
             rebuildingLayers = true;
-            for (int l = 0; l < sortedLayers.getSize(); l++) {
+            for (int l = sortedLayers.getSize() - 1; l >= 0; l--) {
                 sortedLayers.remove(sortedLayers.getLayerAt(l));
             }
             for (int l = 0; l < layerManager.getSize(); l++) {
@@ -332,7 +340,7 @@ public final class LevelView {
             visibleMonsters.removeAllElements();
             for (int m = 0; m < monsters.size(); m++) {
                 Unit unit;
-                if (overlaps((short) (int) (unit = (Unit) monsters.elementAt(m)).posX, (short) (int) unit.posY, unit.getSprite().getWidth(),
+                if ((unit = (Unit) monsters.elementAt(m)).type == LevelRegistry.currentLevel && overlaps((short) (int) unit.posX, (short) (int) unit.posY, unit.getSprite().getWidth(),
                         unit.getSprite().getHeight())) {
                     visibleMonsters.addElement(unit);
                 }
@@ -442,7 +450,7 @@ public final class LevelView {
             }
             System.gc();
             rebuildingLayers = true;
-            for (int l = 0; l < sortedLayers.getSize(); l++) {
+            for (int l = sortedLayers.getSize() - 1; l >= 0; l--) {
                 sortedLayers.remove(sortedLayers.getLayerAt(l));
             }
             for (int l = 0; l < layerManager.getSize(); l++) {
@@ -662,7 +670,9 @@ public final class LevelView {
         layerManager.insert(GameInput.getHost().getSprite(), 1);
         for (int m = 0; m < monsters.size(); m++) {
             Unit unit = (Unit) monsters.elementAt(m);
-            layerManager.insert(unit.getSprite(), 1);
+            if (unit.type == LevelRegistry.currentLevel) {
+                layerManager.insert(unit.getSprite(), 1);
+            }
         }
         for (int i = 0; i < items.size(); i++) {
             SpawnedSprite item = (SpawnedSprite) items.elementAt(i);
@@ -698,18 +708,18 @@ public final class LevelView {
     }
 
     public static void releaseResources() {
-        // All layer and level references are cleared. Any call that needs them must wait until
-        // loadLevel has run again.
+        // All layer and level references are cleared, and the lists loadLevel does not build are
+        // emptied. Any call that needs them must wait until loadLevel has run again.
         monsters.removeAllElements();
         layerManager = null;
         sortedLayers = null;
         actors = null;
         items = null;
-        pickups = null;
+        pickups = new Vector();
         mapData = null;
         zones = null;
-        zoneTemplates = null;
-        solidRects = null;
+        zoneTemplates = new Vector();
+        solidRects = new Vector();
         System.gc();
     }
 
@@ -754,11 +764,11 @@ public final class LevelView {
                                 ActionGroup group = (ActionGroup) action;
                                 boolean complete = true;
                                 for (int u = 0; u < group.units.length; u++) {
-                                    // The loop stops on the matching unit, so units listed after
-                                    // it are not checked on this pickup.
+                                    // The matching unit is recorded; the units listed after it
+                                    // are still checked.
                                     if (item == group.units[u]) {
                                         group.children.addElement(item);
-                                        break;
+                                        continue;
                                     }
                                     if (!group.children.contains(group.units[u])) {
                                         complete = false;
@@ -841,7 +851,7 @@ public final class LevelView {
                 .append(minutes).toString();
         if (mapIndex != -1) {
             AnimatedBuffer block;
-            float step = (block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length / 12;
+            float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
             // The map block's frame follows the same noon-centred index as applyNightTint.
             block.frameIndex = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
         }
@@ -853,7 +863,7 @@ public final class LevelView {
                 .append(minutes).toString();
         if (mapIndex != -1) {
             AnimatedBuffer block;
-            float step = (block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length / 12;
+            float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
             block.frameIndex = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
         }
     }
@@ -956,7 +966,7 @@ public final class LevelView {
             }
             // The overlay manager is emptied and refilled from the active stack on every overlay
             // frame.
-            for (int i = 0; i < overlayLayer.getSize(); i++) {
+            for (int i = overlayLayer.getSize() - 1; i >= 0; i--) {
                 overlayLayer.remove(overlayLayer.getLayerAt(i));
             }
             if (!monsterDepthSort && !fullDepthSort) {
@@ -1361,7 +1371,7 @@ public final class LevelView {
                     years++;
                 }
                 AnimatedBuffer block;
-                float step = (block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length / 12;
+                float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
                 block.frameIndex = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
             }
             return;

@@ -463,8 +463,6 @@ public class Unit extends Entity {
 				if (GameInput.getCurrentScreen() != null) {
 					GameInput.getCurrentScreen().onCollision(this, cond);
 				}
-			} else {
-				blocked = false;
 			}
 		}
 		if (!blocked) {
@@ -489,10 +487,8 @@ public class Unit extends Entity {
 			// over hostile monsters.
 			for (short i = 0; i - LevelView.monsters.size() < 0; i++) {
 				Unit monster = (Unit) LevelView.monsters.elementAt(i);
-				if (!FactionTable.isHostile(faction, monster.faction)
-						|| monster.dead2 || !isWithinRange(monster)) {
-					blocked = false;
-				} else {
+				if (FactionTable.isHostile(faction, monster.faction)
+						&& !monster.dead2 && isWithinRange(monster)) {
 					blocked = true;
 					targetPosX = (short) monster.posX;
 					targetPosY = (short) monster.posY;
@@ -1123,11 +1119,11 @@ public class Unit extends Entity {
 	}
 
 	public final void setFrameDelay(int frameDelay2) {
-		this.frameDelay = 100;
+		this.frameDelay = (short) frameDelay2;
 	}
 
 	public final void setCooldown(int cooldown2) {
-		this.cooldown = 50;
+		this.cooldown = (short) cooldown2;
 	}
 
 	public final void setRenderer(GameData renderer2) {
@@ -1139,7 +1135,7 @@ public class Unit extends Entity {
 	}
 
 	public final void setHidden(boolean hidden) {
-		this.hidden2 = true;
+		this.hidden2 = hidden;
 	}
 
 	public final boolean isHidden() {
@@ -1185,11 +1181,11 @@ public class Unit extends Entity {
 	}
 
 	public final void setRetreating(boolean retreating2) {
-		this.retreating = true;
+		this.retreating = retreating2;
 	}
 
 	public final void setRemoved(boolean removed2) {
-		this.removed = true;
+		this.removed = removed2;
 	}
 
 	public final boolean isRemoved() {
