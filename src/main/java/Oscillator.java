@@ -36,16 +36,17 @@ public final class Oscillator {
         }
 
         // One easing step at most every 30 ms, with the level moving 0.01 per step, so a full
-        // 0-to-1 ease takes about 100 steps.
+        // 0-to-1 ease takes about 100 steps. Float steps need not meet the target exactly, so the
+        // ease ends within half a step of it.
         if (active && System.currentTimeMillis() - lastStepTime - 30L > 0L) {
-            if (currentLevel - targetLevel > 0.0F) {
+            if (currentLevel - targetLevel > 0.005F) {
                 currentLevel -= 0.01F;
                 if (Particles.getAngle() - Particles.lowAngle > 0.0F) {
                     Particles.setAngle(Particles.getAngle() - stepSize);
                 } else {
                     Particles.setAngle(Particles.getAngle() + stepSize);
                 }
-            } else if (currentLevel - targetLevel < 0.0F) {
+            } else if (currentLevel - targetLevel < -0.005F) {
                 currentLevel += 0.01F;
                 if (Particles.getAngle() - Particles.highAngle > 0.0F) {
                     Particles.setAngle(Particles.getAngle() - stepSize);

@@ -149,6 +149,12 @@ public class WorldTest {
         switchTime.setLong(null, 0L);
         frames(40);
         assertTrue("the wind turns the rain", Particles.getAngle() != angle);
+        Oscillator.enabled = true;
+        switchTime.setLong(null, 0L);
+        frames(105);
+        assertEquals("and comes to rest at its preset", Particles.lowAngle, Particles.getAngle(), 0f);
+        frames(1);
+        assertEquals(Particles.lowAngle, Particles.getAngle(), 0f);
 
         Graphics g = Image.createImage(240, 320).getGraphics();
         Flyer.lastSpawnTime = 0;
