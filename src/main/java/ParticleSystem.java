@@ -69,19 +69,15 @@ public final class ParticleSystem {
             } else {
                 // Otherwise advect the particle, compensating for camera movement and wind.
                 if (!reverse) {
-                    // Subtracting the camera delta keeps particles fixed in the world while they
-                    // drift with the wind.
+                    // Subtracting the camera delta, in either wind direction, keeps particles fixed
+                    // in the world while they drift with the wind.
                     xs[i] = (short) (int) (xs[i] - (3.0F * windX + (LevelView.viewX - lastPlayerX)));
                     ys[i] = (short) (int) (ys[i] - (3.0F * windY + (LevelView.viewY - lastPlayerY)));
                 } else {
-                    xs[i] = (short) (int) (xs[i] + (3.0F * windX + (LevelView.viewX - lastPlayerX)));
-                    ys[i] = (short) (int) (ys[i] + (3.0F * windY + (LevelView.viewY - lastPlayerY)));
+                    xs[i] = (short) (int) (xs[i] + (3.0F * windX - (LevelView.viewX - lastPlayerX)));
+                    ys[i] = (short) (int) (ys[i] + (3.0F * windY - (LevelView.viewY - lastPlayerY)));
                 }
 
-                // This runs once per moving particle, so only the first moving particle in a frame
-                // sees a nonzero camera delta.
-                lastPlayerX = (short) (int) LevelView.viewX;
-                lastPlayerY = (short) (int) LevelView.viewY;
                 // Despawn particles that left the view.
                 if (xs[i] < 0 || ys[i] < 0 || xs[i] - LevelView.viewWidth > 0 || ys[i] - LevelView.viewHeight > 0) {
                     xs[i] = -100;
@@ -89,6 +85,10 @@ public final class ParticleSystem {
                 }
             }
         }
+
+        // Every moving particle sees the same camera delta, taken once per frame.
+        lastPlayerX = (short) (int) LevelView.viewX;
+        lastPlayerY = (short) (int) LevelView.viewY;
 
     }
 

@@ -163,6 +163,25 @@ public class WorldTest {
     }
 
     @Test
+    public void floatingParticlesKeepTheirPlaceWhileTheViewMoves() throws Exception {
+        Field reverse = ParticleSystem.class.getDeclaredField("reverse");
+        reverse.setAccessible(true);
+        GameInput.host.moveTo(1000, 800);
+        GameInput.tick();
+        for (int round = 0; round < 2; round++) {
+            ParticleSystem.update();
+            reverse.setBoolean(null, round == 1);
+            ParticleSystem.xs[0] = ParticleSystem.xs[1] = 100;
+            ParticleSystem.ys[0] = 100;
+            ParticleSystem.ys[1] = 150;
+            LevelView.scrollBy(20, 0);
+            ParticleSystem.update();
+            assertEquals("each moves by the view", ParticleSystem.xs[0], ParticleSystem.xs[1]);
+            assertTrue("against it: " + ParticleSystem.xs[0], ParticleSystem.xs[0] < 100);
+        }
+    }
+
+    @Test
     public void timedWeatherFlashesRepeat() throws Exception {
         AnimatedBuffer flash = (AnimatedBuffer) Device.groups.elementAt(1);
         Graphics g = Image.createImage(240, 320).getGraphics();
