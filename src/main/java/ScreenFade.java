@@ -13,6 +13,11 @@ public final class ScreenFade {
 
    public static void drawFade(Graphics gc) {
       if (!fadeDone) {
+         // A fade starts from a cleared buffer the size of the view.
+         if (tintBuffer == null) {
+            tintBuffer = new int[LevelView.viewWidth * LevelView.viewHeight];
+         }
+
          // After brightening, channels stay untouched until 7000 ms have passed since
          // fadeStartTime.
          if (!fadeStarted || System.currentTimeMillis() - fadeStartTime - 7000L > 0L) {
@@ -56,6 +61,7 @@ public final class ScreenFade {
 
                      if (red - 15 < 0 && green - 15 < 0 && blue - 15 < 0) {
                         fadeDone = true;
+                        fadeStarted = false;
                         // Buffers are dropped the moment the fade ends, so nothing further may
                         // touch them.
                         tintBuffer = null;
@@ -75,7 +81,7 @@ public final class ScreenFade {
 
          gc.setColor(0);
          gc.fillRect(0, 0, LevelView.viewWidth, LevelView.viewHeight);
-         gc.drawRGB(tintBuffer, 0, 0, 0, LevelView.viewHeight >> 1, 0, 0, false);
+         gc.drawRGB(tintBuffer, 0, LevelView.viewWidth, 0, 0, LevelView.viewWidth, LevelView.viewHeight, false);
       }
 
    }
