@@ -165,11 +165,16 @@ public final class ImageTransforms {
                         }
                     }
                 }
-                // average each pixel with its right, lower and lower-right neighbours
+                // average each pixel with its right, lower and lower-right neighbours, channel by
+                // channel so that no carry runs into the next channel
                 for (int y = 0; y - height + 1 < 0; y++) {
                     for (int x = 0; x - width + 1 < 0; x++) {
                         int temp = x + y * width;
-                        destination[temp] = (destination[temp] + destination[temp + 1] + destination[temp + width] + destination[temp + width + 1]) / 4;
+                        int average = 0;
+                        for (int shift = 0; shift - 32 < 0; shift += 8) {
+                            average |= ((destination[temp] >>> shift & 0xff) + (destination[temp + 1] >>> shift & 0xff) + (destination[temp + width] >>> shift & 0xff) + (destination[temp + width + 1] >>> shift & 0xff)) / 4 << shift;
+                        }
+                        destination[temp] = average;
                     }
                 }
                 return Image.createRGBImage(destination, width, height, true);
@@ -343,10 +348,9 @@ public final class ImageTransforms {
                                 maxlength = imgheight - carry;
                             }
                             for (; maxlength > 0; maxlength -= height) {
-                                // Keeps only the top byte in place, without shifting. Summing
-                                // these can overflow int, but an overflow to exactly zero is the
-                                // only case that would change the opaque/transparent decision.
-                                lastA = srgb[index] & ~0xffffff;
+                                // Only the alpha byte, shifted down so that the sums cannot
+                                // overflow to zero.
+                                lastA = srgb[index] >>> 24;
                                 lastR = srgb[index] >> 16 & 0xff;
                                 lastG = srgb[index] >> 8 & 0xff;
                                 lastB = srgb[index] & 0xff;
@@ -394,7 +398,7 @@ public final class ImageTransforms {
                                     bPart = lastB * carry;
                                     aPart = lastA;
                                 }
-                                lastA = srgb[index] & ~0xffffff;
+                                lastA = srgb[index] >>> 24;
                                 lastR = srgb[index] >> 16 & 0xff;
                                 lastG = srgb[index] >> 8 & 0xff;
                                 lastB = srgb[index] & 0xff;
@@ -596,9 +600,10 @@ public final class ImageTransforms {
                 int srcW = source.getWidth();
                 int srcH = source.getHeight();
                 // Coordinates are 16.16 fixed point. The source width and height must stay below
-                // 32768 so the shift does not overflow.
-                int realwidth = srcW << 16;
-                int realheight = srcH << 16;
+                // 32768 so the shift does not overflow. The steps span the source less one pixel,
+                // so the right and lower neighbours stay inside it at any scale.
+                int realwidth = (srcW - 1) << 16;
+                int realheight = (srcH - 1) << 16;
                 int incX = realwidth / width;
                 int incY = realheight / height;
                 int srcy = 0;
@@ -606,8 +611,7 @@ public final class ImageTransforms {
                 int srcpixel[] = new int[srcW * srcH];
                 int destpixel[] = new int[width * height];
                 source.getRGB(srcpixel, 0, srcW, 0, 0, srcW, srcH);
-                // the last two target rows and columns are skipped so the right and lower
-                // neighbours stay inside the source
+                // the last two target rows and columns are skipped
                 for (; scaleY - height + 2 < 0; scaleY++) {
                     int srcx = 0;
                     int scaleX = 0;
