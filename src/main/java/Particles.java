@@ -35,7 +35,11 @@ public final class Particles {
     }
 
     public static void pause(boolean state) {
-        Particles.paused = true;
+        Particles.paused = state;
+        // The sprite is not rotated while paused, so it is brought up to the angle on resuming.
+        if (!state) {
+            setAngle(Particles.rawAngle);
+        }
     }
 
     public static void setAngle(float a) {
