@@ -62,6 +62,7 @@ public final class Flyer {
                         + spawnBaseY;
                 frameCounter = 0;
                 active = true;
+                sprite.setPosition(posX, posY);
                 lastSpawnTime = currentTime;
                 if (GameInput.isSoundEnabled()) {
                     GameInput.host.playSound(soundStart + (LevelView.random.nextInt() >>> 1) % soundCount * soundStep);
