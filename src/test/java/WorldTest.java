@@ -149,11 +149,36 @@ public class WorldTest {
         switchTime.setLong(null, 0L);
         frames(40);
         assertTrue("the wind turns the rain", Particles.getAngle() != angle);
+        Oscillator.enabled = true;
+        switchTime.setLong(null, 0L);
+        frames(105);
+        assertEquals("and comes to rest at its preset", Particles.lowAngle, Particles.getAngle(), 0f);
+        frames(1);
+        assertEquals(Particles.lowAngle, Particles.getAngle(), 0f);
 
         Graphics g = Image.createImage(240, 320).getGraphics();
         Flyer.lastSpawnTime = 0;
         LevelView.render(g);
         assertTrue("a bird flies over", Flyer.active);
+    }
+
+    @Test
+    public void floatingParticlesKeepTheirPlaceWhileTheViewMoves() throws Exception {
+        Field reverse = ParticleSystem.class.getDeclaredField("reverse");
+        reverse.setAccessible(true);
+        GameInput.host.moveTo(1000, 800);
+        GameInput.tick();
+        for (int round = 0; round < 2; round++) {
+            ParticleSystem.update();
+            reverse.setBoolean(null, round == 1);
+            ParticleSystem.xs[0] = ParticleSystem.xs[1] = 100;
+            ParticleSystem.ys[0] = 100;
+            ParticleSystem.ys[1] = 150;
+            LevelView.scrollBy(20, 0);
+            ParticleSystem.update();
+            assertEquals("each moves by the view", ParticleSystem.xs[0], ParticleSystem.xs[1]);
+            assertTrue("against it: " + ParticleSystem.xs[0], ParticleSystem.xs[0] < 100);
+        }
     }
 
     @Test
