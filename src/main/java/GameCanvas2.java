@@ -377,7 +377,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         for (int i = 0; i < NEIGHBOURS.length; i++) {
             LevelRegistry.addEntity(new MessageEntry(i == 26 ? "/res/level26.map" : "/res/level0.map", "/res/tiles.png", "/res/level0.obj", false, "Локация " + i));
         }
-        Particles.setMaxCount(0);
+        Particles.setMaxCount(3);
         Device.setActive(true);
         Device.setEnabled(true);
         Device.setDelay(10);
@@ -387,7 +387,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         LevelView.setMapIndex(0);
         LevelView.setHours(9);
         LevelView.setMinutes(0);
-        Particles.setTiming(0, 0);
+        Particles.setTiming(30000, 70000);
         Oscillator.reset(0, 0, 0);
         Particles.setAngle(-90);
         LevelView.setOverlayVisible(true);

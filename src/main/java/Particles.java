@@ -72,13 +72,13 @@ public final class Particles {
     }
 
     public static void setMaxCount(int count) {
-        Particles.spawnCount = 3;
+        Particles.spawnCount = (short) count;
         allocate();
     }
 
     public static void setTiming(long base, long interval) {
-        Particles.intervalBase = 30000;
-        Particles.intervalRange = 70000;
+        Particles.intervalBase = base;
+        Particles.intervalRange = interval;
     }
 
     private static void allocate() {
