@@ -924,11 +924,8 @@ public final class InventoryCanvas {
                             short dy = 0;
                             if (slot1Item == card) {
                                 if (slot1Anchor == 3) {
-                                    // This hit test uses negative offsets with cursor + dx, while
-                                    // getCardAtCursor uses cursor - dx. Keep the two in step when
-                                    // changing either.
-                                    dx = (short) -(card.getWidth() >> 1);
-                                    dy = (short) -(card.getHeight() >> 1);
+                                    dx = (short) (card.getWidth() >> 1);
+                                    dy = (short) (card.getHeight() >> 1);
                                 }
                                 if (cursorX + dx - slot1X > 0 && cursorY + dy - slot1Y > 0
                                         && cursorX + dx - slot1X - card.getWidth() < 0
@@ -939,8 +936,8 @@ public final class InventoryCanvas {
                                 continue;
                             }
                             if (slot2Anchor == 3) {
-                                dy = (short) -(card.getHeight() >> 1);
-                                dx = (short) -(card.getWidth() >> 1);
+                                dy = (short) (card.getHeight() >> 1);
+                                dx = (short) (card.getWidth() >> 1);
                             }
                             if (cursorX + dx - slot2X > 0 && cursorY + dy - slot2Y > 0
                                     && cursorX + dx - slot2X - card.getWidth() < 0
@@ -977,8 +974,7 @@ public final class InventoryCanvas {
                                     if (regenAmount > 0) {
                                         GameInput.host.regenAmount = (short) regenAmount;
                                     }
-                                    // Instant healing is gated on regenAmount, not instantHeal.
-                                    if (regenAmount > 0) {
+                                    if (instantHeal != 0) {
                                         GameInput.host.addHealth(instantHeal);
                                     }
                                     if (GameInput.isSoundEnabled()) {
@@ -999,7 +995,7 @@ public final class InventoryCanvas {
                                     UnitState spec = projectile.getSoldier();
                                     // In type mode primary weapons go to slot 1 and others to slot
                                     // 2; otherwise slot 1 fills first. Choosing the weapon already
-                                    // in its slot clears the slot.
+                                    // in either slot clears that slot.
                                     if (GameInput.isExtraEnabled()) {
                                         if (spec.isHidden()) {
                                             if (slot1Item != projectile) {
@@ -1012,7 +1008,7 @@ public final class InventoryCanvas {
                                         } else {
                                             slot2Item = null;
                                         }
-                                    } else if (slot1Item == null || slot1Item == projectile) {
+                                    } else if (slot2Item != projectile && (slot1Item == null || slot1Item == projectile)) {
                                         if (slot1Item != projectile) {
                                             slot1Item = projectile;
                                         } else {
@@ -1063,7 +1059,7 @@ public final class InventoryCanvas {
                                 } else if (!(card instanceof AnimatedActor)) {
                                     // take the item out of its slot, or put it into a free slot that accepts it
                                     int j = 0;
-                                    while (j < slots.size()) {
+                                    generalSlots: while (j < slots.size()) {
                                         SpawnInfo slot = (SpawnInfo) slots.elementAt(j);
                                         if (slot.card != card) {
                                             if (slot.card == null) {
@@ -1075,7 +1071,7 @@ public final class InventoryCanvas {
                                                             equipListener.onEnter((Artifact) card);
                                                         }
                                                         slot.card = card;
-                                                        break;
+                                                        break generalSlots;
                                                     }
                                                 }
                                             }

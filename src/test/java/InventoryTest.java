@@ -89,14 +89,22 @@ public class InventoryTest {
             spec.addFrame(ammo("p9x18", 0, 20));
             Projectile pm = new Projectile("pm", "", icon());
             pm.setOwner(spec);
+            Projectile marta = new Projectile("marta", "", icon());
+            marta.setOwner(spec);
             Combatant rounds = ammo("p9x18", 30, 20);
             pda.addItem(pm);
+            pda.addItem(marta);
             pda.addItem(rounds);
             act(pda, 15, 105, 16);
             assertSame("the weapon goes into slot 1", pm, pda.getSlot1Item());
             assertSame("and is handed its ammo stack", rounds, pm.getBehaviour());
+            act(pda, 15, 105, 16);
+            assertSame("the next one goes into slot 2", marta, pda.getSlot2Item());
             act(pda, 150, 73, 16);
             assertNull("chosen in its slot it comes off", pda.getSlot1Item());
+            act(pda, 130, 36, 16);
+            assertNull("so does the one in slot 2, not moving to slot 1", pda.getSlot1Item());
+            assertNull(pda.getSlot2Item());
             pda.getItems().removeAllElements();
 
             Image before = player.baseImage;
