@@ -71,7 +71,7 @@ public final class Control extends EmptyMarker {
   }
 
   public final void setEnabled(boolean b) {
-    this.measureWidth = true;
+    this.measureWidth = b;
   }
 
   public final void setVisible(boolean visible) {
@@ -79,7 +79,7 @@ public final class Control extends EmptyMarker {
   }
 
   public final void setPadding(int i) {
-    this.defaultScrollStep = 10;
+    this.defaultScrollStep = i;
   }
 
   /**
@@ -388,8 +388,8 @@ public final class Control extends EmptyMarker {
         short wordWidth = 0;
 
         // Measures from this character to the next space, so each character of a word checks
-        // whether the rest of the word still fits. Widths wider than the view are capped at
-        // viewWidth.
+        // whether the rest of the word still fits. A word wider than the view is broken where the
+        // line is full, so for it only the character is measured.
         if (this.measureWidth) {
           String text = this.text;
           int nextSpace = text.indexOf(" ", tagEndOffset + 1);
@@ -401,9 +401,8 @@ public final class Control extends EmptyMarker {
         }
 
         // Overflow starts a new line; a space that caused it is dropped by trim.
-        if (currentWidth + (this.measureWidth ? (
-          (wordWidth - this.viewWidth > 0) ?
-          this.viewWidth : wordWidth) : ((
+        if (currentWidth + ((this.measureWidth && wordWidth - this.viewWidth <= 0) ?
+          wordWidth : ((
           !this.useBitmapFont) ?
           this.font.stringWidth((new StringBuffer()).append("").append(ch).toString()) : this.bitmapFont
           .stringWidth((new StringBuffer()).append("").append(ch).toString()))) - this.viewWidth > 0) {
@@ -415,8 +414,8 @@ public final class Control extends EmptyMarker {
             result.addElement(currentStyle);
             currentStyle = new TextStyle(currentStyle);
           }
-          currentWidth = 0;
           currentLine = (new StringBuffer()).append("").append(ch).toString().trim();
+          currentWidth = (!this.useBitmapFont) ? this.font.stringWidth(currentLine) : this.bitmapFont.stringWidth(currentLine);
         } else if (this.hyphenate && currentWidth + ((
           !this.useBitmapFont) ?
           this.font.stringWidth((new StringBuffer()).append("").append(ch).append("-").toString()) : this.bitmapFont
@@ -432,8 +431,8 @@ public final class Control extends EmptyMarker {
             result.addElement(currentStyle);
             currentStyle = new TextStyle(currentStyle);
           }
-          currentWidth = 0;
           currentLine = (new StringBuffer()).append("").append(ch).toString().trim();
+          currentWidth = (!this.useBitmapFont) ? this.font.stringWidth(currentLine) : this.bitmapFont.stringWidth(currentLine);
         } else {
           currentLine = (new StringBuffer()).append(currentLine).append(ch).toString();
           currentWidth += (!this.useBitmapFont) ? this.font.stringWidth((new StringBuffer()).append("").append(ch).toString()) : this.bitmapFont.stringWidth((new StringBuffer()).append("").append(ch).toString());

@@ -248,6 +248,18 @@ public class InventoryTest {
     }
 
     @Test
+    public void theDialogueTextWrapsWithinItsView() throws Exception {
+        GameHarness.startGame();
+        Control view = GameScene.getGameView();
+        String word = "Ааааааааааааааааааааааааааааааааааааааааааааааааааааааа";
+        view.setText("Сталкер " + word);
+        assertTrue("a word wider than the view fills its lines", view.getLines().size() <= 3);
+        for (int i = 0; i < view.getLines().size(); i++) {
+            assertTrue("line " + i, view.getFont().stringWidth((String) view.getLines().elementAt(i)) <= view.getWidth());
+        }
+    }
+
+    @Test
     public void aBodyIsLootedFree() throws Exception {
         Vector saved = emptyPda();
         InventoryCanvas pda = GameInput.getMenu();
