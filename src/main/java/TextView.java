@@ -61,7 +61,7 @@ public final class TextView extends BaseEntity {
     }
 
     public final void setHyphenate(boolean option) {
-        this.hyphenate = false;
+        this.hyphenate = option;
     }
 
     public final void setTextColor(int color) {
@@ -288,7 +288,7 @@ public final class TextView extends BaseEntity {
                 if (imageY - this.wrapWidth > 0) {
                     if (charIndex2 - this.wrapWidth > 0) {
                         char wordChar;
-                        while ((wordChar = this.text.charAt(i)) - 32 != 0
+                        while (i < this.text.length() && (wordChar = this.text.charAt(i)) - 32 != 0
                                 && wordChar - 10 != 0
                                 && this.font.stringWidth(currentLine) <= this.wrapWidth) {
                             currentLine = (new StringBuffer()).append(currentLine)
@@ -303,7 +303,8 @@ public final class TextView extends BaseEntity {
                             lineList.addElement(currentStyle);
                             currentStyle = new TextStyle(currentStyle);
                         }
-                        currentLine = ("" + currentChar).trim();
+                        // The character the word stopped at starts the next line.
+                        currentLine = i < this.text.length() ? ("" + this.text.charAt(i)).trim() : "";
                     } else {
                         String trimmedLine = currentLine.trim();
                         if (!parsingTag) {
