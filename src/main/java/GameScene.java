@@ -442,7 +442,7 @@ public final class GameScene implements StringListener {
      * navigation.
      */
     public final void accept(String option) {
-        for (byte i = 0; (i - menuItems.size()) < 0; i++) {
+        for (int i = 0; (i - menuItems.size()) < 0; i++) {
             SpawnInfo2 item;
             if (!(item = (SpawnInfo2) menuItems.elementAt(i)).getName().equals(option)) {
                 continue;
@@ -473,9 +473,9 @@ public final class GameScene implements StringListener {
                 item.sequence.model.advance();
             }
 
-            // Param -2 hands the unit to SceneManager and unpauses play into the scene. Param -1
-            // leaves the menu and returns at once. Any other value rebuilds the menu and fires
-            // onSelect.
+            // Param -2 hands the unit to SceneManager for trade, which goes back to this dialogue
+            // when it closes. Param -1 leaves the menu and returns at once. Any other value
+            // rebuilds the menu and fires onSelect.
             if ((selectedIndex + 2) == 0) {
                 SceneManager.enterScene(currentGame);
                 GameInput.setDialogMode(false);

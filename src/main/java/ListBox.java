@@ -184,8 +184,8 @@ public final class ListBox {
       ((WrappedLabel)current).layout.paint(this.bufferGraphics, 0, current.baseX + (int)this.lineSpacing * (this.itemHeight == 0 ? (this.useCustomFont ? this.customFontRenderer.getCellHeight() : this.font.getHeight()) : this.itemHeight));
     } else if (this.useCustomFont) {
       if (this.iconImage != null) {
-        g.drawImage(this.iconImage, this.iconOffsetX + this.originX, 0 + current.baseX + (int)this.lineSpacing * this.customFontRenderer.getCellHeight() + this.iconOffsetY + this.originY, 0);
-        this.bufferGraphics.drawImage(this.iconImage, this.iconOffsetX, 0 + current.baseX + (int)this.lineSpacing * this.customFontRenderer.getCellHeight() + this.iconOffsetY, 0);
+        g.drawImage(this.iconImage, this.iconOffsetX + this.originX, 0 + current.baseX + (int)this.lineSpacing * (this.itemHeight == 0 ? this.customFontRenderer.getCellHeight() : this.itemHeight) + this.iconOffsetY + this.originY, 0);
+        this.bufferGraphics.drawImage(this.iconImage, this.iconOffsetX, 0 + current.baseX + (int)this.lineSpacing * (this.itemHeight == 0 ? this.customFontRenderer.getCellHeight() : this.itemHeight) + this.iconOffsetY, 0);
       }
 
       if (this.highlightImage != null) {
@@ -420,14 +420,16 @@ public final class ListBox {
     }
 
     // When the selection moves to a row of a different height, the highlight is resized to it,
-    // capped at the buffer height, and rebuilt.
+    // capped at the buffer height, and rebuilt if it has a width.
     if (this.getItem(this.selectedIndex).baseY - previousHeight != 0) {
       this.highlightHeight = this.getItem(this.selectedIndex).baseY;
       if (this.highlightHeight - this.bufferHeight > 0) {
         this.highlightHeight = this.bufferHeight;
       }
 
-      this.rebuildHighlight();
+      if (this.highlightWidth != 0 && this.highlightHeight != 0) {
+        this.rebuildHighlight();
+      }
     }
 
   }
@@ -501,8 +503,7 @@ public final class ListBox {
   public final void layoutItems(boolean resizeHighlight) {
     short offset = 0;
 
-    // The byte index limits this loop to 127 rows.
-    for (byte index = 0; index - this.items.size() < 0; ++index) {
+    for (int index = 0; index - this.items.size() < 0; ++index) {
       OptionSelector item;
       (item = this.getItem(index)).baseX = offset;
       int height;
@@ -523,7 +524,9 @@ public final class ListBox {
         this.highlightHeight = this.bufferHeight;
       }
 
-      this.rebuildHighlight();
+      if (this.highlightWidth != 0 && this.highlightHeight != 0) {
+        this.rebuildHighlight();
+      }
     }
 
   }
