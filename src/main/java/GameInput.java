@@ -723,26 +723,23 @@ public final class GameInput {
     public static void dispatchKeys(EntityState event) {
         for (byte n8 = 0; n8 - listeners.size() < 0; n8++) {
             DirectionListener listener = (DirectionListener) listeners.elementAt(n8);
-            // This test is always false, so no listener is ever flagged here.
-            if (0 - (byte) 1 == 0) {
-                // Directions 0, 1, 3 and 2 map to the first through fourth slots, so 3 comes
-                // before 2 in that order.
-                if (event.direction == 0) {
-                    DirectionListener.setFirstPressed(listener, true);
-                    DirectionListener.setFirstPressTime(listener, System.currentTimeMillis());
-                }
-                else if (event.direction - 1 == 0) {
-                    DirectionListener.setSecondPressed(listener, true);
-                    DirectionListener.setSecondPressTime(listener, System.currentTimeMillis());
-                }
-                else if (event.direction - 3 == 0) {
-                    DirectionListener.setThirdPressed(listener, true);
-                    DirectionListener.setThirdPressTime(listener, System.currentTimeMillis());
-                }
-                else if (event.direction - 2 == 0) {
-                    DirectionListener.setFourthPressed(listener, true);
-                    DirectionListener.setFourthPressTime(listener, System.currentTimeMillis());
-                }
+            // Directions 0, 1, 3 and 2 map to the first through fourth slots, so 3 comes before 2
+            // in that order.
+            if (event.direction == 0) {
+                DirectionListener.setFirstPressed(listener, true);
+                DirectionListener.setFirstPressTime(listener, System.currentTimeMillis());
+            }
+            else if (event.direction - 1 == 0) {
+                DirectionListener.setSecondPressed(listener, true);
+                DirectionListener.setSecondPressTime(listener, System.currentTimeMillis());
+            }
+            else if (event.direction - 3 == 0) {
+                DirectionListener.setThirdPressed(listener, true);
+                DirectionListener.setThirdPressTime(listener, System.currentTimeMillis());
+            }
+            else if (event.direction - 2 == 0) {
+                DirectionListener.setFourthPressed(listener, true);
+                DirectionListener.setFourthPressTime(listener, System.currentTimeMillis());
             }
         }
     }
@@ -1405,9 +1402,12 @@ public final class GameInput {
         if (menuOpen) {
             menu.handleInput(keyState);
             // Locking while the menu is open forces the menu closed after it has taken this
-            // frame's input.
+            // frame's input; the world runs again unless the lock itself freezes it.
             if (locked) {
                 menuOpen = false;
+                if (menuAllowed && !linked) {
+                    frameDirty = false;
+                }
             }
         } else if (sceneActive) {
             SceneManager.handleKey(keyState);
