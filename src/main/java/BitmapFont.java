@@ -75,7 +75,7 @@ public final class BitmapFont {
 
             int imageSize = this.readUnsigned24();
             byte[] imageData = new byte[imageSize];
-            this.stream.read(imageData, 0, imageSize);
+            new DataInputStream(this.stream).readFully(imageData);
             this.stream.close();
             this.atlas = Image.createImage(imageData, 0, imageSize);
             this.atlas = this.replaceColor(0, this.colorKey, this.atlas);
@@ -92,7 +92,7 @@ public final class BitmapFont {
             this.glyphWidth = new byte[256];
             int imageSize;
             byte[] imageData = new byte[imageSize = input.readInt()];
-            input.read(imageData, 0, imageData.length);
+            input.readFully(imageData);
             this.atlas = Image.createImage(imageData, 0, imageSize);
             // Every glyph sits in one row, so the cell height is the whole image height and glyphY
             // stays null.
