@@ -41,7 +41,7 @@ final class ItemTouchListener implements TouchListener {
                 // added.
                 if (match != null) {
                     Combatant existing = (Combatant) match;
-                    existing.addHealth(existing.getCooldown() - overflow);
+                    existing.addHealth(combatant.getCooldown() - overflow);
                 } else {
                     Combatant copy = new Combatant((Combatant) word);
                     copy.setHealth(combatant.getCooldown() - overflow);
