@@ -29,7 +29,7 @@ final class SpendHandler implements TouchListener {
                 if ((existing = GameInput.getMenu().findAmmo(
                         GameInput.getMenu().getItems(), card)) != null) {
                     Combatant existingUnit = (Combatant) existing;
-                    existingUnit.addHealth(existingUnit.getCooldown() - overkill);
+                    existingUnit.addHealth(unit.getCooldown() - overkill);
                 } else {
                     Combatant newUnit = new Combatant((Combatant) card);
                     newUnit.setHealth(unit.getCooldown() - overkill);
