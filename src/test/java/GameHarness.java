@@ -24,6 +24,23 @@ final class GameHarness {
     static void pauseLoop() throws Exception {
         Main.instance.canvas.running = false;
         Thread.sleep(100);
+        // A flash paused while its shake holds the view would keep the view from following the
+        // player, so frames run on until no shake holds it.
+        for (int i = 0; i < 100 && shaking(); i++) {
+            Main.instance.canvas.running = true;
+            Thread.sleep(20);
+            Main.instance.canvas.running = false;
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean shaking() {
+        for (int i = 0; i < Device.groups.size(); i++) {
+            if (((AnimatedBuffer) Device.groups.elementAt(i)).shakeSide() != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void resumeLoop() {
