@@ -706,26 +706,26 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         };
         // Options about the six opening quests: x 0, kind = quest id; they start the quest or
         // hand in its talk step.
-        Animation quest = new Animation() {
+        OptionHandler quest = new OptionHandler() {
             public void handle(Unit unit, SpawnInfo2 item) {
                 unit.getRenderer().setString(questAction(unit, item.linkedItem.kind), 1);
             }
         };
         // Stash tips: x = minus the price, kind - 1 = the SpotManager spot they reveal.
-        Animation tip = new Animation() {
+        OptionHandler tip = new OptionHandler() {
             public void handle(Unit unit, SpawnInfo2 item) {
                 unit.getRenderer().setString(buyTip(-item.linkedItem.x, item.linkedItem.kind - 1), 3);
             }
         };
-        talk(Npcs.lebedev, "Лебедев на связи. Рассказывай.", new Projectile2[] {new BonusZero(this, 0, 0, quest), new MenuState1(this, 0, 0, quest), new ShieldItem2(this, 0, 0, quest), new MenuState3(this, 0, 0, quest), new ProjectileG(this, 0, 0, quest), new MenuState5(this, 0, 0, quest)}, null, false);
-        talk(Npcs.baseTrader, "Заходи, посмотри товар.", new Projectile2[] {new SpecialPartZero(this, 0, 0, quest), new BonusOneAlt(this, 0, 0, quest), new MenuState2(this, 0, 0, quest), new ProjectileE(this, 0, 0, quest), new SpecialPartFive(this, 0, 0, quest)},
-                new Projectile2[] {new BonusOne(this, 0, 0, tip), new BonusThree(this, 0, 0, tip), new ProjectileC(this, 0, 0, tip), new BoltKind(this, 0, 0, tip), new FlareKind(this, 0, 0, tip), new MineKind(this, 0, 0, tip), new GrenadeKind(this, 0, 0, tip), new MenuState10(this, 0, 0, tip), new BonusEleven(this, 0, 0, tip), new HealItem(this, 0, 0, tip), new BombItem(this, 0, 0, tip), new MenuState14(this, 0, 0, tip), new BowItem(this, 0, 0, tip)}, true);
-        talk(Npcs.guide, "Проводник. Куда идём?", new Projectile2[] {new BonusZeroAlt(this, 0, 0, quest), new ProjectileH(this, 0, 0, quest), new BonusTwo(this, 0, 0, quest), new BonusThreeAlt(this, 0, 0, quest), new BonusFour(this, 0, 0, quest), new ProjectileF(this, 0, 0, quest)}, null, false);
-        talk(Npcs.pdaOwner, "Мы ведём замеры, не мешай.", new Projectile2[] {new SpecialPartThree(this, 0, 0, quest), new SpecialPartFour(this, 0, 0, quest)}, null, false);
-        talk(Npcs.sidorovich, "Ну, чего надо?", null, new Projectile2[] {new DartKind(this, 0, 0, tip), new ProjectileA(this, 0, 0, tip), new BonusSix(this, 0, 0, tip), new MenuState7(this, 0, 0, tip), new SpeedItem(this, 0, 0, tip), new MenuState9(this, 0, 0, tip), new RocketKind(this, 0, 0, tip), new MagnetItem(this, 0, 0, tip), new MenuState12(this, 0, 0, tip), new MenuState13(this, 0, 0, tip), new FreezeItem(this, 0, 0, tip)}, true);
-        talk(Npcs.chekhov, "Свобода рада гостям.", null, new Projectile2[] {new ProjectileD(this, 0, 0, tip), new Stage3Screen(this, 0, 0, tip), new MenuState6(this, 0, 0, tip), new Stage8Screen(this, 0, 0, tip), new ShieldItem(this, 0, 0, tip), new Stage10ASreen(this, 0, 0, tip), new ShellKind(this, 0, 0, tip), new PotionItem(this, 0, 0, tip)}, false);
-        talk(Npcs.sakharov, "Наука нуждается в помощи.", null, new Projectile2[] {new Stage1Screen(this, 0, 0, tip), new ProjectileB(this, 0, 0, tip), new Stage10BScreen(this, 0, 0, tip), new Stage11Screen(this, 0, 0, tip)}, false);
-        talk(Npcs.wolf, "Здорово, сталкер.", null, new Projectile2[] {new TypeOneItem(this, 0, 0, tip), new Stage6Screen(this, 0, 0, tip)}, false);
+        talk(Npcs.lebedev, "Лебедев на связи. Рассказывай.", new DialogueOption[] {new LebedevTopic0(this, 0, 0, quest), new LebedevTopic1(this, 0, 0, quest), new LebedevTopic2(this, 0, 0, quest), new LebedevTopic3(this, 0, 0, quest), new LebedevTopic4(this, 0, 0, quest), new LebedevTopic5(this, 0, 0, quest)}, null, false);
+        talk(Npcs.baseTrader, "Заходи, посмотри товар.", new DialogueOption[] {new BaseTraderTopic0(this, 0, 0, quest), new BaseTraderTopic1(this, 0, 0, quest), new BaseTraderTopic2(this, 0, 0, quest), new BaseTraderTopic3(this, 0, 0, quest), new BaseTraderTopic5(this, 0, 0, quest)},
+                new DialogueOption[] {new BaseTraderTip1(this, 0, 0, tip), new BaseTraderTip3(this, 0, 0, tip), new BaseTraderTip4(this, 0, 0, tip), new BaseTraderTip6(this, 0, 0, tip), new BaseTraderTip7(this, 0, 0, tip), new BaseTraderTip8(this, 0, 0, tip), new BaseTraderTip9(this, 0, 0, tip), new BaseTraderTip10(this, 0, 0, tip), new BaseTraderTip11(this, 0, 0, tip), new BaseTraderTip12(this, 0, 0, tip), new BaseTraderTip13(this, 0, 0, tip), new BaseTraderTip14(this, 0, 0, tip), new BaseTraderTip15(this, 0, 0, tip)}, true);
+        talk(Npcs.guide, "Проводник. Куда идём?", new DialogueOption[] {new GuideTopic0(this, 0, 0, quest), new GuideTopic1(this, 0, 0, quest), new GuideTopic2(this, 0, 0, quest), new GuideTopic3(this, 0, 0, quest), new GuideTopic4(this, 0, 0, quest), new GuideTopic5(this, 0, 0, quest)}, null, false);
+        talk(Npcs.pdaOwner, "Мы ведём замеры, не мешай.", new DialogueOption[] {new PdaOwnerTopic3(this, 0, 0, quest), new PdaOwnerTopic4(this, 0, 0, quest)}, null, false);
+        talk(Npcs.sidorovich, "Ну, чего надо?", null, new DialogueOption[] {new SidorovichTip1(this, 0, 0, tip), new SidorovichTip3(this, 0, 0, tip), new SidorovichTip6(this, 0, 0, tip), new SidorovichTip7(this, 0, 0, tip), new SidorovichTip8(this, 0, 0, tip), new SidorovichTip9(this, 0, 0, tip), new SidorovichTip10(this, 0, 0, tip), new SidorovichTip11(this, 0, 0, tip), new SidorovichTip12(this, 0, 0, tip), new SidorovichTip13(this, 0, 0, tip), new SidorovichTip15(this, 0, 0, tip)}, true);
+        talk(Npcs.chekhov, "Свобода рада гостям.", null, new DialogueOption[] {new ChekhovTip1(this, 0, 0, tip), new ChekhovTip3(this, 0, 0, tip), new ChekhovTip6(this, 0, 0, tip), new ChekhovTip8(this, 0, 0, tip), new ChekhovTip9(this, 0, 0, tip), new ChekhovTip10(this, 0, 0, tip), new ChekhovTip11(this, 0, 0, tip), new ChekhovTip12(this, 0, 0, tip)}, false);
+        talk(Npcs.sakharov, "Наука нуждается в помощи.", null, new DialogueOption[] {new SakharovTip1(this, 0, 0, tip), new SakharovTip6(this, 0, 0, tip), new SakharovTip10(this, 0, 0, tip), new SakharovTip11(this, 0, 0, tip)}, false);
+        talk(Npcs.wolf, "Здорово, сталкер.", null, new DialogueOption[] {new WolfTip1(this, 0, 0, tip), new WolfTip6(this, 0, 0, tip)}, false);
         // Every other NPC keeps the dialogue it was made with (traders: trade and leave), or
         // gets a greeting; all of them take hand-ins when talked to.
         for (int i = 0; i < npcs.size(); i++) {
@@ -744,7 +744,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
      * Gives an NPC its dialogue: page 0 the greeting with its quest options, page 1 the answer to
      * them, page 2 the stash tips for sale, page 3 the answer to a tip; trade opens with param -2.
      */
-    private void talk(Soldier npc, String greeting, Projectile2[] quests, Projectile2[] tips, boolean trade) {
+    private void talk(Soldier npc, String greeting, DialogueOption[] quests, DialogueOption[] tips, boolean trade) {
         if (npc == null) {
             return;
         }

@@ -8,7 +8,7 @@ public final class SpawnInfo2 {
     private int param;
     public short[] data;
     private boolean hasAlt;
-    public Projectile2 linkedItem;
+    public DialogueOption linkedItem;
 
     public SpawnInfo2() {
         data = new short[0];
@@ -53,7 +53,7 @@ public final class SpawnInfo2 {
     /**
      * Delegates to the three-argument form, then links the item.
      */
-    public SpawnInfo2(String name, int type, int param, Projectile2 item) {
+    public SpawnInfo2(String name, int type, int param, DialogueOption item) {
         this(name, type, param);
         linkedItem = item;
         data = new short[0];

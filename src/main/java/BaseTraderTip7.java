@@ -1,0 +1,8 @@
+final class BaseTraderTip7 extends DialogueOption {
+	
+	BaseTraderTip7(GameCanvas2 canvas, int dummy1, int dummy2, OptionHandler animation) {
+		// Fixed x, minus the price; y of -2 is shared by every kind.
+		super(-90, -2, animation);
+		super.kind = 7;
+	}
+}

@@ -1,0 +1,8 @@
+final class BaseTraderTopic3 extends DialogueOption {
+
+    BaseTraderTopic3(GameCanvas2 canvas, int x, int y, OptionHandler animation) {
+        // The x, y and canvas arguments are ignored.
+        super(0, -2, animation);
+        this.kind = 3;
+    }
+}

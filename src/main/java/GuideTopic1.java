@@ -1,0 +1,8 @@
+final class GuideTopic1 extends DialogueOption {
+
+    GuideTopic1(GameCanvas2 canvas, int x, int y, OptionHandler animation) {
+        // The x, y and canvas arguments are ignored.
+        super(0, -2, animation);
+        this.kind = 1;
+    }
+}

@@ -1,0 +1,8 @@
+final class LebedevTopic5 extends DialogueOption {
+
+    LebedevTopic5(GameCanvas2 parent, int x, int y, OptionHandler anim) {
+        // Passes fixed values; the parent, x and y arguments are ignored.
+        super(0, -2, anim);
+        kind = 5;
+    }
+}

@@ -1,8 +1,0 @@
-final class ProjectileH extends Projectile2 {
-
-    ProjectileH(GameCanvas2 canvas, int x, int y, Animation animation) {
-        // The x, y and canvas arguments are ignored.
-        super(0, -2, animation);
-        this.kind = 1;
-    }
-}
