@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Stand-in for the game's session report endpoint, http://reports.example/server/crs.php.
 
-Takes the POST that Config.report sends (body s=<session>&m=2), prints one line
+Takes the POST that NetworkSession.report sends (body s=<session>&m=2), prints one line
 "report s=<session>&m=2" and answers 200 with an empty body.
 
 Usage: python3 stubs/report_server.py [port]    (port 80 by default; binding it needs root)

@@ -1037,15 +1037,15 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
      */
     void startSession(String session) {
         GameInput.enableAudio(true);
-        Config.report(0, session);
+        NetworkSession.report(0, session);
         if (GameInput.audioEnabled) {
             try {
                 partner = new StalkerEnemy();
                 partner.setSize(GameInput.host.screenWidth, GameInput.host.screenHeight);
                 partner.moveTo((int) GameInput.host.posX, (int) GameInput.host.posY);
                 partner.type = (short) LevelRegistry.currentLevel;
-                Config.register(GameInput.host, false);
-                Config.register(partner, true);
+                NetworkSession.register(GameInput.host, false);
+                NetworkSession.register(partner, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

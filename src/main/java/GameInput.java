@@ -1317,7 +1317,7 @@ public final class GameInput {
                 if (LevelView.getListener() != null) {
                     LevelView.getListener().onTick();
                 }
-                Config.update();
+                NetworkSession.update();
             }
 
             if (!audioEnabled) {

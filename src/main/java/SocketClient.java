@@ -46,7 +46,7 @@ public final class SocketClient {
     */
    public static void exchange(int id, short[] buffer, byte mode) {
       try {
-         String request = String.valueOf(String.valueOf((new StringBuffer()).append(id).append(" ").append(mode).append(" ").append(Config.payload)));
+         String request = String.valueOf(String.valueOf((new StringBuffer()).append(id).append(" ").append(mode).append(" ").append(NetworkSession.payload)));
          output.write(request.getBytes());
          output.flush();
          int n = 0;

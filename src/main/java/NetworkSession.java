@@ -9,7 +9,7 @@ import javax.microedition.io.HttpConnection;
  * Static reporter: report posts the session and resets state, and update syncs a time value and
  * pushes levels to registered devices.
  */
-public final class Config
+public final class NetworkSession
 {
     public static String payload;
 
