@@ -6,18 +6,18 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * Static reporter: report posts the session and resets state, and update syncs a time value and
- * pushes levels to registered devices.
+ * Static reporter: report posts the session and resets state, and update sends this player's key
+ * state and pushes the key states received to registered players.
  */
 public final class NetworkSession
 {
     public static String payload;
 
-    private static byte interval = 20;
+    private static byte playerCount = 20;
     private static short period = 200;
     private static Vector entries = new Vector();
 
-    private static short[] levels;
+    private static short[] keyStates;
     private static long lastUpdate;
     private static short lastValue;
     private static boolean sent;
@@ -25,19 +25,19 @@ public final class NetworkSession
     public static void report(int unused, String currentSession)
     {
         payload = currentSession;
-        // Sizes both levels and entries. update reads levels[index] for each entry, so after this no
+        // Sizes keyStates and entries. update reads keyStates[index] for each entry, so after this no
         // more than 2 entries may be registered.
-        interval = 2;
+        playerCount = 2;
 
-        levels = new short[interval];
+        keyStates = new short[playerCount];
 
         // Replaces the vector, which drops every previously registered device.
-        entries = new Vector(interval);
+        entries = new Vector(playerCount);
 
         HttpConnection connection;
         OutputStream stream;
         String str = payload;
-        int n = interval;
+        int n = playerCount;
 
         try
         {
@@ -68,11 +68,11 @@ public final class NetworkSession
         sent = false;
     }
 
-    public static void register(Player2 screen, boolean dataMode)
+    public static void register(Player2 player, boolean remote)
     {
-        screen.remote = dataMode;
-        entries.addElement(screen);
-        LevelView.addMonster(screen);
+        player.remote = remote;
+        entries.addElement(player);
+        LevelView.addMonster(player);
     }
 
     public static void update()
@@ -81,17 +81,17 @@ public final class NetworkSession
         // brings the other player's key state.
         if (System.currentTimeMillis() - lastUpdate - period > 0)
         {
-            short time = (short) (GameInput.getCurrentTimeGate() - 32);
+            short keys = (short) (GameInput.getCurrentTimeGate() - 32);
 
-            lastValue = time;
-            SocketClient.exchange(time, levels, (byte) 0);
+            lastValue = keys;
+            SocketClient.exchange(keys, keyStates, (byte) 0);
 
             lastUpdate = System.currentTimeMillis();
         }
 
         for (byte index = 0; index - entries.size() < 0; index++)
         {
-            ((Player2) entries.elementAt(index)).applyRemoteValue(levels[index]);
+            ((Player2) entries.elementAt(index)).applyRemoteValue(keyStates[index]);
         }
     }
 }
