@@ -36,8 +36,6 @@ public final class NetworkSession
 
         HttpConnection connection;
         OutputStream stream;
-        String str = payload;
-        int n = playerCount;
 
         try
         {
@@ -49,7 +47,7 @@ public final class NetworkSession
 
             stream = connection.openOutputStream();
             // The body is "s=<session>&m=2".
-            stream.write(("s=" + str + "&m=" + n).getBytes());
+            stream.write(("s=" + payload + "&m=" + playerCount).getBytes());
             stream.close();
             // The request is only sent once the response is asked for.
             connection.getResponseCode();
@@ -58,7 +56,6 @@ public final class NetworkSession
         }
         catch (IOException e)
         {
-            IOException error = e;
             e.printStackTrace();
         }
 

@@ -46,7 +46,7 @@ public final class SocketClient {
     */
    public static void exchange(int id, short[] buffer, byte mode) {
       try {
-         String request = String.valueOf(String.valueOf((new StringBuffer()).append(id).append(" ").append(mode).append(" ").append(NetworkSession.payload)));
+         String request = (new StringBuffer()).append(id).append(" ").append(mode).append(" ").append(NetworkSession.payload).toString();
          output.write(request.getBytes());
          output.flush();
          int n = 0;
@@ -57,9 +57,7 @@ public final class SocketClient {
             System.out.println(c);
             // Chars beyond the buffer length are read but dropped, so the stream stays in step.
             if (n < buffer.length) {
-               int i = n;
-               ++n;
-               buffer[i] = (short)c;
+               buffer[n++] = (short)c;
             }
          }
       } catch (Exception e) {

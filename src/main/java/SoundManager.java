@@ -34,8 +34,6 @@ public final class SoundManager {
     }
     public static void playSound(SoundPlayer sound) {
         if (GameInput.isSoundEnabled()) {
-            if (activeSounds.size() == 0) {
-            }
             if (sound == null) return;
             // 400 is Player.STARTED. A sound that is already started and inactive is skipped. A
             // sound already in the list is copied, so the same effect can overlap itself.
@@ -52,7 +50,6 @@ public final class SoundManager {
                     }
                     return;
                 } catch (MediaException ex) {
-                    MediaException e = ex;
                     ex.printStackTrace();
                     return;
                 }
@@ -76,14 +73,12 @@ public final class SoundManager {
                     try {
                         player.stop();
                     } catch (MediaException ex) {
-                        MediaException e = ex;
                         ex.printStackTrace();
                     }
                 } else if (!GameInput.isRepeatOff() && player.getLoopCount() + 1 != 0) {
                     try {
                         player.stop();
                     } catch (MediaException ex) {
-                        MediaException e = ex;
                         ex.printStackTrace();
                     }
                 }
@@ -98,7 +93,6 @@ public final class SoundManager {
                     try {
                         player.resume();
                     } catch (MediaException ex) {
-                        MediaException e = ex;
                         ex.printStackTrace();
                     }
                 }
@@ -132,7 +126,6 @@ public final class SoundManager {
                 sp.stop();
                 sp.setFinished(true);
             } catch (MediaException ex) {
-                MediaException e = ex;
                 ex.printStackTrace();
             }
             ++i;
