@@ -14,8 +14,7 @@ public final class SocketClient {
     */
    public static void connect() {
       try {
-         // Mode 3 is Connector.READ_WRITE.
-         socket = (SocketConnection)Connector.open("socket://game-server.example:47865", 3);
+         socket = (SocketConnection)Connector.open("socket://game-server.example:47865", Connector.READ_WRITE);
          input = socket.openDataInputStream();
          output = socket.openOutputStream();
       } catch (Exception e) {

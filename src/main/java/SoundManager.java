@@ -1,6 +1,7 @@
 import java.util.Vector;
 
 import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
 
 /**
  * Keeps the list of playing SoundPlayers and the ValueCyclers ticked each update.
@@ -35,9 +36,9 @@ public final class SoundManager {
     public static void playSound(SoundPlayer sound) {
         if (GameInput.isSoundEnabled()) {
             if (sound == null) return;
-            // 400 is Player.STARTED. A sound that is already started and inactive is skipped. A
+            // A sound that is already started and inactive is skipped. A
             // sound already in the list is copied, so the same effect can overlap itself.
-            if (sound.getPlayer().getState() - 400 != 0 || sound.isActive()) {
+            if (sound.getPlayer().getState() - Player.STARTED != 0 || sound.isActive()) {
                 try {
                     sound.setVolume(volume);
                     if (!activeSounds.contains(sound)) {

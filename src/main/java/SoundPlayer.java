@@ -209,8 +209,7 @@ public class SoundPlayer {
     // – Returns false only while the player is started and has not been ended.
 
     public final boolean isPlaying() {
-        // 400 is the Player STARTED state.
-        return !(this.player.getState() - 400 == 0 && !this.ended);
+        return !(this.player.getState() - Player.STARTED == 0 && !this.ended);
     }
 
     // – Clears the active flag regardless of the argument.
