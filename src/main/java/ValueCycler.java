@@ -1,5 +1,5 @@
 public class ValueCycler {
-    private SoundPlayer listener;
+    private SoundPlayer sound;
     private byte randomIndex;
     private long lastTime;
     private static byte index;
@@ -13,8 +13,8 @@ public class ValueCycler {
         // Indexing through a null array throws a NullPointerException here whenever this line
         // runs.
         this.randomIndex = (byte)((LevelView.random.nextInt() >>> 1) % ((Object[]) null).length);
-        this.listener = null;
-        SoundManager.playSound(this.listener);
+        this.sound = null;
+        SoundManager.playSound(this.sound);
         this.lastTime = System.currentTimeMillis();
     }
 
