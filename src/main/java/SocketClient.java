@@ -40,12 +40,12 @@ public final class SocketClient {
    }
 
    /**
-    * Sends "id mode session" as text in the platform's default encoding, then reads two-byte chars
+    * Sends "keys mode session" as text in the platform's default encoding, then reads two-byte chars
     * until the end marker.
     */
-   public static void exchange(int id, short[] buffer, byte mode) {
+   public static void exchange(int keys, short[] buffer, byte mode) {
       try {
-         String request = (new StringBuffer()).append(id).append(" ").append(mode).append(" ").append(NetworkSession.payload).toString();
+         String request = (new StringBuffer()).append(keys).append(" ").append(mode).append(" ").append(NetworkSession.payload).toString();
          output.write(request.getBytes());
          output.flush();
          int n = 0;
