@@ -15,7 +15,7 @@ public final class NetworkSession
 
     private static byte playerCount = 20;
     private static short period = 200;
-    private static Vector entries = new Vector();
+    private static Vector players = new Vector();
 
     private static short[] keyStates;
     private static long lastUpdate;
@@ -25,14 +25,14 @@ public final class NetworkSession
     public static void report(int unused, String currentSession)
     {
         payload = currentSession;
-        // Sizes keyStates and entries. update reads keyStates[index] for each entry, so after this no
-        // more than 2 entries may be registered.
+        // Sizes keyStates and players. update reads keyStates[index] for each player, so after this no
+        // more than 2 players may be registered.
         playerCount = 2;
 
         keyStates = new short[playerCount];
 
         // Replaces the vector, which drops every previously registered device.
-        entries = new Vector(playerCount);
+        players = new Vector(playerCount);
 
         HttpConnection connection;
         OutputStream stream;
@@ -68,7 +68,7 @@ public final class NetworkSession
     public static void register(Player2 player, boolean remote)
     {
         player.remote = remote;
-        entries.addElement(player);
+        players.addElement(player);
         LevelView.addMonster(player);
     }
 
@@ -86,9 +86,9 @@ public final class NetworkSession
             lastUpdate = System.currentTimeMillis();
         }
 
-        for (byte index = 0; index - entries.size() < 0; index++)
+        for (byte index = 0; index - players.size() < 0; index++)
         {
-            ((Player2) entries.elementAt(index)).applyRemoteValue(keyStates[index]);
+            ((Player2) players.elementAt(index)).applyRemoteValue(keyStates[index]);
         }
     }
 }
