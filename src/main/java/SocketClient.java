@@ -14,8 +14,7 @@ public final class SocketClient {
     */
    public static void connect() {
       try {
-         // Mode 3 is Connector.READ_WRITE.
-         socket = (SocketConnection)Connector.open("socket://game-server.example:47865", 3);
+         socket = (SocketConnection)Connector.open("socket://game-server.example:47865", Connector.READ_WRITE);
          input = socket.openDataInputStream();
          output = socket.openOutputStream();
       } catch (Exception e) {
@@ -41,12 +40,12 @@ public final class SocketClient {
    }
 
    /**
-    * Sends "id mode session" as text in the platform's default encoding, then reads two-byte chars
+    * Sends "keys mode session" as text in the platform's default encoding, then reads two-byte chars
     * until the end marker.
     */
-   public static void exchange(int id, short[] buffer, byte mode) {
+   public static void exchange(int keys, short[] buffer, byte mode) {
       try {
-         String request = String.valueOf(String.valueOf((new StringBuffer()).append(id).append(" ").append(mode).append(" ").append(Config.payload)));
+         String request = (new StringBuffer()).append(keys).append(" ").append(mode).append(" ").append(NetworkSession.payload).toString();
          output.write(request.getBytes());
          output.flush();
          int n = 0;
@@ -57,9 +56,7 @@ public final class SocketClient {
             System.out.println(c);
             // Chars beyond the buffer length are read but dropped, so the stream stays in step.
             if (n < buffer.length) {
-               int i = n;
-               ++n;
-               buffer[i] = (short)c;
+               buffer[n++] = (short)c;
             }
          }
       } catch (Exception e) {

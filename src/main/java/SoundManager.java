@@ -1,6 +1,7 @@
 import java.util.Vector;
 
 import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
 
 /**
  * Keeps the list of playing SoundPlayers and the ValueCyclers ticked each update.
@@ -34,12 +35,10 @@ public final class SoundManager {
     }
     public static void playSound(SoundPlayer sound) {
         if (GameInput.isSoundEnabled()) {
-            if (activeSounds.size() == 0) {
-            }
             if (sound == null) return;
-            // 400 is Player.STARTED. A sound that is already started and inactive is skipped. A
+            // A sound that is already started and inactive is skipped. A
             // sound already in the list is copied, so the same effect can overlap itself.
-            if (sound.getPlayer().getState() - 400 != 0 || sound.isActive()) {
+            if (sound.getPlayer().getState() - Player.STARTED != 0 || sound.isActive()) {
                 try {
                     sound.setVolume(volume);
                     if (!activeSounds.contains(sound)) {
@@ -52,7 +51,6 @@ public final class SoundManager {
                     }
                     return;
                 } catch (MediaException ex) {
-                    MediaException e = ex;
                     ex.printStackTrace();
                     return;
                 }
@@ -76,14 +74,12 @@ public final class SoundManager {
                     try {
                         player.stop();
                     } catch (MediaException ex) {
-                        MediaException e = ex;
                         ex.printStackTrace();
                     }
                 } else if (!GameInput.isRepeatOff() && player.getLoopCount() + 1 != 0) {
                     try {
                         player.stop();
                     } catch (MediaException ex) {
-                        MediaException e = ex;
                         ex.printStackTrace();
                     }
                 }
@@ -98,7 +94,6 @@ public final class SoundManager {
                     try {
                         player.resume();
                     } catch (MediaException ex) {
-                        MediaException e = ex;
                         ex.printStackTrace();
                     }
                 }
@@ -132,7 +127,6 @@ public final class SoundManager {
                 sp.stop();
                 sp.setFinished(true);
             } catch (MediaException ex) {
-                MediaException e = ex;
                 ex.printStackTrace();
             }
             ++i;
