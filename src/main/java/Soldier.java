@@ -124,7 +124,7 @@ extends Unit {
             } else if (by == 7) {
                 // Kind 7 gets a fixed amount of 100 for both items, with no roll.
                 this.addUnit(new AnimatedActor((AnimatedActor)ResourceCache.get((String)"defeat_ecolog"), 100.0f));
-                this.addUnit(new PopupLayer(this, (Projectile)ResourceCache.get((String)"pm"), 100.0f));
+                this.addUnit(new ScientistPmGun(this, (Projectile)ResourceCache.get((String)"pm"), 100.0f));
             } else if (by == 9) {
                 this.addUnit(new AnimatedActor((AnimatedActor)ResourceCache.get((String)"kurtka"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 this.addUnit(new MissileF(this, (Projectile)ResourceCache.get((String)"pm"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
@@ -147,7 +147,7 @@ extends Unit {
                 this.addUnit(new MissileC(this, (Projectile)ResourceCache.get((String)"kolt1919"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p45ACP"), (LevelView.random.nextInt() >>> 1) % 40 + 20));
             } else if ((LevelView.random.nextInt() >>> 1) % 4 - 2 == 0) {
-                this.addUnit(new SidebarLayer(this, (Projectile)ResourceCache.get((String)"marta"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
+                this.addUnit(new MonolithMartaPistol(this, (Projectile)ResourceCache.get((String)"marta"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p9x19"), (LevelView.random.nextInt() >>> 1) % 40 + 20));
             }
             // The remainder must be 2, a one-in-three chance for each supply. Each one rolled
@@ -291,9 +291,9 @@ extends Unit {
                 }
                 this.addUnit(new AnimatedActor((AnimatedActor)ResourceCache.get((String)"bulat"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
                 if ((LevelView.random.nextInt() >>> 1) % 10 < 5) {
-                    this.addUnit(new FooterLayer(this, (Projectile)ResourceCache.get((String)"abakan"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                    this.addUnit(new DutyAbakanRifle(this, (Projectile)ResourceCache.get((String)"abakan"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 } else {
-                    this.addUnit(new HeaderLayer(this, (Projectile)ResourceCache.get((String)"spas12"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                    this.addUnit(new DutySpas12Shotgun(this, (Projectile)ResourceCache.get((String)"spas12"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 }
                 if ((LevelView.random.nextInt() >>> 1) % 10 < 5) {
                     this.addUnit(new PmSoldierWeapon(this, (Projectile)ResourceCache.get((String)"pm"), (LevelView.random.nextInt() >>> 1) % 80 + 20));

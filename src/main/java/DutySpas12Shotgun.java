@@ -1,8 +1,8 @@
-final class HeaderLayer extends Projectile {
+final class DutySpas12Shotgun extends Projectile {
    /**
     * The soldier argument is not used; the attached Combatant is built from getSoldier().
     */
-   HeaderLayer(Soldier soldier, Projectile parent, float power) {
+   DutySpas12Shotgun(Soldier soldier, Projectile parent, float power) {
       super(parent, power);
       this.attach(new Combatant(this.getSoldier().getItem(0), this.getSoldier().getMaxHealth() * 3));
       this.ammo = (short)this.getSoldier().getMaxHealth();

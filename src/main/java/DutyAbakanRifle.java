@@ -1,8 +1,8 @@
-final class FooterLayer extends Projectile {
+final class DutyAbakanRifle extends Projectile {
    /**
     * The soldier argument is not used; the attached Combatant is built from getSoldier().
     */
-   FooterLayer(Soldier soldier, Projectile parent, float power) {
+   DutyAbakanRifle(Soldier soldier, Projectile parent, float power) {
       super(parent, power);
       this.attach(new Combatant(this.getSoldier().getItem(0), this.getSoldier().getMaxHealth() * 3));
       this.ammo = (short)this.getSoldier().getMaxHealth();

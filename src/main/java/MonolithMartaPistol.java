@@ -1,8 +1,8 @@
-final class SidebarLayer extends Projectile {
+final class MonolithMartaPistol extends Projectile {
    /**
     * The soldier argument is not used; the attached Combatant is built from getSoldier().
     */
-   SidebarLayer(Soldier soldier, Projectile parent, float power) {
+   MonolithMartaPistol(Soldier soldier, Projectile parent, float power) {
       super(parent, power);
       this.attach(new Combatant(this.getSoldier().getItem(0), this.getSoldier().getMaxHealth() * 3));
       this.ammo = (short)this.getSoldier().getMaxHealth();

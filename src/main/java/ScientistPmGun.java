@@ -1,5 +1,5 @@
-final class PopupLayer extends Projectile {
-   PopupLayer(Soldier soldier, Projectile parent, float power) {
+final class ScientistPmGun extends Projectile {
+   ScientistPmGun(Soldier soldier, Projectile parent, float power) {
       // The power argument is not used; 100 is always passed on.
       super(parent, 100.0F);
       this.attach(new Combatant(this.getSoldier().getItem(0), this.getSoldier().getMaxHealth() * 3));
