@@ -998,14 +998,14 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         // The birds call with sound 0 or 1.
         Flyer.setSound(0, 0, 0);
         GameInput.setSoundEnabled(true);
-        ambient = (DistanceGauge) loadSound(new DistanceGauge(), "/res/ambient.wav");
+        ambient = (DistanceSound) loadSound(new DistanceSound(), "/res/ambient.wav");
         if (ambient != null) {
             ambient.setLoopForever(-1);
             SoundManager.playSound(ambient);
         }
     }
 
-    public DistanceGauge ambient;
+    public DistanceSound ambient;
 
     /**
      * A device without an audio line gives no player; that sound then stays silent (null).

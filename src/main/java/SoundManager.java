@@ -88,8 +88,8 @@ public final class SoundManager {
                     }
                 }
 
-                if (player instanceof DistanceGauge) {
-                    ((DistanceGauge)player).refresh();
+                if (player instanceof DistanceSound) {
+                    ((DistanceSound)player).refresh();
                 }
 
                 if (GameInput.isFrameDirty() && player.isPrepared()) {

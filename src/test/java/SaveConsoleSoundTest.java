@@ -276,7 +276,7 @@ public class SaveConsoleSoundTest {
             }
             assertFalse("the copy of a sound played over itself closes its player when it ends",
                     ((List) field(MIDletBridge.class, null, "players")).contains(copy.getPlayer()));
-            DistanceGauge ambient = Main.instance.canvas.ambient;
+            DistanceSound ambient = Main.instance.canvas.ambient;
             host.moveTo(30, 40);
             ambient.refresh();
             assertEquals("50 px from the source", 83, ambient.getVolume());

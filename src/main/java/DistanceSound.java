@@ -1,11 +1,11 @@
-public final class DistanceGauge extends SoundPlayer {
+public final class DistanceSound extends SoundPlayer {
 	
 	private static float scaleFactor;
 	private short lastValue = 0;
 	private short currentValue = 0;
 	
-	public DistanceGauge() {
-		DistanceGauge.scaleFactor = 3.0f;
+	public DistanceSound() {
+		DistanceSound.scaleFactor = 3.0f;
 	}
 	
 	// Volume falls off with the host's distance from the origin.
@@ -19,7 +19,7 @@ public final class DistanceGauge extends SoundPlayer {
 		}
 		int vol;
 		// Example: a distance of 150 with factor 3 gives volume 50; the result is capped at 99.
-		if ((vol = (int) (100.0f - dist / DistanceGauge.scaleFactor)) - 99 > 0) {
+		if ((vol = (int) (100.0f - dist / DistanceSound.scaleFactor)) - 99 > 0) {
 			vol = 99;
 		}
 		// Volumes below 2 are silenced to 0.
