@@ -11,7 +11,7 @@ public final class TextView extends BaseEntity {
     private short viewHeight;
     private short wrapWidth;
     private Font font;
-    private BitmapFont host;
+    private BitmapFont bitmapFont;
     private boolean fontChanged;
     private byte alignment;
     private int textColor;
@@ -46,7 +46,7 @@ public final class TextView extends BaseEntity {
         this.lines.removeAllElements();
         this.lines = null;
         this.images = null;
-        this.host = null;
+        this.bitmapFont = null;
         this.font = null;
         this.linkMap = null;
         System.gc();
