@@ -39,12 +39,12 @@ public final class BitmapFont {
                throw new Exception();
             }
 
-            // Reads and discards four bytes, since readUnsigned24 always consumes four.
-            this.readUnsigned24();
+            // Reads and discards one four-byte value.
+            this.readIntLE();
             this.cellHeight = this.readByte();
             this.readByte();
-            this.color = this.readUnsigned24();
-            this.colorKey = this.readUnsigned24();
+            this.color = this.readIntLE();
+            this.colorKey = this.readIntLE();
 
             // Codes below 32 get zero width, so drawText skips them and stringWidth counts nothing
             // for them.
@@ -73,7 +73,7 @@ public final class BitmapFont {
                x = (short)(x + width);
             }
 
-            int imageSize = this.readUnsigned24();
+            int imageSize = this.readIntLE();
             byte[] imageData = new byte[imageSize];
             new DataInputStream(this.stream).readFully(imageData);
             this.stream.close();
@@ -261,9 +261,9 @@ public final class BitmapFont {
    }
 
    /**
-    * Consumes four bytes little-endian and returns a 32-bit value despite the name.
+    * Reads four bytes as a little-endian 32-bit value.
     */
-   private int readUnsigned24() throws IOException {
+   private int readIntLE() throws IOException {
       return this.stream.read() & 255 | (this.stream.read() & 255) << 8 | (this.stream.read() & 255 | (this.stream.read() & 255) << 8) << 16;
    }
 
