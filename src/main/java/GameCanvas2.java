@@ -399,7 +399,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         Minimap.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         Minimap.setTextPosition(0, 58);
         Minimap.setTextColor(0);
-        Minimap.setTextSize(17);
+        Minimap.setTextAnchor(17);
         Minimap.setShowCounter(true);
         Minimap.setCountSpecial(true);
         try {

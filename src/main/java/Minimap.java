@@ -35,7 +35,7 @@ public final class Minimap {
 	private static int textColor;
 	private static Font font;
 	private static byte markerSize;
-	private static short textSize;
+	private static short textAnchor;
 	private static String counterText;
 	private static long lastTextUpdateMs;
 	
@@ -50,7 +50,7 @@ public final class Minimap {
         colorDarkGray = 4473924;
         colorBlue = 255;
         markerSize = (byte) 2;
-        textSize = (short) 20;
+        textAnchor = (short) 20;
         counterText = "";
         points = new Vector();
         queued = new Vector();
@@ -139,7 +139,7 @@ public final class Minimap {
 			if (g.getColor() - Minimap.textColor != 0) {
 				g.setColor(Minimap.textColor);
 			}
-			g.drawString(Minimap.counterText, Minimap.textX, Minimap.textY, Minimap.textSize);
+			g.drawString(Minimap.counterText, Minimap.textX, Minimap.textY, Minimap.textAnchor);
 		}
 	}
 	
@@ -243,8 +243,8 @@ public final class Minimap {
 		Minimap.cellHeight = 48;
 	}
 	
-	public static void setTextSize(int dummy) {
+	public static void setTextAnchor(int dummy) {
 		// The argument is not used; the value is always 17.
-		Minimap.textSize = 17;
+		Minimap.textAnchor = 17;
 	}
 }
