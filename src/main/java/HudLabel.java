@@ -17,7 +17,7 @@ public final class HudLabel {
     public int captionX;
     private String text;
     public static Control defaultStyle;
-    public static int defaultColor;
+    public static int iconOffsetX;
     public long createdAt;
     public long lastShown;
     public static boolean showDebug = false;
@@ -28,8 +28,8 @@ public final class HudLabel {
     public HudLabel(String caption, Image icon) {
         this.textStyle = new Control(defaultStyle);
         this.caption = caption;
-        // iconX starts from the static defaultColor value.
-        this.iconX = defaultColor;
+        // iconX starts from the static iconOffsetX value.
+        this.iconX = iconOffsetX;
         this.iconY = 0;
         this.textX = 0;
         // The text baseline sits one style height below the top.

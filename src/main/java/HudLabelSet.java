@@ -32,7 +32,7 @@ public final class HudLabelSet {
             style.setAlignment(0);
             style.setSize(157, 0, false);
             HudLabel.defaultStyle = style;
-            HudLabel.defaultColor = -6;
+            HudLabel.iconOffsetX = -6;
             HudLabel.showDebug = true;
             // If any image fails to load, every label after it stays null. The colours and style
             // have already been set by then.

@@ -18,7 +18,7 @@ public final class MessageBanner {
         int yPos = bannerY;
         for (int i = 0; (i - messages.size()) < 0; i++) {
             HudLabel label = (HudLabel) messages.elementAt(i);
-            label.iconX = bannerX + HudLabel.defaultColor;
+            label.iconX = bannerX + HudLabel.iconOffsetX;
             label.textX = label.icon.getWidth() + bannerX;
             label.captionX = label.textX + label.measureWidth();
             label.iconY = yPos - label.textStyle.getHeight();
