@@ -505,7 +505,7 @@ public final class Control extends EmptyMarker {
       this.scrollOffset = 0;
   }
 
-  public final void setLineHeight(int scrollStep) {
+  public final void setScrollStep(int scrollStep) {
     this.scrollStep = (byte)scrollStep;
   }
 

@@ -378,7 +378,7 @@ public final class TradeScreen {
             WrappedLabel.defaultLayout.setTextColor(16776960);
             WrappedLabel.defaultLayout.setFont(boldFont);
             WrappedLabel.defaultLayout.setSize(215, 55, true);
-            WrappedLabel.defaultLayout.setLineHeight(boldFont.getHeight());
+            WrappedLabel.defaultLayout.setScrollStep(boldFont.getHeight());
             WrappedLabel.defaultLayout.setEnabled(true);
             // register factions
             FactionTable.registerFaction("Долг", new byte[]{4, 6, 7, 8});
