@@ -25,7 +25,7 @@ public final class Control extends EmptyMarker {
   private boolean clipEnabled;
   private boolean hasImageLine;
   private int contentHeight;
-  private int defaultScrollStep;
+  private int bottomPadding;
   private boolean measureWidth;
   private StringMap tagResolver;
   private int alignment;
@@ -62,7 +62,7 @@ public final class Control extends EmptyMarker {
     this.clipEnabled = unit.clipEnabled;
     this.tagResolver = unit.tagResolver;
     this.measureWidth = unit.measureWidth;
-    this.defaultScrollStep = unit.defaultScrollStep;
+    this.bottomPadding = unit.bottomPadding;
     this.hasImageLine = unit.hasImageLine;
   }
 
@@ -79,7 +79,7 @@ public final class Control extends EmptyMarker {
   }
 
   public final void setPadding(int i) {
-    this.defaultScrollStep = i;
+    this.bottomPadding = i;
   }
 
   /**
@@ -449,13 +449,13 @@ public final class Control extends EmptyMarker {
   }
 
   /**
-   * Moves content up by scrollStep, clamping so the content bottom plus defaultScrollStep padding
+   * Moves content up by scrollStep, clamping so the content bottom plus bottomPadding
    * meets the view bottom. With content 100, padding 10 and view 60, the offset stops at -50;
    * content that fits stays at 0.
    */
   public final void scroll() {
     this.scrollOffset -= this.scrollStep;
-    int contentHeight = computeContentHeight() + this.defaultScrollStep;
+    int contentHeight = computeContentHeight() + this.bottomPadding;
     if (this.scrollOffset + contentHeight - this.viewHeight < 0)
       if (contentHeight - this.viewHeight > 0) {
         this.scrollOffset = -contentHeight + this.viewHeight;
