@@ -15,10 +15,10 @@ public class OptionSelector {
 		this.kind = 1;
 	}
 
-	public OptionSelector(String name, String[] options, int dummy) {
+	public OptionSelector(String name, String[] options, int spacing) {
 		this.name = name;
 		this.options = options;
-		this.spacing = (short) dummy;
+		this.spacing = (short) spacing;
 		this.kind = 2;
 	}
 
