@@ -236,7 +236,7 @@ public final class Control extends EmptyMarker {
           prevStyle = (TextStyle)this.lines.elementAt(i - 1);
         }
         if (styleEntry.shadowed) {
-          g.setColor(styleEntry.size);
+          g.setColor(styleEntry.color);
         } else if (prevStyleIndex != 0 && prevStyle.shadowed) {
           g.setColor(this.textColor);
         }
@@ -343,23 +343,23 @@ public final class Control extends EmptyMarker {
                   .getFace(), 1, this.font.getSize());
               currentStyle.outlined = true;
             } else if (tagChar - 114 == 0) {
-              // Color tags store an RGB value in size and set shadowed, which paint then uses as
+              // Color tags store an RGB value in color and set shadowed, which paint then uses as
               // the text color.
-              currentStyle.size = 16711680; currentStyle.shadowed = true;
+              currentStyle.color = 16711680; currentStyle.shadowed = true;
             } else if (tagChar - 121 == 0) {
-              currentStyle.size = 16776960; currentStyle.shadowed = true;
+              currentStyle.color = 16776960; currentStyle.shadowed = true;
             } else if (tagChar - 103 == 0) {
-              currentStyle.size = 65280; currentStyle.shadowed = true;
+              currentStyle.color = 65280; currentStyle.shadowed = true;
             } else if (tagChar - 118 == 0) {
-              currentStyle.size = 255; currentStyle.shadowed = true;
+              currentStyle.color = 255; currentStyle.shadowed = true;
             } else if (tagChar - 117 == 0) {
               currentStyle.font = Font.getFont(this.font
                   .getFace(), 4, this.font.getSize());
               currentStyle.outlined = true;
             } else if (tagChar - 119 == 0) {
-              currentStyle.size = 16777215; currentStyle.shadowed = true;
+              currentStyle.color = 16777215; currentStyle.shadowed = true;
             } else if (tagChar - 111 == 0) {
-              currentStyle.size = 0; currentStyle.shadowed = true;
+              currentStyle.color = 0; currentStyle.shadowed = true;
             } else if (tagChar - 110 == 0) {
               currentStyle.font = Font.getFont(this.font
                   .getFace(), 0, this.font.getSize());
@@ -374,7 +374,7 @@ public final class Control extends EmptyMarker {
                 currentStyle.shadowed = false;
                 currentStyle.outlined = false;
               } else {
-                currentStyle.size = resolved.size;
+                currentStyle.color = resolved.color;
                 currentStyle.font = resolved.font;
                 currentStyle.shadowed = resolved.shadowed;
                 currentStyle.outlined = resolved.outlined;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 public class TextStyle {
    public Font font;
    public String caption;
-   public int size;
+   public int color;
    public boolean shadowed;
    public boolean outlined;
 
@@ -15,7 +15,7 @@ public class TextStyle {
     */
    public TextStyle(TextStyle other) {
       this.font = other.font;
-      this.size = other.size;
+      this.color = other.color;
       this.shadowed = other.shadowed;
       this.outlined = other.outlined;
    }

@@ -153,7 +153,7 @@ public final class TextView extends BaseEntity {
                     textStyle2 = (TextStyle) this.lines.elementAt(index - 1);
                 }
                 if (textStyle.shadowed) {
-                    graphics.setColor(textStyle.size);
+                    graphics.setColor(textStyle.color);
                 } else if (isTextStyle && textStyle2.shadowed) {
                     graphics.setColor(this.textColor);
                 }
@@ -234,26 +234,26 @@ public final class TextView extends BaseEntity {
                                     1, this.font.getSize());
                             currentStyle.outlined = true;
                         } else if (styleFlag - 114 == 0) {
-                            currentStyle.size = 16711680;
+                            currentStyle.color = 16711680;
                             currentStyle.shadowed = true;
                         } else if (styleFlag - 121 == 0) {
-                            currentStyle.size = 16776960;
+                            currentStyle.color = 16776960;
                             currentStyle.shadowed = true;
                         } else if (styleFlag - 103 == 0) {
-                            currentStyle.size = 65280;
+                            currentStyle.color = 65280;
                             currentStyle.shadowed = true;
                         } else if (styleFlag - 118 == 0) {
-                            currentStyle.size = 255;
+                            currentStyle.color = 255;
                             currentStyle.shadowed = true;
                         } else if (styleFlag - 117 == 0) {
                             currentStyle.font = Font.getFont(this.font.getFace(),
                                     4, this.font.getSize());
                             currentStyle.outlined = true;
                         } else if (styleFlag - 119 == 0) {
-                            currentStyle.size = 16777215;
+                            currentStyle.color = 16777215;
                             currentStyle.shadowed = true;
                         } else if (styleFlag - 111 == 0) {
-                            currentStyle.size = 0;
+                            currentStyle.color = 0;
                             currentStyle.shadowed = true;
                         } else if (styleFlag - 110 == 0) {
                             currentStyle.font = Font.getFont(this.font.getFace(),

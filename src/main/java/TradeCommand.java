@@ -5,7 +5,7 @@ final class TradeCommand extends TextStyle
 {
     TradeCommand(TradeScreen screen)
     {
-        this.size = 9473392;
+        this.color = 9473392;
         this.shadowed = true;
         this.outlined = false;
     }
