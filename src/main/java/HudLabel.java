@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A HUD caption with an optional icon and a styled text block; text is drawn only when showDebug
+ * A HUD caption with an optional icon and a styled text block; text is drawn only when showTime
  * is set.
  */
 public final class HudLabel {
@@ -20,7 +20,7 @@ public final class HudLabel {
     public static int iconOffsetX;
     public long createdAt;
     public long lastShown;
-    public static boolean showDebug = false;
+    public static boolean showTime = false;
     public static int textColor;
     public static int shadowColor;
     public static long displayDuration = 2500L;
@@ -75,7 +75,7 @@ public final class HudLabel {
 
         if (this.textStyle.isBitmapFont()) {
             this.textStyle.getBitmapFont().drawText(g, this.caption, this.captionX, this.textY);
-            if (showDebug) {
+            if (showTime) {
                 this.textStyle.getBitmapFont().drawText(g, this.text, this.textX, this.iconY);
             }
         } else {
@@ -86,7 +86,7 @@ public final class HudLabel {
 
             g.setFont(this.textStyle.getFont());
             g.drawString(this.caption, this.captionX, this.textY, 20);
-            if (showDebug) {
+            if (showTime) {
                 if (g.getColor() - shadowColor != 0) {
                     g.setColor(shadowColor);
                 }

@@ -33,7 +33,7 @@ public final class HudLabelSet {
             style.setSize(157, 0, false);
             HudLabel.defaultStyle = style;
             HudLabel.iconOffsetX = -6;
-            HudLabel.showDebug = true;
+            HudLabel.showTime = true;
             // If any image fails to load, every label after it stays null. The colours and style
             // have already been set by then.
             questIcon = Image.createImage("/res/quest.png");
