@@ -548,7 +548,7 @@ public final class Control extends EmptyMarker {
     }
   }
 
-  public final void setCommandMap(StringMap collection) {
+  public final void setTagResolver(StringMap collection) {
     this.tagResolver = collection;
   }
 }

@@ -361,7 +361,7 @@ public final class TradeScreen {
             // Called after the fonts, colours and flags above are set.
             GameScene.initOffscreen(true, true);
             GameScene.getGameView().setPadding(10);
-            GameScene.getGameView().setCommandMap(stringMap);
+            GameScene.getGameView().setTagResolver(stringMap);
             // command menu
             GameScene.getMenuView().setFont(boldFont);
             // The highlight is 221 wide to match the menu viewport width set below, and one bold
