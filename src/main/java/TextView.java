@@ -280,12 +280,12 @@ public final class TextView extends BaseEntity {
                             ? (short) this.font.stringWidth(this.text.substring(i))
                             : (short) this.font.stringWidth(this.text.substring(i, nextAtWord));
                 }
-                int imageY = charIndex
+                int newWidth = charIndex
                         + (this.wrap
                         ? charIndex2 - this.wrapWidth > 0
                         ? this.wrapWidth : charIndex2
                             : this.font.stringWidth("" + currentChar));
-                if (imageY - this.wrapWidth > 0) {
+                if (newWidth - this.wrapWidth > 0) {
                     if (charIndex2 - this.wrapWidth > 0) {
                         char wordChar;
                         while (i < this.text.length() && (wordChar = this.text.charAt(i)) - 32 != 0
