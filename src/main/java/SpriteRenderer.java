@@ -17,7 +17,7 @@ public final class SpriteRenderer {
 	private short imageHeight;
 	private short drawX;
 	private short drawY;
-	private float lastProgress;
+	private float lastHealth;
 	private short barWidth;
 	private boolean imageLoaded;
 	private short clipWidth;
@@ -96,7 +96,7 @@ public final class SpriteRenderer {
 				}
 			}
 			// The bar width is recomputed only when health has changed since the last frame.
-			if (this.lastProgress - GameInput.host.health != 0.0f) {
+			if (this.lastHealth - GameInput.host.health != 0.0f) {
 				// Example: health 30 of max 60 with a 40 px image gives a 20 px bar.
 				this.barWidth = (short) (int) ((float) GameInput.host.health / GameInput.host.maxHealth * this.imageWidth);
 			}
@@ -108,7 +108,7 @@ public final class SpriteRenderer {
 					g.setColor(0);
 				}
 			}
-			this.lastProgress = GameInput.host.health;
+			this.lastHealth = GameInput.host.health;
 		}
 	}
 	
