@@ -25,7 +25,7 @@ public final class Control extends EmptyMarker {
   private boolean clipEnabled;
   private boolean hasImageLine;
   private int contentHeight;
-  private int defaultScrollStep;
+  private int bottomPadding;
   private boolean measureWidth;
   private StringMap tagResolver;
   private int alignment;
@@ -62,7 +62,7 @@ public final class Control extends EmptyMarker {
     this.clipEnabled = unit.clipEnabled;
     this.tagResolver = unit.tagResolver;
     this.measureWidth = unit.measureWidth;
-    this.defaultScrollStep = unit.defaultScrollStep;
+    this.bottomPadding = unit.bottomPadding;
     this.hasImageLine = unit.hasImageLine;
   }
 
@@ -79,7 +79,7 @@ public final class Control extends EmptyMarker {
   }
 
   public final void setPadding(int i) {
-    this.defaultScrollStep = i;
+    this.bottomPadding = i;
   }
 
   /**
@@ -236,7 +236,7 @@ public final class Control extends EmptyMarker {
           prevStyle = (TextStyle)this.lines.elementAt(i - 1);
         }
         if (styleEntry.shadowed) {
-          g.setColor(styleEntry.size);
+          g.setColor(styleEntry.color);
         } else if (prevStyleIndex != 0 && prevStyle.shadowed) {
           g.setColor(this.textColor);
         }
@@ -343,23 +343,23 @@ public final class Control extends EmptyMarker {
                   .getFace(), 1, this.font.getSize());
               currentStyle.outlined = true;
             } else if (tagChar - 114 == 0) {
-              // Color tags store an RGB value in size and set shadowed, which paint then uses as
+              // Color tags store an RGB value in color and set shadowed, which paint then uses as
               // the text color.
-              currentStyle.size = 16711680; currentStyle.shadowed = true;
+              currentStyle.color = 16711680; currentStyle.shadowed = true;
             } else if (tagChar - 121 == 0) {
-              currentStyle.size = 16776960; currentStyle.shadowed = true;
+              currentStyle.color = 16776960; currentStyle.shadowed = true;
             } else if (tagChar - 103 == 0) {
-              currentStyle.size = 65280; currentStyle.shadowed = true;
+              currentStyle.color = 65280; currentStyle.shadowed = true;
             } else if (tagChar - 118 == 0) {
-              currentStyle.size = 255; currentStyle.shadowed = true;
+              currentStyle.color = 255; currentStyle.shadowed = true;
             } else if (tagChar - 117 == 0) {
               currentStyle.font = Font.getFont(this.font
                   .getFace(), 4, this.font.getSize());
               currentStyle.outlined = true;
             } else if (tagChar - 119 == 0) {
-              currentStyle.size = 16777215; currentStyle.shadowed = true;
+              currentStyle.color = 16777215; currentStyle.shadowed = true;
             } else if (tagChar - 111 == 0) {
-              currentStyle.size = 0; currentStyle.shadowed = true;
+              currentStyle.color = 0; currentStyle.shadowed = true;
             } else if (tagChar - 110 == 0) {
               currentStyle.font = Font.getFont(this.font
                   .getFace(), 0, this.font.getSize());
@@ -374,7 +374,7 @@ public final class Control extends EmptyMarker {
                 currentStyle.shadowed = false;
                 currentStyle.outlined = false;
               } else {
-                currentStyle.size = resolved.size;
+                currentStyle.color = resolved.color;
                 currentStyle.font = resolved.font;
                 currentStyle.shadowed = resolved.shadowed;
                 currentStyle.outlined = resolved.outlined;
@@ -449,13 +449,13 @@ public final class Control extends EmptyMarker {
   }
 
   /**
-   * Moves content up by scrollStep, clamping so the content bottom plus defaultScrollStep padding
+   * Moves content up by scrollStep, clamping so the content bottom plus bottomPadding
    * meets the view bottom. With content 100, padding 10 and view 60, the offset stops at -50;
    * content that fits stays at 0.
    */
   public final void scroll() {
     this.scrollOffset -= this.scrollStep;
-    int contentHeight = computeContentHeight() + this.defaultScrollStep;
+    int contentHeight = computeContentHeight() + this.bottomPadding;
     if (this.scrollOffset + contentHeight - this.viewHeight < 0)
       if (contentHeight - this.viewHeight > 0) {
         this.scrollOffset = -contentHeight + this.viewHeight;
@@ -505,7 +505,7 @@ public final class Control extends EmptyMarker {
       this.scrollOffset = 0;
   }
 
-  public final void setLineHeight(int scrollStep) {
+  public final void setScrollStep(int scrollStep) {
     this.scrollStep = (byte)scrollStep;
   }
 
@@ -548,7 +548,7 @@ public final class Control extends EmptyMarker {
     }
   }
 
-  public final void setCommandMap(StringMap collection) {
+  public final void setTagResolver(StringMap collection) {
     this.tagResolver = collection;
   }
 }

@@ -32,8 +32,8 @@ public final class HudLabelSet {
             style.setAlignment(0);
             style.setSize(157, 0, false);
             HudLabel.defaultStyle = style;
-            HudLabel.defaultColor = -6;
-            HudLabel.showDebug = true;
+            HudLabel.iconOffsetX = -6;
+            HudLabel.showTime = true;
             // If any image fails to load, every label after it stays null. The colours and style
             // have already been set by then.
             questIcon = Image.createImage("/res/quest.png");

@@ -11,7 +11,7 @@ public final class TextView extends BaseEntity {
     private short viewHeight;
     private short wrapWidth;
     private Font font;
-    private BitmapFont host;
+    private BitmapFont bitmapFont;
     private boolean fontChanged;
     private byte alignment;
     private int textColor;
@@ -46,7 +46,7 @@ public final class TextView extends BaseEntity {
         this.lines.removeAllElements();
         this.lines = null;
         this.images = null;
-        this.host = null;
+        this.bitmapFont = null;
         this.font = null;
         this.linkMap = null;
         System.gc();
@@ -153,7 +153,7 @@ public final class TextView extends BaseEntity {
                     textStyle2 = (TextStyle) this.lines.elementAt(index - 1);
                 }
                 if (textStyle.shadowed) {
-                    graphics.setColor(textStyle.size);
+                    graphics.setColor(textStyle.color);
                 } else if (isTextStyle && textStyle2.shadowed) {
                     graphics.setColor(this.textColor);
                 }
@@ -234,26 +234,26 @@ public final class TextView extends BaseEntity {
                                     1, this.font.getSize());
                             currentStyle.outlined = true;
                         } else if (styleFlag - 114 == 0) {
-                            currentStyle.size = 16711680;
+                            currentStyle.color = 16711680;
                             currentStyle.shadowed = true;
                         } else if (styleFlag - 121 == 0) {
-                            currentStyle.size = 16776960;
+                            currentStyle.color = 16776960;
                             currentStyle.shadowed = true;
                         } else if (styleFlag - 103 == 0) {
-                            currentStyle.size = 65280;
+                            currentStyle.color = 65280;
                             currentStyle.shadowed = true;
                         } else if (styleFlag - 118 == 0) {
-                            currentStyle.size = 255;
+                            currentStyle.color = 255;
                             currentStyle.shadowed = true;
                         } else if (styleFlag - 117 == 0) {
                             currentStyle.font = Font.getFont(this.font.getFace(),
                                     4, this.font.getSize());
                             currentStyle.outlined = true;
                         } else if (styleFlag - 119 == 0) {
-                            currentStyle.size = 16777215;
+                            currentStyle.color = 16777215;
                             currentStyle.shadowed = true;
                         } else if (styleFlag - 111 == 0) {
-                            currentStyle.size = 0;
+                            currentStyle.color = 0;
                             currentStyle.shadowed = true;
                         } else if (styleFlag - 110 == 0) {
                             currentStyle.font = Font.getFont(this.font.getFace(),
@@ -280,12 +280,12 @@ public final class TextView extends BaseEntity {
                             ? (short) this.font.stringWidth(this.text.substring(i))
                             : (short) this.font.stringWidth(this.text.substring(i, nextAtWord));
                 }
-                int imageY = charIndex
+                int newWidth = charIndex
                         + (this.wrap
                         ? charIndex2 - this.wrapWidth > 0
                         ? this.wrapWidth : charIndex2
                             : this.font.stringWidth("" + currentChar));
-                if (imageY - this.wrapWidth > 0) {
+                if (newWidth - this.wrapWidth > 0) {
                     if (charIndex2 - this.wrapWidth > 0) {
                         char wordChar;
                         while (i < this.text.length() && (wordChar = this.text.charAt(i)) - 32 != 0

@@ -361,7 +361,7 @@ public final class TradeScreen {
             // Called after the fonts, colours and flags above are set.
             GameScene.initOffscreen(true, true);
             GameScene.getGameView().setPadding(10);
-            GameScene.getGameView().setCommandMap(stringMap);
+            GameScene.getGameView().setTagResolver(stringMap);
             // command menu
             GameScene.getMenuView().setFont(boldFont);
             // The highlight is 221 wide to match the menu viewport width set below, and one bold
@@ -378,7 +378,7 @@ public final class TradeScreen {
             WrappedLabel.defaultLayout.setTextColor(16776960);
             WrappedLabel.defaultLayout.setFont(boldFont);
             WrappedLabel.defaultLayout.setSize(215, 55, true);
-            WrappedLabel.defaultLayout.setLineHeight(boldFont.getHeight());
+            WrappedLabel.defaultLayout.setScrollStep(boldFont.getHeight());
             WrappedLabel.defaultLayout.setEnabled(true);
             // register factions
             FactionTable.registerFaction("Долг", new byte[]{4, 6, 7, 8});
