@@ -1171,7 +1171,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 AnimatedActor suit = menu == null ? null : menu.getActivePanel();
                 out.writeShort(items.indexOf(suit));
                 for (int i = 0; suit != null && i < suit.slots.size(); i++) {
-                    out.writeShort(items.indexOf(((SpawnInfo) suit.slots.elementAt(i)).card));
+                    out.writeShort(items.indexOf(((ItemSlot) suit.slots.elementAt(i)).card));
                 }
                 out.writeShort(GameWorld.score);
                 out.writeShort(GameWorld.lives);
@@ -1250,7 +1250,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 for (int i = 0; worn != null && i < worn.slots.size(); i++) {
                     int k = in.readShort();
                     Card artifact = k < 0 ? null : (Card) items.elementAt(k);
-                    ((SpawnInfo) worn.slots.elementAt(i)).card = artifact;
+                    ((ItemSlot) worn.slots.elementAt(i)).card = artifact;
                     // In a slot an artifact adds its carry bonus, as the PDA's item filter does.
                     bonus += artifact == null ? 0 : ((Artifact) artifact).getVertices().index;
                 }

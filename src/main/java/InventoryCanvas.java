@@ -147,7 +147,7 @@ public final class InventoryCanvas {
         highlightEnabled = true;
     }
 
-    public final void addSlot(SpawnInfo slot) {
+    public final void addSlot(ItemSlot slot) {
         slots.addElement(slot);
     }
 
@@ -480,7 +480,7 @@ public final class InventoryCanvas {
                 // general slots.
                 if (activePanel != null) {
                     for (int j = 0; j < activePanel.slots.size(); j++) {
-                        SpawnInfo slot = (SpawnInfo) activePanel.slots.elementAt(j);
+                        ItemSlot slot = (ItemSlot) activePanel.slots.elementAt(j);
                         if (card == slot.card) {
                             if (card == selectedItem && highlightEnabled) {
                                 if (highlightTranslucent) {
@@ -513,7 +513,7 @@ public final class InventoryCanvas {
                     }
                 }
                 for (int j = 0; j < slots.size(); j++) {
-                    SpawnInfo slot = (SpawnInfo) slots.elementAt(j);
+                    ItemSlot slot = (ItemSlot) slots.elementAt(j);
                     if (card == slot.card) {
                         if (card == selectedItem && highlightEnabled) {
                             if (highlightTranslucent) {
@@ -850,7 +850,7 @@ public final class InventoryCanvas {
                             Card card = Cell.getCard(cell);
                             if (activePanel != null) {
                                 for (int j = 0; j < activePanel.slots.size(); j++) {
-                                    SpawnInfo slot = (SpawnInfo) activePanel.slots.elementAt(j);
+                                    ItemSlot slot = (ItemSlot) activePanel.slots.elementAt(j);
                                     if (card == slot.card) {
                                         short dx = 0;
                                         short dy = 0;
@@ -873,7 +873,7 @@ public final class InventoryCanvas {
                                 }
                             }
                             for (int j = 0; j < slots.size(); j++) {
-                                SpawnInfo slot = (SpawnInfo) slots.elementAt(j);
+                                ItemSlot slot = (ItemSlot) slots.elementAt(j);
                                 if (card == slot.card) {
                                     short dx = 0;
                                     short dy = 0;
@@ -1060,7 +1060,7 @@ public final class InventoryCanvas {
                                     // take the item out of its slot, or put it into a free slot that accepts it
                                     int j = 0;
                                     generalSlots: while (j < slots.size()) {
-                                        SpawnInfo slot = (SpawnInfo) slots.elementAt(j);
+                                        ItemSlot slot = (ItemSlot) slots.elementAt(j);
                                         if (slot.card != card) {
                                             if (slot.card == null) {
                                                 for (int k = 0; k < slot.accepted.size(); k++) {
@@ -1090,7 +1090,7 @@ public final class InventoryCanvas {
                                     // already took the card.
                                     if (activePanel != null) {
                                         panelSlots: for (int k = 0; k < activePanel.slots.size(); k++) {
-                                            SpawnInfo slot = (SpawnInfo) activePanel.slots.elementAt(k);
+                                            ItemSlot slot = (ItemSlot) activePanel.slots.elementAt(k);
                                             if (slot.card == card) {
                                                 if (equipListener != null && slot.card instanceof Artifact) {
                                                     equipListener.onExit((Artifact) slot.card);
@@ -1098,9 +1098,9 @@ public final class InventoryCanvas {
                                                 slot.card = null;
                                                 // shift the following slots' items up by one
                                                 for (int n = k; n < activePanel.slots.size(); n++) {
-                                                    SpawnInfo current = (SpawnInfo) activePanel.slots.elementAt(n);
+                                                    ItemSlot current = (ItemSlot) activePanel.slots.elementAt(n);
                                                     if (n < activePanel.slots.size() - 1) {
-                                                        SpawnInfo next = (SpawnInfo) activePanel.slots.elementAt(n + 1);
+                                                        ItemSlot next = (ItemSlot) activePanel.slots.elementAt(n + 1);
                                                         current.card = next.card;
                                                         next.card = null;
                                                     }
@@ -1131,7 +1131,7 @@ public final class InventoryCanvas {
                                     // still changes.
                                     if (activePanel == card) {
                                         for (int j = 0; j < activePanel.slots.size(); j++) {
-                                            ((SpawnInfo) activePanel.slots.elementAt(j)).card = null;
+                                            ((ItemSlot) activePanel.slots.elementAt(j)).card = null;
                                         }
                                         items.removeElement(card);
                                         items.insertElementAt(card, 0);
@@ -1529,7 +1529,7 @@ public final class InventoryCanvas {
             Cell cell = (Cell) cells.elementAt(i);
             Card card = Cell.getCard(cell);
             for (int j = 0; j < slots.size(); j++) {
-                SpawnInfo slot = (SpawnInfo) slots.elementAt(j);
+                ItemSlot slot = (ItemSlot) slots.elementAt(j);
                 if (card != slot.card) {
                     continue;
                 }
@@ -1547,7 +1547,7 @@ public final class InventoryCanvas {
             }
             if (activePanel != null) {
                 for (int j = 0; j < activePanel.slots.size(); j++) {
-                    SpawnInfo slot = (SpawnInfo) activePanel.slots.elementAt(j);
+                    ItemSlot slot = (ItemSlot) activePanel.slots.elementAt(j);
                     if (card == slot.card) {
                         short dx = 0;
                         short dy = 0;
@@ -1576,7 +1576,7 @@ public final class InventoryCanvas {
                     return card;
                 }
             } else if (slot1Item != card && slot2Item != card) {
-                // The slots.contains checks compare cards to SpawnInfo objects, so for cards they
+                // The slots.contains checks compare cards to ItemSlot objects, so for cards they
                 // always pass.
                 if (!slots.contains(card)
                         && (activePanel == null || activePanel != null && !activePanel.slots.contains(card))

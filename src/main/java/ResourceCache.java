@@ -161,11 +161,11 @@ public final class ResourceCache {
      * it, so the most recently constructed instance's canvas is the one kept.
      */
     private static GameCanvas2 canvas;
-    private static SpawnInfo spawnA;
-    private static SpawnInfo spawnB;
-    private static SpawnInfo spawnC;
-    private static SpawnInfo spawnD;
-    private static SpawnInfo spawnE;
+    private static ItemSlot spawnA;
+    private static ItemSlot spawnB;
+    private static ItemSlot spawnC;
+    private static ItemSlot spawnD;
+    private static ItemSlot spawnE;
     /**
      * Built on first use by getDeagleSprite and dropped by releaseDeagleSprite. clearCaches does
      * not touch it, so it survives a general cache clear.
@@ -507,11 +507,11 @@ public final class ResourceCache {
         bubbleW = artifact("gravi", "Грави", 5400);
         bubbleX = artifact("night_star", "Ночная звезда", 5600);
 
-        (spawnA = new SpawnInfo(229, 11, 20, 20, 3)).accepted = new ArtifactListA();
-        (spawnB = new SpawnInfo(229, 31, 20, 20, 3)).accepted = new ArtifactListB();
-        (spawnC = new SpawnInfo(229, 51, 20, 20, 3)).accepted = new ArtifactListC();
-        (spawnD = new SpawnInfo(229, 71, 20, 20, 3)).accepted = new ArtifactListD();
-        (spawnE = new SpawnInfo(229, 91, 20, 20, 3)).accepted = new ArtifactListE();
+        (spawnA = new ItemSlot(229, 11, 20, 20, 3)).accepted = new ArtifactListA();
+        (spawnB = new ItemSlot(229, 31, 20, 20, 3)).accepted = new ArtifactListB();
+        (spawnC = new ItemSlot(229, 51, 20, 20, 3)).accepted = new ArtifactListC();
+        (spawnD = new ItemSlot(229, 71, 20, 20, 3)).accepted = new ArtifactListD();
+        (spawnE = new ItemSlot(229, 91, 20, 20, 3)).accepted = new ArtifactListE();
 
         animatedA = suit("kurtka", "Кожаная куртка", "Немного защищает.", 500, 3.0F, "/res/Stalker.png", 5, 1, 5, 0, 5);
         animatedB = suit("bandit_kurtka", "Бандитская куртка", "Куртка с капюшоном.", 400, 3.0F, "/res/suit_bandit.png", 5, 1, 5, 0, 5);
@@ -633,9 +633,9 @@ public final class ResourceCache {
         final FloatSeries protections = new FloatSeries(new float[] {bullets, radiation, anomalies});
         protections.index = capacity;
         suit.setFrameSet(protections);
-        final SpawnInfo[] slots = {spawnA, spawnB, spawnC, spawnD, spawnE};
+        final ItemSlot[] slots = {spawnA, spawnB, spawnC, spawnD, spawnE};
         for (int i = 0; i < slotCount; i++) {
-            suit.slots.addElement(new SpawnInfo(slots[i]));
+            suit.slots.addElement(new ItemSlot(slots[i]));
         }
         suit.setPressed(true);
         suit.setAlpha(0.1F);

@@ -112,7 +112,7 @@ public class InventoryTest {
             suit.setAnimName("/res/testsuit.png");
             Artifact art = new Artifact("test art", "", icon());
             art.getVertices().index = 5;
-            SpawnInfo slot = new SpawnInfo(60, 60, 20, 20, 0);
+            ItemSlot slot = new ItemSlot(60, 60, 20, 20, 0);
             slot.accepted.addElement(art);
             suit.slots.addElement(slot);
             pda.addItem(suit);
@@ -162,7 +162,7 @@ public class InventoryTest {
         Vector saved = emptyPda();
         InventoryCanvas pda = GameInput.getMenu();
         AnimatedActor suit = new AnimatedActor((AnimatedActor) ResourceCache.get("clearsky"), 100);
-        SpawnInfo slot = (SpawnInfo) suit.slots.elementAt(0);
+        ItemSlot slot = (ItemSlot) suit.slots.elementAt(0);
         GameHarness.pauseLoop();
         try {
             pda.addItem(suit);

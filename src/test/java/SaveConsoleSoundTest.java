@@ -59,7 +59,7 @@ public class SaveConsoleSoundTest {
             items.addElement(art);
             GameInput.getMenu().setItems(items);
             GameInput.getMenu().setActivePanel(suit);
-            ((SpawnInfo) suit.slots.elementAt(0)).card = art;
+            ((ItemSlot) suit.slots.elementAt(0)).card = art;
             Quests.assignQuest(1);
             Quests.takeGearFromTrader.completed = true;
             LevelRegistry.currentLevel = 5;
@@ -72,7 +72,7 @@ public class SaveConsoleSoundTest {
             host.addMoney(-1000);
             GameInput.getMenu().setItems(new Vector());
             GameInput.getMenu().setActivePanel(null);
-            ((SpawnInfo) suit.slots.elementAt(0)).card = null;
+            ((ItemSlot) suit.slots.elementAt(0)).card = null;
             Quests.takeGearFromTrader = null;
 
             SaveManager.closeFirst(0);
@@ -85,12 +85,12 @@ public class SaveConsoleSoundTest {
             assertSame(bint, loaded.elementAt(0));
             assertEquals(37, ((Combatant) loaded.elementAt(1)).getHealth());
             assertSame("the suit is worn again", loaded.elementAt(2), GameInput.getMenu().getActivePanel());
-            assertSame("with its artifact", loaded.elementAt(3), ((SpawnInfo) suit.slots.elementAt(0)).card);
+            assertSame("with its artifact", loaded.elementAt(3), ((ItemSlot) suit.slots.elementAt(0)).card);
             assertEquals("which adds its carry bonus", 1, GameInput.getMenu().getWeightBonus());
             assertTrue("a finished quest stays finished", Quests.takeGearFromTrader.completed);
             assertFalse(Quests.takeGearFromTrader.isActive());
         } finally {
-            ((SpawnInfo) ((AnimatedActor) ResourceCache.get("kurtka")).slots.elementAt(0)).card = null;
+            ((ItemSlot) ((AnimatedActor) ResourceCache.get("kurtka")).slots.elementAt(0)).card = null;
             GameInput.getMenu().setActivePanel(null);
             GameInput.getMenu().setWeightBonus(0);
             Quests.takeGearFromTrader = null;
