@@ -2,37 +2,37 @@ import javax.microedition.lcdui.Image;
 
 public final class Antirad extends Card
 {
-    private int elapsed;
-    private byte frame;
-    private byte frameCount;
+    private int instantHeal;
+    private byte regenAmount;
+    private byte regenDuration;
 
-    public Antirad(String id, String name, Image image)
+    public Antirad(String name, String description, Image image)
     {
-        super(id, name, image);
+        super(name, description, image);
     }
 
     /**
      * The instant heal, then the regeneration amount and duration, both narrowed to byte, so 200 becomes -56.
      */
-    public final void reset(int instantHeal, int frame, int frameCount)
+    public final void setEffects(int instantHeal, int regenAmount, int regenDuration)
     {
-        this.elapsed = instantHeal;
-        this.frame = (byte) frame;
-        this.frameCount = (byte) frameCount;
+        this.instantHeal = instantHeal;
+        this.regenAmount = (byte) regenAmount;
+        this.regenDuration = (byte) regenDuration;
     }
 
     public final int getInstantHeal()
     {
-        return this.elapsed;
+        return this.instantHeal;
     }
 
     public final int getRegenAmount()
     {
-        return this.frame;
+        return this.regenAmount;
     }
 
     public final int getRegenDuration()
     {
-        return this.frameCount;
+        return this.regenDuration;
     }
 }

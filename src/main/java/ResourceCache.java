@@ -608,7 +608,7 @@ public final class ResourceCache {
      */
     private static Antirad consumable(final String key, final String name, final String description, final int price, final float weight, final int instantHeal, final int regenAmount, final int regenSeconds) {
         final Antirad consumable = new Antirad(name, description, icon(key));
-        consumable.reset(instantHeal, regenAmount, regenSeconds);
+        consumable.setEffects(instantHeal, regenAmount, regenSeconds);
         add(key, consumable, price, weight);
         return consumable;
     }

@@ -75,7 +75,7 @@ public class InventoryTest {
         GameHarness.pauseLoop();
         try {
             Antirad medkit = new Antirad("aptechka", "", icon());
-            medkit.reset(0, 5, 10);
+            medkit.setEffects(0, 5, 10);
             pda.addItem(medkit);
             pda.addItem(medkit);
             act(pda, 15, 105, 16);
