@@ -498,11 +498,11 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             pda.setSlot2Shown(true);
             pda.setItemFilter(new TouchListener() {
                 public void onEnter(Artifact artifact) {
-                    GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() + artifact.getVertices().index);
+                    GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() + artifact.getEffects().index);
                 }
 
                 public void onExit(Artifact artifact) {
-                    GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() - artifact.getVertices().index);
+                    GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() - artifact.getEffects().index);
                 }
 
                 public boolean canInteract(Card card) {
@@ -1252,7 +1252,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                     Card artifact = k < 0 ? null : (Card) items.elementAt(k);
                     ((ItemSlot) worn.slots.elementAt(i)).card = artifact;
                     // In a slot an artifact adds its carry bonus, as the PDA's item filter does.
-                    bonus += artifact == null ? 0 : ((Artifact) artifact).getVertices().index;
+                    bonus += artifact == null ? 0 : ((Artifact) artifact).getEffects().index;
                 }
                 if (menu != null) {
                     menu.setItems(items);

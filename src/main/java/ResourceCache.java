@@ -618,7 +618,7 @@ public final class ResourceCache {
      */
     private static Artifact artifact(final String key, final String name, final int price) {
         final Artifact artifact = new Artifact(name, "Артефакт. Вставляется в слот костюма.", icon(key));
-        artifact.getVertices().index = price / 1000;
+        artifact.getEffects().index = price / 1000;
         add(key, artifact, price, 0.5F);
         return artifact;
     }

@@ -111,7 +111,7 @@ public class InventoryTest {
             AnimatedActor suit = new AnimatedActor("kurtka", "", icon());
             suit.setAnimName("/res/testsuit.png");
             Artifact art = new Artifact("test art", "", icon());
-            art.getVertices().index = 5;
+            art.getEffects().index = 5;
             ItemSlot slot = new ItemSlot(60, 60, 20, 20, 0);
             slot.accepted.addElement(art);
             suit.slots.addElement(slot);
