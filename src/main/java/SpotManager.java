@@ -1580,7 +1580,7 @@ public final class SpotManager {
 				bunkers[0].setTeamId(675);
 				bunkers[1] = new SpriteSlot15A(new Sprite(Image.createImage("/res/object36.png")), 1273, 355);
 				DataInputStream secondStream = readSpotState(5, bunkers[1]);
-				bunkers[1].setLoader(new RationListLoader(secondStream));
+				bunkers[1].setLoader(new Il86AptechkaList(secondStream));
 				secondStream.close();
 				bunkers[1].setLabel("Получишь даже чуть больше, чем заплатил. Хабар сможешь найти на заправке.");
 				bunkers[1].setTeamId(2675);
@@ -1704,7 +1704,7 @@ public final class SpotManager {
 			if(TradeScreen.animSet2 != null || LevelRegistry.currentLevel - 24 == 0) {
 				ravines[0] = new CrateUnit(new Sprite(Image.createImage("/res/object104.png")), 460, 1437);
 				DataInputStream stream = readSpotState(34, ravines[0]);
-				ravines[0].setLoader(new ArmoryList(stream));
+				ravines[0].setLoader(new AntiradBintList(stream));
 				stream.close();
 				ravines[0].setLabel("Обшманал несколько месяцев назад свободовца одного, так все его добро в трубу скинул - недалеко от деревни. Можешь забрать.");
 				ravines[0].setTeamId(300);
@@ -2046,7 +2046,7 @@ public final class SpotManager {
 					try {
 						spots[2] = new CabinetSprite(new Sprite(Image.createImage("/res/object24.png")), 1277, 744);
 						DataInputStream stream = readSpotState(19, spots[2]);
-						spots[2].setLoader(new FoodStockList(stream));
+						spots[2].setLoader(new AmmoMedicineList(stream));
 						stream.close();
 						spots[2].setLabel("Хабар в бревне.");
 						spots[2].setTeamId(0);
@@ -2079,7 +2079,7 @@ public final class SpotManager {
 					try {
 						spots[5] = new BarrelUnit(new Sprite(Image.createImage("/res/object26.png")), 1686, 704);
 						DataInputStream stream = readSpotState(22, spots[5]);
-						spots[5].setLoader(new WeaponShopList(stream));
+						spots[5].setLoader(new Ak74Mp5List(stream));
 						stream.close();
 						spots[5].setLabel("Хабар военного.");
 						spots[5].setTeamId(0);
@@ -2106,7 +2106,7 @@ public final class SpotManager {
 					try {
 						spots[7] = new TableSprite(new Sprite(Image.createImage("/res/object21.png")), 1634, 394);
 						DataInputStream stream = readSpotState(24, spots[7]);
-						spots[7].setLoader(new ArsenalList(stream));
+						spots[7].setLoader(new FoodMedicineList(stream));
 						stream.close();
 						spots[7].setLabel("В бетонном кольце.");
 						spots[7].setTeamId(0);
@@ -2117,7 +2117,7 @@ public final class SpotManager {
 					try {
 						spots[8] = new LampSprite(new Sprite(Image.createImage("/res/object21.png")), 407, 141);
 						DataInputStream stream = readSpotState(25, spots[8]);
-						spots[8].setLoader(new MedicineList(stream));
+						spots[8].setLoader(new BrotVodkaList(stream));
 						stream.close();
 						spots[8].setLabel("Схрон в лодке.");
 						spots[8].setTeamId(0);
@@ -2139,7 +2139,7 @@ public final class SpotManager {
 					try {
 						spots[10] = new DoorSprite(new Sprite(Image.createImage("/res/object17.png")), 1028, 705);
 						DataInputStream stream = readSpotState(27, spots[10]);
-						spots[10].setLoader(new ArmorStockList(stream));
+						spots[10].setLoader(new Kolt1919AntiradList(stream));
 						stream.close();
 						spots[10].setLabel("Пень возле железной дороги.");
 						spots[10].setTeamId(0);
@@ -2150,7 +2150,7 @@ public final class SpotManager {
 					try {
 						spots[11] = new PositionedSpriteB(new Sprite(Image.createImage("/res/object17.png")), 407, 141);
 						DataInputStream stream = readSpotState(28, spots[11]);
-						spots[11].setLoader(new EnemyWaveList(stream));
+						spots[11].setLoader(new BrotBintList(stream));
 						stream.close();
 						spots[11].setLabel("Свёрток в лодке.");
 						spots[11].setTeamId(0);
@@ -2161,7 +2161,7 @@ public final class SpotManager {
 					try {
 						spots[12] = new PositionedSpriteA(new Sprite(Image.createImage("/res/object23.png")), 393, 523);
 						DataInputStream stream = readSpotState(29, spots[12]);
-						spots[12].setLoader(new LevelEntityList(stream));
+						spots[12].setLoader(new Kolt1919AptechkaList(stream));
 						stream.close();
 						spots[12].setLabel("Хабар военного.");
 						spots[12].setTeamId(0);

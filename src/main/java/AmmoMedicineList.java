@@ -2,12 +2,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-final class FoodStockList
+final class AmmoMedicineList
   extends Vector
 {
   private final DataInputStream stream;
   
-  FoodStockList(DataInputStream stream)
+  AmmoMedicineList(DataInputStream stream)
     throws IOException
   {
     this.stream = stream;

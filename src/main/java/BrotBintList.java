@@ -2,13 +2,13 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-final class EnemyWaveList extends Vector {
+final class BrotBintList extends Vector {
    private final DataInputStream input;
 
    /**
     * Reads one short for the weapon value, then two counts, in that order.
     */
-   EnemyWaveList(DataInputStream in) throws IOException {
+   BrotBintList(DataInputStream in) throws IOException {
       this.input = in;
       this.addElement(new Combatant((Combatant)ResourceCache.getResource("p9x18"), this.input.readShort()));
       short count = this.input.readShort();

@@ -2,12 +2,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-final class WeaponShopList
+final class Ak74Mp5List
   extends Vector
 {
   private final DataInputStream stream;
   
-  WeaponShopList(DataInputStream stream)
+  Ak74Mp5List(DataInputStream stream)
     throws IOException
   {
     this.stream = stream;

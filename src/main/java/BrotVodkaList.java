@@ -2,12 +2,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-final class MedicineList
+final class BrotVodkaList
   extends Vector
 {
   private final DataInputStream stream;
   
-  MedicineList(DataInputStream stream)
+  BrotVodkaList(DataInputStream stream)
     throws IOException
   {
     this.stream = stream;

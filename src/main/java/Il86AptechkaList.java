@@ -3,11 +3,11 @@ import java.io.IOException;
 import java.util.Vector;
 
 // Builds a list of "il86" projectiles and "aptechka_2" items.
-final class RationListLoader extends Vector {
+final class Il86AptechkaList extends Vector {
 
     private final DataInputStream input;
 
-    RationListLoader(DataInputStream input) throws IOException {
+    Il86AptechkaList(DataInputStream input) throws IOException {
         this.input = input;
 
         // "il86" instances, count read from the stream.

@@ -2,12 +2,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-final class ArsenalList
+final class FoodMedicineList
   extends Vector
 {
   private final DataInputStream stream;
   
-  ArsenalList(DataInputStream stream)
+  FoodMedicineList(DataInputStream stream)
     throws IOException
   {
     this.stream = stream;

@@ -2,12 +2,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-final class ArmorStockList
+final class Kolt1919AntiradList
   extends Vector
 {
   private final DataInputStream stream;
   
-  ArmorStockList(DataInputStream stream)
+  Kolt1919AntiradList(DataInputStream stream)
     throws IOException
   {
     this.stream = stream;

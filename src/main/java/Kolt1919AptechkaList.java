@@ -2,13 +2,13 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-final class LevelEntityList extends Vector {
+final class Kolt1919AptechkaList extends Vector {
    private final DataInputStream input;
 
    /**
     * Reads two short counts in order; the stream must hold both, or IOException is thrown.
     */
-   LevelEntityList(DataInputStream in) throws IOException {
+   Kolt1919AptechkaList(DataInputStream in) throws IOException {
       this.input = in;
       short count = this.input.readShort();
 

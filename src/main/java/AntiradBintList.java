@@ -2,12 +2,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-final class ArmoryList
+final class AntiradBintList
   extends Vector
 {
   private final DataInputStream stream;
   
-  ArmoryList(DataInputStream stream)
+  AntiradBintList(DataInputStream stream)
     throws IOException
   {
     this.stream = stream;
