@@ -422,16 +422,16 @@ public final class InventoryCanvas {
         cursorShown = true;
     }
 
-    public final void setPlayerPosition(int x, int y) {
+    public final void setCursorPosition(int x, int y) {
         cursorX = (short) x;
         cursorY = (short) y;
     }
 
-    public final int getPlayerX() {
+    public final int getCursorX() {
         return cursorX;
     }
 
-    public final int getPlayerY() {
+    public final int getCursorY() {
         return cursorY;
     }
 

@@ -105,8 +105,8 @@ public final class SceneManager {
         GameInput.resetTimers();
 
         // Both panels start at the view centre, e.g. 120,160 for a 240x320 view.
-        leftPanel.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
-        rightPanel.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+        leftPanel.setCursorPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+        rightPanel.setCursorPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
     }
 
     public static Unit getCurrentScene() {
@@ -142,22 +142,22 @@ public final class SceneManager {
         // Overlay moves right once the left panel's coordinate passes shiftAmount, and back left
         // once the right panel's falls below it.
         if (swapped) {
-            if (leftPanel.isOverlayReady() && leftPanel.getPlayerX() - shiftAmount > 0) {
+            if (leftPanel.isOverlayReady() && leftPanel.getCursorX() - shiftAmount > 0) {
                 rightPanel.setOverlayReady(true);
                 leftPanel.setOverlayReady(false);
             }
 
-            if (rightPanel.getPlayerX() - shiftAmount < 0) {
+            if (rightPanel.getCursorX() - shiftAmount < 0) {
                 leftPanel.setOverlayReady(true);
                 rightPanel.setOverlayReady(false);
             }
         } else {
-            if (leftPanel.isOverlayReady() && leftPanel.getPlayerY() - shiftAmount > 0) {
+            if (leftPanel.isOverlayReady() && leftPanel.getCursorY() - shiftAmount > 0) {
                 rightPanel.setOverlayReady(true);
                 leftPanel.setOverlayReady(false);
             }
 
-            if (rightPanel.getPlayerY() - shiftAmount < 0) {
+            if (rightPanel.getCursorY() - shiftAmount < 0) {
                 leftPanel.setOverlayReady(true);
                 rightPanel.setOverlayReady(false);
             }
@@ -166,10 +166,10 @@ public final class SceneManager {
         // Position copies run in this order: the right panel takes the left's position only while
         // the left holds the overlay, then the left always takes the right's, so both end equal.
         if (leftPanel.isOverlayReady()) {
-            rightPanel.setPlayerPosition(leftPanel.getPlayerX(), leftPanel.getPlayerY());
+            rightPanel.setCursorPosition(leftPanel.getCursorX(), leftPanel.getCursorY());
         }
 
-        leftPanel.setPlayerPosition(rightPanel.getPlayerX(), rightPanel.getPlayerY());
+        leftPanel.setCursorPosition(rightPanel.getCursorX(), rightPanel.getCursorY());
     }
 
     public static void updateInput() {

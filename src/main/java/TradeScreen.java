@@ -284,7 +284,7 @@ public final class TradeScreen {
             primaryBar.setNormalColor(13078615);
             primaryBar.setWeightPosition(74, 213);
             // Shifting by one bit halves the view size; a 240x320 view gives (120,160).
-            primaryBar.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+            primaryBar.setCursorPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
             primaryBar.blockActions(true);
             // The primary bar draws at x=22, the secondary at x=2, and both use a 100x100 buffer.
             primaryBar.createBuffer(22, 112, 100, 100);
@@ -321,7 +321,7 @@ public final class TradeScreen {
             secondaryBar.setProgressBarShown(false);
             secondaryBar.itemAlign = 3;
             secondaryBar.getHintPanel().setEnabled(true);
-            secondaryBar.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+            secondaryBar.setCursorPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
             secondaryBar.setRepeatDelay(5);
             secondaryBar.setMoveStep(4);
             secondaryBar.showHint(true);

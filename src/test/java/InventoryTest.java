@@ -52,15 +52,15 @@ public class InventoryTest {
     /** Uses (16) or drops (0x200) what lies under the cursor at x, y of the open PDA. */
     private static void act(InventoryCanvas pda, int x, int y, int keys) throws Exception {
         Thread.sleep(520);
-        pda.setPlayerPosition(x, y);
+        pda.setCursorPosition(x, y);
         pda.handleInput(keys);
     }
 
     /** Picks the item at x, y of the two-panel trade or loot screen. */
     private static void pick(int x, int y) throws Exception {
         Thread.sleep(520);
-        SceneManager.getLeftPanel().setPlayerPosition(x, y);
-        SceneManager.getRightPanel().setPlayerPosition(x, y);
+        SceneManager.getLeftPanel().setCursorPosition(x, y);
+        SceneManager.getRightPanel().setCursorPosition(x, y);
         SceneManager.handleKey(16);
     }
 

@@ -66,7 +66,7 @@ public class ItemsTest {
             InventoryCanvas menu = newInventory();
             Antirad medkit = (Antirad) ResourceCache.get("aptechka");
             menu.addItem(medkit);
-            menu.setPlayerPosition(10, 10);
+            menu.setCursorPosition(10, 10);
             player.health = 10;
             player.regenDuration = 0;
             menu.handleInput(0x10);
