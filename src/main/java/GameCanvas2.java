@@ -473,7 +473,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             pda.setLabelFont(font);
             pda.setTextColor(0);
             pda.setCountAlign(0);
-            pda.setOverlay(Image.createImage("/res/cur.png"));
+            pda.setCursorImage(Image.createImage("/res/cur.png"));
             pda.setCursorPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
             pda.setMoveStep(4);
             pda.setRepeatDelay(5);

@@ -258,11 +258,11 @@ public final class InventoryCanvas {
         showRu = true;
     }
 
-    public final void setOverlayReady(boolean cursorShown) {
+    public final void setCursorShown(boolean cursorShown) {
         this.cursorShown = cursorShown;
     }
 
-    public final boolean isOverlayReady() {
+    public final boolean isCursorShown() {
         return cursorShown;
     }
 
@@ -417,7 +417,7 @@ public final class InventoryCanvas {
         this.background = background;
     }
 
-    public final void setOverlay(Image cursorImage) {
+    public final void setCursorImage(Image cursorImage) {
         this.cursorImage = cursorImage;
         cursorShown = true;
     }

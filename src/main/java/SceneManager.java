@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Holds two inventory panels that share one player position and hands the overlay between them as
+ * Holds two inventory panels that share one cursor position and hands the cursor between them as
  * that position crosses shiftAmount.
  */
 public final class SceneManager {
@@ -114,10 +114,10 @@ public final class SceneManager {
     }
 
     /**
-     * The panel whose overlay is ready paints last, so it draws on top.
+     * The panel that shows the cursor paints last, so it draws on top.
      */
     public static void paint(Graphics g) {
-        if (leftPanel.isOverlayReady()) {
+        if (leftPanel.isCursorShown()) {
             rightPanel.paint(g);
             leftPanel.paint(g);
         } else {
@@ -139,33 +139,33 @@ public final class SceneManager {
         leftPanel.handleInput(key);
         rightPanel.handleInput(key);
 
-        // Overlay moves right once the left panel's coordinate passes shiftAmount, and back left
+        // The cursor moves right once the left panel's coordinate passes shiftAmount, and back left
         // once the right panel's falls below it.
         if (swapped) {
-            if (leftPanel.isOverlayReady() && leftPanel.getCursorX() - shiftAmount > 0) {
-                rightPanel.setOverlayReady(true);
-                leftPanel.setOverlayReady(false);
+            if (leftPanel.isCursorShown() && leftPanel.getCursorX() - shiftAmount > 0) {
+                rightPanel.setCursorShown(true);
+                leftPanel.setCursorShown(false);
             }
 
             if (rightPanel.getCursorX() - shiftAmount < 0) {
-                leftPanel.setOverlayReady(true);
-                rightPanel.setOverlayReady(false);
+                leftPanel.setCursorShown(true);
+                rightPanel.setCursorShown(false);
             }
         } else {
-            if (leftPanel.isOverlayReady() && leftPanel.getCursorY() - shiftAmount > 0) {
-                rightPanel.setOverlayReady(true);
-                leftPanel.setOverlayReady(false);
+            if (leftPanel.isCursorShown() && leftPanel.getCursorY() - shiftAmount > 0) {
+                rightPanel.setCursorShown(true);
+                leftPanel.setCursorShown(false);
             }
 
             if (rightPanel.getCursorY() - shiftAmount < 0) {
-                leftPanel.setOverlayReady(true);
-                rightPanel.setOverlayReady(false);
+                leftPanel.setCursorShown(true);
+                rightPanel.setCursorShown(false);
             }
         }
 
         // Position copies run in this order: the right panel takes the left's position only while
-        // the left holds the overlay, then the left always takes the right's, so both end equal.
-        if (leftPanel.isOverlayReady()) {
+        // the left holds the cursor, then the left always takes the right's, so both end equal.
+        if (leftPanel.isCursorShown()) {
             rightPanel.setCursorPosition(leftPanel.getCursorX(), leftPanel.getCursorY());
         }
 

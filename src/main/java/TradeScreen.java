@@ -277,7 +277,7 @@ public final class TradeScreen {
             primaryBar.setTextColor(14540253);
             primaryBar.setRepeatDelay(5);
             primaryBar.setMoveStep(4);
-            primaryBar.setOverlay(overlayImage);
+            primaryBar.setCursorImage(overlayImage);
             primaryBar.setWeightFont(plainFont);
             primaryBar.showWeight(true);
             primaryBar.tiledBackground = true;
@@ -307,7 +307,7 @@ public final class TradeScreen {
             InventoryCanvas secondaryBar = new InventoryCanvas();
             secondaryBar.setHintLayout(23, 243, 204, 40);
             secondaryBar.setTextColor(14540253);
-            secondaryBar.setOverlay(overlayImage);
+            secondaryBar.setCursorImage(overlayImage);
             secondaryBar.tiledBackground = true;
             secondaryBar.setGhostColor(1616146236);
             secondaryBar.showGhost(true);
@@ -329,7 +329,7 @@ public final class TradeScreen {
             secondaryBar.setLabelFont(plainFont);
             secondaryBar.blockActions(true);
             // Only the secondary bar sets this flag.
-            secondaryBar.setOverlayReady(true);
+            secondaryBar.setCursorShown(true);
             secondaryBar.createBuffer(2, 112, 100, 100);
             secondaryBar.setBackground(Image.createImage(tradeImage, 127, 0, 113, 320, 0));
             // The offset matches the 127-pixel width of the primary background, so the secondary

@@ -17,7 +17,7 @@ public class ItemsTest {
     private static InventoryCanvas newInventory() {
         InventoryCanvas menu = new InventoryCanvas();
         menu.createBuffer(0, 0, 100, 100);
-        menu.setOverlay(Image.createImage(4, 4));
+        menu.setCursorImage(Image.createImage(4, 4));
         return menu;
     }
 
