@@ -489,9 +489,9 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             conditionBar.setPosition(10, 284);
             pda.setProgressBar(conditionBar);
             pda.setProgressBarShown(true);
-            pda.setPanelPosition(0, 0);
-            pda.setPanelAnchor(3);
-            pda.setPanelShown(true);
+            pda.setSuitPosition(0, 0);
+            pda.setSuitAnchor(3);
+            pda.setSuitShown(true);
             pda.setSlot1Position(0, 0);
             pda.setSlot1Shown(true);
             pda.setSlot2Position(0, 0);
@@ -1168,7 +1168,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 }
                 out.writeShort(menu == null ? -1 : items.indexOf(menu.getSlot1Item()));
                 out.writeShort(menu == null ? -1 : items.indexOf(menu.getSlot2Item()));
-                AnimatedActor suit = menu == null ? null : menu.getActivePanel();
+                AnimatedActor suit = menu == null ? null : menu.getWornSuit();
                 out.writeShort(items.indexOf(suit));
                 for (int i = 0; suit != null && i < suit.slots.size(); i++) {
                     out.writeShort(items.indexOf(((ItemSlot) suit.slots.elementAt(i)).card));
@@ -1258,7 +1258,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                     menu.setItems(items);
                     menu.setSlot1Item(slot1 < 0 ? null : (Projectile) items.elementAt(slot1));
                     menu.setSlot2Item(slot2 < 0 ? null : (Projectile) items.elementAt(slot2));
-                    menu.setActivePanel(worn);
+                    menu.setWornSuit(worn);
                     menu.setWeightBonus(bonus);
                     menu.layout();
                 }

@@ -190,7 +190,7 @@ public final class InventoryCanvas {
         this.progressBarShown = progressBarShown;
     }
 
-    public final void setPanelAnchor(int anchor) {
+    public final void setSuitAnchor(int anchor) {
         panelAnchor = 3;
     }
 
@@ -214,11 +214,11 @@ public final class InventoryCanvas {
         slot1Shown = true;
     }
 
-    public final AnimatedActor getActivePanel() {
+    public final AnimatedActor getWornSuit() {
         return activePanel;
     }
 
-    public final void setPanelShown(boolean shown) {
+    public final void setSuitShown(boolean shown) {
         panelShown = true;
     }
 
@@ -226,7 +226,7 @@ public final class InventoryCanvas {
         slot2Shown = true;
     }
 
-    public final void setPanelPosition(int x, int y) {
+    public final void setSuitPosition(int x, int y) {
         panelX = 199;
         panelY = 45;
     }
@@ -1767,7 +1767,7 @@ public final class InventoryCanvas {
     /**
      * Relayouts at once so the panel's card leaves the buffer grid.
      */
-    public final void setActivePanel(AnimatedActor activePanel) {
+    public final void setWornSuit(AnimatedActor activePanel) {
         this.activePanel = activePanel;
         layout();
     }

@@ -50,8 +50,8 @@ final class ItemTouchListener implements TouchListener {
             } else {
                 // A slot holding the item is cleared before the item is removed, so no slot points
                 // at a missing item.
-                if (word == GameInput.getMenu().getActivePanel()) {
-                    GameInput.getMenu().setActivePanel((AnimatedActor) null);
+                if (word == GameInput.getMenu().getWornSuit()) {
+                    GameInput.getMenu().setWornSuit(null);
                 } else if (word == GameInput.getMenu().getSlot1Item()) {
                     GameInput.getMenu().setSlot1Item((Projectile) null);
                 } else if (word == GameInput.getMenu().getSlot2Item()) {

@@ -166,9 +166,9 @@ public final class StalkerEnemy extends Player2
             // Strips the extension and appends "bolt.png", so "Hero.png" gives "Herobolt.png".
             // imageName must contain a dot, or substring throws.
             Image boltImage = LevelView.applyNightTint(Image.createImage(new StringBuffer()
-                    .append(GameInput.getMenu().getActivePanel() != null
-                            ? GameInput.getMenu().getActivePanel().animName.substring(0,
-                            GameInput.getMenu().getActivePanel().animName.lastIndexOf('.')) : "Stalker")
+                    .append(GameInput.getMenu().getWornSuit() != null
+                            ? GameInput.getMenu().getWornSuit().animName.substring(0,
+                            GameInput.getMenu().getWornSuit().animName.lastIndexOf('.')) : "Stalker")
                     .append("bolt.png").toString()));
 
             // The player image is replaced before the bolt sheet loads, so an IOException on the

@@ -117,7 +117,7 @@ public class InventoryTest {
             suit.slots.addElement(slot);
             pda.addItem(suit);
             act(pda, 15, 105, 16);
-            assertSame(suit, pda.getActivePanel());
+            assertSame(suit, pda.getWornSuit());
             Image worn = player.baseImage;
             assertNotSame("the player wears the suit's sheet", before, worn);
 
@@ -131,7 +131,7 @@ public class InventoryTest {
             assertEquals(0, pda.getWeightBonus());
 
             act(pda, 199, 45, 16);
-            assertNull("chosen again the suit comes off", pda.getActivePanel());
+            assertNull("chosen again the suit comes off", pda.getWornSuit());
             assertNotSame("and the default sheet is back", worn, player.baseImage);
             pda.getItems().removeAllElements();
 
@@ -173,7 +173,7 @@ public class InventoryTest {
             assertEquals("its carry bonus counts once", 1, pda.getWeightBonus());
         } finally {
             slot.card = null;
-            pda.setActivePanel(null);
+            pda.setWornSuit(null);
             pda.setWeightBonus(0);
             pda.setItems(saved);
             GameHarness.resumeLoop();

@@ -58,7 +58,7 @@ public class SaveConsoleSoundTest {
             items.addElement(suit);
             items.addElement(art);
             GameInput.getMenu().setItems(items);
-            GameInput.getMenu().setActivePanel(suit);
+            GameInput.getMenu().setWornSuit(suit);
             ((ItemSlot) suit.slots.elementAt(0)).card = art;
             Quests.assignQuest(1);
             Quests.takeGearFromTrader.completed = true;
@@ -71,7 +71,7 @@ public class SaveConsoleSoundTest {
             host.moveTo(10, 10);
             host.addMoney(-1000);
             GameInput.getMenu().setItems(new Vector());
-            GameInput.getMenu().setActivePanel(null);
+            GameInput.getMenu().setWornSuit(null);
             ((ItemSlot) suit.slots.elementAt(0)).card = null;
             Quests.takeGearFromTrader = null;
 
@@ -84,14 +84,14 @@ public class SaveConsoleSoundTest {
             assertEquals(4, loaded.size());
             assertSame(bint, loaded.elementAt(0));
             assertEquals(37, ((Combatant) loaded.elementAt(1)).getHealth());
-            assertSame("the suit is worn again", loaded.elementAt(2), GameInput.getMenu().getActivePanel());
+            assertSame("the suit is worn again", loaded.elementAt(2), GameInput.getMenu().getWornSuit());
             assertSame("with its artifact", loaded.elementAt(3), ((ItemSlot) suit.slots.elementAt(0)).card);
             assertEquals("which adds its carry bonus", 1, GameInput.getMenu().getWeightBonus());
             assertTrue("a finished quest stays finished", Quests.takeGearFromTrader.completed);
             assertFalse(Quests.takeGearFromTrader.isActive());
         } finally {
             ((ItemSlot) ((AnimatedActor) ResourceCache.get("kurtka")).slots.elementAt(0)).card = null;
-            GameInput.getMenu().setActivePanel(null);
+            GameInput.getMenu().setWornSuit(null);
             GameInput.getMenu().setWeightBonus(0);
             Quests.takeGearFromTrader = null;
             LevelRegistry.currentLevel = level;
