@@ -42,7 +42,7 @@ public final class SceneManager {
      */
     public static void setLeftPanel(InventoryCanvas panel) {
         leftPanel = panel;
-        panel.setItemFilter(new SpendHandler());
+        panel.setItemFilter(new BuyHandler());
     }
 
     public static InventoryCanvas getLeftPanel() {
@@ -51,7 +51,7 @@ public final class SceneManager {
 
     public static void setRightPanel(InventoryCanvas panel) {
         rightPanel = panel;
-        panel.setItemFilter(new ItemTouchListener());
+        panel.setItemFilter(new SellHandler());
     }
 
     public static InventoryCanvas getRightPanel() {
@@ -87,7 +87,7 @@ public final class SceneManager {
         }
 
         // The right panel shows the player's own items vector: dirty items stay in it and
-        // ItemTouchListener refuses to sell them.
+        // SellHandler refuses to sell them.
         Vector menuItems = GameInput.getMenu().getItems();
         leftPanel.setItems(children);
         rightPanel.setItems(menuItems);

@@ -1,6 +1,6 @@
 // Перенос предмета между инвентарями с оплатой по курсу
-final class ItemTouchListener implements TouchListener {
-    private ItemTouchListener(byte b) {
+final class SellHandler implements TouchListener {
+    private SellHandler(byte b) {
     }
 
     /**
@@ -78,7 +78,7 @@ final class ItemTouchListener implements TouchListener {
     public final void onExit(Artifact bubble) {
     }
 
-    ItemTouchListener() {
+    SellHandler() {
         this((byte) 0);
     }
 }

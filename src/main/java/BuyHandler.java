@@ -1,6 +1,6 @@
-final class SpendHandler implements TouchListener {
+final class BuyHandler implements TouchListener {
 
-    private SpendHandler(byte dummy) {
+    private BuyHandler(byte dummy) {
     }
 
     public final boolean canInteract(Card card) {
@@ -62,7 +62,7 @@ final class SpendHandler implements TouchListener {
     public final void onExit(Artifact host) {
     }
 
-    SpendHandler() {
+    BuyHandler() {
         this((byte) 0);
     }
     
