@@ -89,15 +89,15 @@ public class Card {
       return this.visible;
    }
 
-   public final void setAlpha(float alpha) {
+   public final void setWearRate(float alpha) {
       this.alpha = alpha;
    }
 
-   public final float getAlpha() {
+   public final float getWearRate() {
       return this.alpha;
    }
 
-   public final void setScale(float scale) {
+   public final void setCondition(float scale) {
       this.scale = scale;
    }
 
@@ -108,7 +108,7 @@ public class Card {
    /**
     * Whether the card wears and shows its condition.
     */
-   public final void setPressed(boolean pressed) {
+   public final void setHasCondition(boolean pressed) {
       this.pressed = pressed;
    }
 
@@ -128,7 +128,7 @@ public class Card {
       return (int)(this.scale / 100.0F * (float)this.baseValue);
    }
 
-   public final void setRotation(float rotation) {
+   public final void setWeight(float rotation) {
       this.rotation = rotation;
    }
 

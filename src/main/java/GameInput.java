@@ -398,7 +398,7 @@ public final class GameInput {
         // Consumable owners pay the cost from their amount. Every owner's count drops by one, with
         // no lower bound.
         if (((entity = event.owner).hasCondition())) {
-            entity.setScale(entity.getCondition() - entity.getAlpha());
+            entity.setCondition(entity.getCondition() - entity.getWearRate());
         }
 
         Projectile projectile2 = event.owner;

@@ -554,7 +554,7 @@ public final class ResourceCache {
      */
     private static void add(final String key, final Card item, final int price, final float weight) {
         item.setBaseValue(price);
-        item.setRotation(weight);
+        item.setWeight(weight);
         ResourceCache.items.put(key, item);
     }
 
@@ -597,8 +597,8 @@ public final class ResourceCache {
         }
         final Projectile weapon = new Projectile(name, description, icon(key));
         weapon.setOwner(spec);
-        weapon.setPressed(true);
-        weapon.setAlpha(0.05F);
+        weapon.setHasCondition(true);
+        weapon.setWearRate(0.05F);
         add(key, weapon, price, weight);
         return weapon;
     }
@@ -637,8 +637,8 @@ public final class ResourceCache {
         for (int i = 0; i < slotCount; i++) {
             suit.slots.addElement(new ItemSlot(slots[i]));
         }
-        suit.setPressed(true);
-        suit.setAlpha(0.1F);
+        suit.setHasCondition(true);
+        suit.setWearRate(0.1F);
         add(key, suit, price, weight);
         return suit;
     }

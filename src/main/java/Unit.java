@@ -281,7 +281,7 @@ public class Unit extends Entity {
 							+ proj.getWeight() * 0.0f
 							+ proj.getScaledValue() * 0.0f
 							+ proj.getCondition() * 0.0f
-							+ proj.getAlpha() * 0.0f);
+							+ proj.getWearRate() * 0.0f);
 					long bestScore = 0L;
 					if (rangedAttacker != null) {
 						UnitState rState = rangedAttacker.getSoldier();
@@ -303,7 +303,7 @@ public class Unit extends Entity {
 								+ rangedAttacker.getWeight() * 0.0f
 								+ rangedAttacker.getScaledValue() * 0.0f
 								+ rangedAttacker.getCondition() * 0.0f
-								+ rangedAttacker.getAlpha() * 0.0f);
+								+ rangedAttacker.getWearRate() * 0.0f);
 					}
 					// All weights are zero, so both scores are 0 and the tie lets the newest
 					// projectile win.
@@ -1229,8 +1229,8 @@ public class Unit extends Entity {
 		if (amount > 0) {
 			health -= amount;
 			if (meleeAttacker != null) {
-				meleeAttacker.setScale(
-						meleeAttacker.getCondition() - (meleeAttacker.getAlpha() * amount));
+				meleeAttacker.setCondition(
+						meleeAttacker.getCondition() - (meleeAttacker.getWearRate() * amount));
 			}
 			if (health <= 0) {
 				die();
