@@ -1,22 +1,22 @@
 final class Cell
 {
-  private Card sprite;
+  private Card card;
   private short posX;
   private short posY;
   /**
-   * Frames start at 1, not 0.
+   * Counts start at 1, not 0.
    */
-  private short frameIndex = 1;
+  private short count = 1;
   
   /**
    * The canvas argument is not stored.
    */
-  public Cell(InventoryCanvas canvas, Card sprite) {
-    this.sprite = sprite;
+  public Cell(InventoryCanvas canvas, Card card) {
+    this.card = card;
   }
   
   static Card getCard(Cell actor) {
-    return actor.sprite;
+    return actor.card;
   }
   
   static short getX(Cell actor)
@@ -31,7 +31,7 @@ final class Cell
   
   static short getCount(Cell actor)
   {
-    return actor.frameIndex;
+    return actor.count;
   }
   
   /**
@@ -49,12 +49,12 @@ final class Cell
   
   static short setCount(Cell actor, short value)
   {
-    actor.frameIndex = value;return value;
+    actor.count = value;return value;
   }
   
   static void incrementCount(Cell actor)
   {
     // The short wraps to negative after 32767 increments.
-    actor.frameIndex = ((short)(actor.frameIndex + 1));
+    actor.count = ((short)(actor.count + 1));
   }
 }
