@@ -136,7 +136,7 @@ public class Card {
       return this.rotation;
    }
 
-   public final void setEffect(TouchListener effect) {
+   public final void setUseAction(TouchListener effect) {
       this.effect = effect;
    }
 
