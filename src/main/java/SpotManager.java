@@ -1667,7 +1667,7 @@ public final class SpotManager {
 			if(TradeScreen.animSet86 != null || LevelRegistry.currentLevel - 17 == 0) {
 				cliffs[0] = new SpriteSlot17(new Sprite(Image.createImage("/res/object104.png")), 1262, 502);
 				DataInputStream stream = readSpotState(15, cliffs[0]);
-				cliffs[0].setLoader(new WeaponList(stream));
+				cliffs[0].setLoader(new DeagleList(stream));
 				stream.close();
 				cliffs[0].setLabel("Видел, как бандит прятал свое добро в трубу, недалеко от покинутой деревни. В трубу я глянул, а там пушка - Большой Бэн.");
 				cliffs[0].setTeamId(2400);
@@ -1686,7 +1686,7 @@ public final class SpotManager {
 				tunnels[0] = new SmallScreenSprite(new Sprite(Image.createImage("/res/object23.png")), 1131, 459);
 				// Record index 31 is the tunnel record, which lies after spots[13].
 				DataInputStream stream = readSpotState(31, tunnels[0]);
-				tunnels[0].setLoader(new ItemList2(stream));
+				tunnels[0].setLoader(new LighterIl86List(stream));
 				stream.close();
 				tunnels[0].setLabel("Недалеко от сюда скинул хабар в яму, забирай, он мне уже не понадобится.");
 				tunnels[0].setTeamId(2500);

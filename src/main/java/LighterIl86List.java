@@ -2,7 +2,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-final class ItemList2
+final class LighterIl86List
         extends Vector {
 
     private final DataInputStream input;
@@ -11,7 +11,7 @@ final class ItemList2
      * The stream holds two shorts, read in order: a count of "lighter" bubbles, then a count of
      * projectiles built from "il86" at 100. A count of zero or less adds nothing.
      */
-    ItemList2(DataInputStream input)
+    LighterIl86List(DataInputStream input)
             throws IOException {
         this.input = input;
         for (int i = this.input.readShort(); i-- > 0;) {

@@ -2,10 +2,10 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-final class WeaponList extends Vector {
+final class DeagleList extends Vector {
   private final DataInputStream stream;
 
-  WeaponList(DataInputStream stream) throws IOException {
+  DeagleList(DataInputStream stream) throws IOException {
     this.stream = stream;
 
     short count;
