@@ -15,46 +15,46 @@ final class Cell
     this.card = card;
   }
   
-  static Card getCard(Cell actor) {
-    return actor.card;
+  static Card getCard(Cell cell) {
+    return cell.card;
   }
   
-  static short getX(Cell actor)
+  static short getX(Cell cell)
   {
-    return actor.posX;
+    return cell.posX;
   }
   
-  static short getY(Cell actor)
+  static short getY(Cell cell)
   {
-    return actor.posY;
+    return cell.posY;
   }
   
-  static short getCount(Cell actor)
+  static short getCount(Cell cell)
   {
-    return actor.count;
+    return cell.count;
   }
   
   /**
    * These static setters return the value assigned so they can be used inside expressions.
    */
-  static short setX(Cell actor, short value)
+  static short setX(Cell cell, short value)
   {
-    actor.posX = value;return value;
+    cell.posX = value;return value;
   }
   
-  static short setY(Cell actor, short value)
+  static short setY(Cell cell, short value)
   {
-    actor.posY = value;return value;
+    cell.posY = value;return value;
   }
   
-  static short setCount(Cell actor, short value)
+  static short setCount(Cell cell, short value)
   {
-    actor.count = value;return value;
+    cell.count = value;return value;
   }
   
-  static void incrementCount(Cell actor)
+  static void incrementCount(Cell cell)
   {
     // The short wraps to negative after 32767 increments.
-    actor.count = ((short)(actor.count + 1));
+    cell.count = ((short)(cell.count + 1));
   }
 }
