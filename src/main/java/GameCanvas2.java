@@ -473,8 +473,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             pda.setLabelFont(font);
             pda.setTextColor(0);
             pda.setCountAlign(0);
-            pda.setOverlay(Image.createImage("/res/cur.png"));
-            pda.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+            pda.setCursorImage(Image.createImage("/res/cur.png"));
+            pda.setCursorPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
             pda.setMoveStep(4);
             pda.setRepeatDelay(5);
             pda.setGhostColor(0);
@@ -489,20 +489,20 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             conditionBar.setPosition(10, 284);
             pda.setProgressBar(conditionBar);
             pda.setProgressBarShown(true);
-            pda.setPanelPosition(0, 0);
-            pda.setPanelAnchor(3);
-            pda.setPanelShown(true);
+            pda.setSuitPosition(0, 0);
+            pda.setSuitAnchor(3);
+            pda.setSuitShown(true);
             pda.setSlot1Position(0, 0);
             pda.setSlot1Shown(true);
             pda.setSlot2Position(0, 0);
             pda.setSlot2Shown(true);
             pda.setItemFilter(new TouchListener() {
                 public void onEnter(Artifact artifact) {
-                    GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() + artifact.getVertices().index);
+                    GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() + artifact.getEffects().index);
                 }
 
                 public void onExit(Artifact artifact) {
-                    GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() - artifact.getVertices().index);
+                    GameInput.getMenu().setWeightBonus(GameInput.getMenu().getWeightBonus() - artifact.getEffects().index);
                 }
 
                 public boolean canInteract(Card card) {
@@ -1168,10 +1168,10 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 }
                 out.writeShort(menu == null ? -1 : items.indexOf(menu.getSlot1Item()));
                 out.writeShort(menu == null ? -1 : items.indexOf(menu.getSlot2Item()));
-                AnimatedActor suit = menu == null ? null : menu.getActivePanel();
+                AnimatedActor suit = menu == null ? null : menu.getWornSuit();
                 out.writeShort(items.indexOf(suit));
                 for (int i = 0; suit != null && i < suit.slots.size(); i++) {
-                    out.writeShort(items.indexOf(((SpawnInfo) suit.slots.elementAt(i)).card));
+                    out.writeShort(items.indexOf(((ItemSlot) suit.slots.elementAt(i)).card));
                 }
                 out.writeShort(GameWorld.score);
                 out.writeShort(GameWorld.lives);
@@ -1250,15 +1250,15 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 for (int i = 0; worn != null && i < worn.slots.size(); i++) {
                     int k = in.readShort();
                     Card artifact = k < 0 ? null : (Card) items.elementAt(k);
-                    ((SpawnInfo) worn.slots.elementAt(i)).card = artifact;
+                    ((ItemSlot) worn.slots.elementAt(i)).card = artifact;
                     // In a slot an artifact adds its carry bonus, as the PDA's item filter does.
-                    bonus += artifact == null ? 0 : ((Artifact) artifact).getVertices().index;
+                    bonus += artifact == null ? 0 : ((Artifact) artifact).getEffects().index;
                 }
                 if (menu != null) {
                     menu.setItems(items);
                     menu.setSlot1Item(slot1 < 0 ? null : (Projectile) items.elementAt(slot1));
                     menu.setSlot2Item(slot2 < 0 ? null : (Projectile) items.elementAt(slot2));
-                    menu.setActivePanel(worn);
+                    menu.setWornSuit(worn);
                     menu.setWeightBonus(bonus);
                     menu.layout();
                 }

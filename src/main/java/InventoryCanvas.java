@@ -147,7 +147,7 @@ public final class InventoryCanvas {
         highlightEnabled = true;
     }
 
-    public final void addSlot(SpawnInfo slot) {
+    public final void addSlot(ItemSlot slot) {
         slots.addElement(slot);
     }
 
@@ -190,7 +190,7 @@ public final class InventoryCanvas {
         this.progressBarShown = progressBarShown;
     }
 
-    public final void setPanelAnchor(int anchor) {
+    public final void setSuitAnchor(int anchor) {
         panelAnchor = 3;
     }
 
@@ -214,11 +214,11 @@ public final class InventoryCanvas {
         slot1Shown = true;
     }
 
-    public final AnimatedActor getActivePanel() {
+    public final AnimatedActor getWornSuit() {
         return activePanel;
     }
 
-    public final void setPanelShown(boolean shown) {
+    public final void setSuitShown(boolean shown) {
         panelShown = true;
     }
 
@@ -226,7 +226,7 @@ public final class InventoryCanvas {
         slot2Shown = true;
     }
 
-    public final void setPanelPosition(int x, int y) {
+    public final void setSuitPosition(int x, int y) {
         panelX = 199;
         panelY = 45;
     }
@@ -258,11 +258,11 @@ public final class InventoryCanvas {
         showRu = true;
     }
 
-    public final void setOverlayReady(boolean cursorShown) {
+    public final void setCursorShown(boolean cursorShown) {
         this.cursorShown = cursorShown;
     }
 
-    public final boolean isOverlayReady() {
+    public final boolean isCursorShown() {
         return cursorShown;
     }
 
@@ -417,21 +417,21 @@ public final class InventoryCanvas {
         this.background = background;
     }
 
-    public final void setOverlay(Image cursorImage) {
+    public final void setCursorImage(Image cursorImage) {
         this.cursorImage = cursorImage;
         cursorShown = true;
     }
 
-    public final void setPlayerPosition(int x, int y) {
+    public final void setCursorPosition(int x, int y) {
         cursorX = (short) x;
         cursorY = (short) y;
     }
 
-    public final int getPlayerX() {
+    public final int getCursorX() {
         return cursorX;
     }
 
-    public final int getPlayerY() {
+    public final int getCursorY() {
         return cursorY;
     }
 
@@ -480,7 +480,7 @@ public final class InventoryCanvas {
                 // general slots.
                 if (activePanel != null) {
                     for (int j = 0; j < activePanel.slots.size(); j++) {
-                        SpawnInfo slot = (SpawnInfo) activePanel.slots.elementAt(j);
+                        ItemSlot slot = (ItemSlot) activePanel.slots.elementAt(j);
                         if (card == slot.card) {
                             if (card == selectedItem && highlightEnabled) {
                                 if (highlightTranslucent) {
@@ -513,7 +513,7 @@ public final class InventoryCanvas {
                     }
                 }
                 for (int j = 0; j < slots.size(); j++) {
-                    SpawnInfo slot = (SpawnInfo) slots.elementAt(j);
+                    ItemSlot slot = (ItemSlot) slots.elementAt(j);
                     if (card == slot.card) {
                         if (card == selectedItem && highlightEnabled) {
                             if (highlightTranslucent) {
@@ -850,7 +850,7 @@ public final class InventoryCanvas {
                             Card card = Cell.getCard(cell);
                             if (activePanel != null) {
                                 for (int j = 0; j < activePanel.slots.size(); j++) {
-                                    SpawnInfo slot = (SpawnInfo) activePanel.slots.elementAt(j);
+                                    ItemSlot slot = (ItemSlot) activePanel.slots.elementAt(j);
                                     if (card == slot.card) {
                                         short dx = 0;
                                         short dy = 0;
@@ -873,7 +873,7 @@ public final class InventoryCanvas {
                                 }
                             }
                             for (int j = 0; j < slots.size(); j++) {
-                                SpawnInfo slot = (SpawnInfo) slots.elementAt(j);
+                                ItemSlot slot = (ItemSlot) slots.elementAt(j);
                                 if (card == slot.card) {
                                     short dx = 0;
                                     short dy = 0;
@@ -1060,7 +1060,7 @@ public final class InventoryCanvas {
                                     // take the item out of its slot, or put it into a free slot that accepts it
                                     int j = 0;
                                     generalSlots: while (j < slots.size()) {
-                                        SpawnInfo slot = (SpawnInfo) slots.elementAt(j);
+                                        ItemSlot slot = (ItemSlot) slots.elementAt(j);
                                         if (slot.card != card) {
                                             if (slot.card == null) {
                                                 for (int k = 0; k < slot.accepted.size(); k++) {
@@ -1090,7 +1090,7 @@ public final class InventoryCanvas {
                                     // already took the card.
                                     if (activePanel != null) {
                                         panelSlots: for (int k = 0; k < activePanel.slots.size(); k++) {
-                                            SpawnInfo slot = (SpawnInfo) activePanel.slots.elementAt(k);
+                                            ItemSlot slot = (ItemSlot) activePanel.slots.elementAt(k);
                                             if (slot.card == card) {
                                                 if (equipListener != null && slot.card instanceof Artifact) {
                                                     equipListener.onExit((Artifact) slot.card);
@@ -1098,9 +1098,9 @@ public final class InventoryCanvas {
                                                 slot.card = null;
                                                 // shift the following slots' items up by one
                                                 for (int n = k; n < activePanel.slots.size(); n++) {
-                                                    SpawnInfo current = (SpawnInfo) activePanel.slots.elementAt(n);
+                                                    ItemSlot current = (ItemSlot) activePanel.slots.elementAt(n);
                                                     if (n < activePanel.slots.size() - 1) {
-                                                        SpawnInfo next = (SpawnInfo) activePanel.slots.elementAt(n + 1);
+                                                        ItemSlot next = (ItemSlot) activePanel.slots.elementAt(n + 1);
                                                         current.card = next.card;
                                                         next.card = null;
                                                     }
@@ -1131,7 +1131,7 @@ public final class InventoryCanvas {
                                     // still changes.
                                     if (activePanel == card) {
                                         for (int j = 0; j < activePanel.slots.size(); j++) {
-                                            ((SpawnInfo) activePanel.slots.elementAt(j)).card = null;
+                                            ((ItemSlot) activePanel.slots.elementAt(j)).card = null;
                                         }
                                         items.removeElement(card);
                                         items.insertElementAt(card, 0);
@@ -1529,7 +1529,7 @@ public final class InventoryCanvas {
             Cell cell = (Cell) cells.elementAt(i);
             Card card = Cell.getCard(cell);
             for (int j = 0; j < slots.size(); j++) {
-                SpawnInfo slot = (SpawnInfo) slots.elementAt(j);
+                ItemSlot slot = (ItemSlot) slots.elementAt(j);
                 if (card != slot.card) {
                     continue;
                 }
@@ -1547,7 +1547,7 @@ public final class InventoryCanvas {
             }
             if (activePanel != null) {
                 for (int j = 0; j < activePanel.slots.size(); j++) {
-                    SpawnInfo slot = (SpawnInfo) activePanel.slots.elementAt(j);
+                    ItemSlot slot = (ItemSlot) activePanel.slots.elementAt(j);
                     if (card == slot.card) {
                         short dx = 0;
                         short dy = 0;
@@ -1576,7 +1576,7 @@ public final class InventoryCanvas {
                     return card;
                 }
             } else if (slot1Item != card && slot2Item != card) {
-                // The slots.contains checks compare cards to SpawnInfo objects, so for cards they
+                // The slots.contains checks compare cards to ItemSlot objects, so for cards they
                 // always pass.
                 if (!slots.contains(card)
                         && (activePanel == null || activePanel != null && !activePanel.slots.contains(card))
@@ -1767,7 +1767,7 @@ public final class InventoryCanvas {
     /**
      * Relayouts at once so the panel's card leaves the buffer grid.
      */
-    public final void setActivePanel(AnimatedActor activePanel) {
+    public final void setWornSuit(AnimatedActor activePanel) {
         this.activePanel = activePanel;
         layout();
     }

@@ -161,11 +161,11 @@ public final class ResourceCache {
      * it, so the most recently constructed instance's canvas is the one kept.
      */
     private static GameCanvas2 canvas;
-    private static SpawnInfo spawnA;
-    private static SpawnInfo spawnB;
-    private static SpawnInfo spawnC;
-    private static SpawnInfo spawnD;
-    private static SpawnInfo spawnE;
+    private static ItemSlot spawnA;
+    private static ItemSlot spawnB;
+    private static ItemSlot spawnC;
+    private static ItemSlot spawnD;
+    private static ItemSlot spawnE;
     /**
      * Built on first use by getDeagleSprite and dropped by releaseDeagleSprite. clearCaches does
      * not touch it, so it survives a general cache clear.
@@ -507,11 +507,11 @@ public final class ResourceCache {
         bubbleW = artifact("gravi", "Грави", 5400);
         bubbleX = artifact("night_star", "Ночная звезда", 5600);
 
-        (spawnA = new SpawnInfo(229, 11, 20, 20, 3)).accepted = new ArtifactListA();
-        (spawnB = new SpawnInfo(229, 31, 20, 20, 3)).accepted = new ArtifactListB();
-        (spawnC = new SpawnInfo(229, 51, 20, 20, 3)).accepted = new ArtifactListC();
-        (spawnD = new SpawnInfo(229, 71, 20, 20, 3)).accepted = new ArtifactListD();
-        (spawnE = new SpawnInfo(229, 91, 20, 20, 3)).accepted = new ArtifactListE();
+        (spawnA = new ItemSlot(229, 11, 20, 20, 3)).accepted = new ArtifactListA();
+        (spawnB = new ItemSlot(229, 31, 20, 20, 3)).accepted = new ArtifactListB();
+        (spawnC = new ItemSlot(229, 51, 20, 20, 3)).accepted = new ArtifactListC();
+        (spawnD = new ItemSlot(229, 71, 20, 20, 3)).accepted = new ArtifactListD();
+        (spawnE = new ItemSlot(229, 91, 20, 20, 3)).accepted = new ArtifactListE();
 
         animatedA = suit("kurtka", "Кожаная куртка", "Немного защищает.", 500, 3.0F, "/res/Stalker.png", 5, 1, 5, 0, 5);
         animatedB = suit("bandit_kurtka", "Бандитская куртка", "Куртка с капюшоном.", 400, 3.0F, "/res/suit_bandit.png", 5, 1, 5, 0, 5);
@@ -554,7 +554,7 @@ public final class ResourceCache {
      */
     private static void add(final String key, final Card item, final int price, final float weight) {
         item.setBaseValue(price);
-        item.setRotation(weight);
+        item.setWeight(weight);
         ResourceCache.items.put(key, item);
     }
 
@@ -597,8 +597,8 @@ public final class ResourceCache {
         }
         final Projectile weapon = new Projectile(name, description, icon(key));
         weapon.setOwner(spec);
-        weapon.setPressed(true);
-        weapon.setAlpha(0.05F);
+        weapon.setHasCondition(true);
+        weapon.setWearRate(0.05F);
         add(key, weapon, price, weight);
         return weapon;
     }
@@ -608,7 +608,7 @@ public final class ResourceCache {
      */
     private static Antirad consumable(final String key, final String name, final String description, final int price, final float weight, final int instantHeal, final int regenAmount, final int regenSeconds) {
         final Antirad consumable = new Antirad(name, description, icon(key));
-        consumable.reset(instantHeal, regenAmount, regenSeconds);
+        consumable.setEffects(instantHeal, regenAmount, regenSeconds);
         add(key, consumable, price, weight);
         return consumable;
     }
@@ -618,7 +618,7 @@ public final class ResourceCache {
      */
     private static Artifact artifact(final String key, final String name, final int price) {
         final Artifact artifact = new Artifact(name, "Артефакт. Вставляется в слот костюма.", icon(key));
-        artifact.getVertices().index = price / 1000;
+        artifact.getEffects().index = price / 1000;
         add(key, artifact, price, 0.5F);
         return artifact;
     }
@@ -633,12 +633,12 @@ public final class ResourceCache {
         final FloatSeries protections = new FloatSeries(new float[] {bullets, radiation, anomalies});
         protections.index = capacity;
         suit.setFrameSet(protections);
-        final SpawnInfo[] slots = {spawnA, spawnB, spawnC, spawnD, spawnE};
+        final ItemSlot[] slots = {spawnA, spawnB, spawnC, spawnD, spawnE};
         for (int i = 0; i < slotCount; i++) {
-            suit.slots.addElement(new SpawnInfo(slots[i]));
+            suit.slots.addElement(new ItemSlot(slots[i]));
         }
-        suit.setPressed(true);
-        suit.setAlpha(0.1F);
+        suit.setHasCondition(true);
+        suit.setWearRate(0.1F);
         add(key, suit, price, weight);
         return suit;
     }

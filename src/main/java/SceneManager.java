@@ -3,7 +3,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Holds two inventory panels that share one player position and hands the overlay between them as
+ * Holds two inventory panels that share one cursor position and hands the cursor between them as
  * that position crosses shiftAmount.
  */
 public final class SceneManager {
@@ -42,7 +42,7 @@ public final class SceneManager {
      */
     public static void setLeftPanel(InventoryCanvas panel) {
         leftPanel = panel;
-        panel.setItemFilter(new SpendHandler());
+        panel.setItemFilter(new BuyHandler());
     }
 
     public static InventoryCanvas getLeftPanel() {
@@ -51,7 +51,7 @@ public final class SceneManager {
 
     public static void setRightPanel(InventoryCanvas panel) {
         rightPanel = panel;
-        panel.setItemFilter(new ItemTouchListener());
+        panel.setItemFilter(new SellHandler());
     }
 
     public static InventoryCanvas getRightPanel() {
@@ -87,7 +87,7 @@ public final class SceneManager {
         }
 
         // The right panel shows the player's own items vector: dirty items stay in it and
-        // ItemTouchListener refuses to sell them.
+        // SellHandler refuses to sell them.
         Vector menuItems = GameInput.getMenu().getItems();
         leftPanel.setItems(children);
         rightPanel.setItems(menuItems);
@@ -105,8 +105,8 @@ public final class SceneManager {
         GameInput.resetTimers();
 
         // Both panels start at the view centre, e.g. 120,160 for a 240x320 view.
-        leftPanel.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
-        rightPanel.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+        leftPanel.setCursorPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+        rightPanel.setCursorPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
     }
 
     public static Unit getCurrentScene() {
@@ -114,10 +114,10 @@ public final class SceneManager {
     }
 
     /**
-     * The panel whose overlay is ready paints last, so it draws on top.
+     * The panel that shows the cursor paints last, so it draws on top.
      */
     public static void paint(Graphics g) {
-        if (leftPanel.isOverlayReady()) {
+        if (leftPanel.isCursorShown()) {
             rightPanel.paint(g);
             leftPanel.paint(g);
         } else {
@@ -139,37 +139,37 @@ public final class SceneManager {
         leftPanel.handleInput(key);
         rightPanel.handleInput(key);
 
-        // Overlay moves right once the left panel's coordinate passes shiftAmount, and back left
+        // The cursor moves right once the left panel's coordinate passes shiftAmount, and back left
         // once the right panel's falls below it.
         if (swapped) {
-            if (leftPanel.isOverlayReady() && leftPanel.getPlayerX() - shiftAmount > 0) {
-                rightPanel.setOverlayReady(true);
-                leftPanel.setOverlayReady(false);
+            if (leftPanel.isCursorShown() && leftPanel.getCursorX() - shiftAmount > 0) {
+                rightPanel.setCursorShown(true);
+                leftPanel.setCursorShown(false);
             }
 
-            if (rightPanel.getPlayerX() - shiftAmount < 0) {
-                leftPanel.setOverlayReady(true);
-                rightPanel.setOverlayReady(false);
+            if (rightPanel.getCursorX() - shiftAmount < 0) {
+                leftPanel.setCursorShown(true);
+                rightPanel.setCursorShown(false);
             }
         } else {
-            if (leftPanel.isOverlayReady() && leftPanel.getPlayerY() - shiftAmount > 0) {
-                rightPanel.setOverlayReady(true);
-                leftPanel.setOverlayReady(false);
+            if (leftPanel.isCursorShown() && leftPanel.getCursorY() - shiftAmount > 0) {
+                rightPanel.setCursorShown(true);
+                leftPanel.setCursorShown(false);
             }
 
-            if (rightPanel.getPlayerY() - shiftAmount < 0) {
-                leftPanel.setOverlayReady(true);
-                rightPanel.setOverlayReady(false);
+            if (rightPanel.getCursorY() - shiftAmount < 0) {
+                leftPanel.setCursorShown(true);
+                rightPanel.setCursorShown(false);
             }
         }
 
         // Position copies run in this order: the right panel takes the left's position only while
-        // the left holds the overlay, then the left always takes the right's, so both end equal.
-        if (leftPanel.isOverlayReady()) {
-            rightPanel.setPlayerPosition(leftPanel.getPlayerX(), leftPanel.getPlayerY());
+        // the left holds the cursor, then the left always takes the right's, so both end equal.
+        if (leftPanel.isCursorShown()) {
+            rightPanel.setCursorPosition(leftPanel.getCursorX(), leftPanel.getCursorY());
         }
 
-        leftPanel.setPlayerPosition(rightPanel.getPlayerX(), rightPanel.getPlayerY());
+        leftPanel.setCursorPosition(rightPanel.getCursorX(), rightPanel.getCursorY());
     }
 
     public static void updateInput() {

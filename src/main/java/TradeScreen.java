@@ -277,14 +277,14 @@ public final class TradeScreen {
             primaryBar.setTextColor(14540253);
             primaryBar.setRepeatDelay(5);
             primaryBar.setMoveStep(4);
-            primaryBar.setOverlay(overlayImage);
+            primaryBar.setCursorImage(overlayImage);
             primaryBar.setWeightFont(plainFont);
             primaryBar.showWeight(true);
             primaryBar.tiledBackground = true;
             primaryBar.setNormalColor(13078615);
             primaryBar.setWeightPosition(74, 213);
             // Shifting by one bit halves the view size; a 240x320 view gives (120,160).
-            primaryBar.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+            primaryBar.setCursorPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
             primaryBar.blockActions(true);
             // The primary bar draws at x=22, the secondary at x=2, and both use a 100x100 buffer.
             primaryBar.createBuffer(22, 112, 100, 100);
@@ -307,7 +307,7 @@ public final class TradeScreen {
             InventoryCanvas secondaryBar = new InventoryCanvas();
             secondaryBar.setHintLayout(23, 243, 204, 40);
             secondaryBar.setTextColor(14540253);
-            secondaryBar.setOverlay(overlayImage);
+            secondaryBar.setCursorImage(overlayImage);
             secondaryBar.tiledBackground = true;
             secondaryBar.setGhostColor(1616146236);
             secondaryBar.showGhost(true);
@@ -321,7 +321,7 @@ public final class TradeScreen {
             secondaryBar.setProgressBarShown(false);
             secondaryBar.itemAlign = 3;
             secondaryBar.getHintPanel().setEnabled(true);
-            secondaryBar.setPlayerPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
+            secondaryBar.setCursorPosition(LevelView.viewWidth >> 1, LevelView.viewHeight >> 1);
             secondaryBar.setRepeatDelay(5);
             secondaryBar.setMoveStep(4);
             secondaryBar.showHint(true);
@@ -329,7 +329,7 @@ public final class TradeScreen {
             secondaryBar.setLabelFont(plainFont);
             secondaryBar.blockActions(true);
             // Only the secondary bar sets this flag.
-            secondaryBar.setOverlayReady(true);
+            secondaryBar.setCursorShown(true);
             secondaryBar.createBuffer(2, 112, 100, 100);
             secondaryBar.setBackground(Image.createImage(tradeImage, 127, 0, 113, 320, 0));
             // The offset matches the 127-pixel width of the primary background, so the secondary

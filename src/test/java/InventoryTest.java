@@ -52,15 +52,15 @@ public class InventoryTest {
     /** Uses (16) or drops (0x200) what lies under the cursor at x, y of the open PDA. */
     private static void act(InventoryCanvas pda, int x, int y, int keys) throws Exception {
         Thread.sleep(520);
-        pda.setPlayerPosition(x, y);
+        pda.setCursorPosition(x, y);
         pda.handleInput(keys);
     }
 
     /** Picks the item at x, y of the two-panel trade or loot screen. */
     private static void pick(int x, int y) throws Exception {
         Thread.sleep(520);
-        SceneManager.getLeftPanel().setPlayerPosition(x, y);
-        SceneManager.getRightPanel().setPlayerPosition(x, y);
+        SceneManager.getLeftPanel().setCursorPosition(x, y);
+        SceneManager.getRightPanel().setCursorPosition(x, y);
         SceneManager.handleKey(16);
     }
 
@@ -75,7 +75,7 @@ public class InventoryTest {
         GameHarness.pauseLoop();
         try {
             Antirad medkit = new Antirad("aptechka", "", icon());
-            medkit.reset(0, 5, 10);
+            medkit.setEffects(0, 5, 10);
             pda.addItem(medkit);
             pda.addItem(medkit);
             act(pda, 15, 105, 16);
@@ -111,13 +111,13 @@ public class InventoryTest {
             AnimatedActor suit = new AnimatedActor("kurtka", "", icon());
             suit.setAnimName("/res/testsuit.png");
             Artifact art = new Artifact("test art", "", icon());
-            art.getVertices().index = 5;
-            SpawnInfo slot = new SpawnInfo(60, 60, 20, 20, 0);
+            art.getEffects().index = 5;
+            ItemSlot slot = new ItemSlot(60, 60, 20, 20, 0);
             slot.accepted.addElement(art);
             suit.slots.addElement(slot);
             pda.addItem(suit);
             act(pda, 15, 105, 16);
-            assertSame(suit, pda.getActivePanel());
+            assertSame(suit, pda.getWornSuit());
             Image worn = player.baseImage;
             assertNotSame("the player wears the suit's sheet", before, worn);
 
@@ -131,7 +131,7 @@ public class InventoryTest {
             assertEquals(0, pda.getWeightBonus());
 
             act(pda, 199, 45, 16);
-            assertNull("chosen again the suit comes off", pda.getActivePanel());
+            assertNull("chosen again the suit comes off", pda.getWornSuit());
             assertNotSame("and the default sheet is back", worn, player.baseImage);
             pda.getItems().removeAllElements();
 
@@ -162,7 +162,7 @@ public class InventoryTest {
         Vector saved = emptyPda();
         InventoryCanvas pda = GameInput.getMenu();
         AnimatedActor suit = new AnimatedActor((AnimatedActor) ResourceCache.get("clearsky"), 100);
-        SpawnInfo slot = (SpawnInfo) suit.slots.elementAt(0);
+        ItemSlot slot = (ItemSlot) suit.slots.elementAt(0);
         GameHarness.pauseLoop();
         try {
             pda.addItem(suit);
@@ -173,7 +173,7 @@ public class InventoryTest {
             assertEquals("its carry bonus counts once", 1, pda.getWeightBonus());
         } finally {
             slot.card = null;
-            pda.setActivePanel(null);
+            pda.setWornSuit(null);
             pda.setWeightBonus(0);
             pda.setItems(saved);
             GameHarness.resumeLoop();
