@@ -237,7 +237,7 @@ public class QuestsTest {
         Quests.killSwampBloodsuckers.finish();
 
         // obtain an item, and the collect step
-        Unit2 collect = new Unit2();
+        CollectAction collect = new CollectAction();
         collect.item = pda;
         Quest obtain = quest(new TriggerAction(px, py, 4, pda));
         obtain.addStep(collect);
