@@ -3,5 +3,5 @@
  */
 public interface Animation
 {
-    void handle(Unit unused, SpawnInfo2 unused2);
+    void handle(Unit unused, DialogueEntry unused2);
 }

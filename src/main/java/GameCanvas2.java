@@ -707,13 +707,13 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         // Options about the six opening quests: x 0, kind = quest id; they start the quest or
         // hand in its talk step.
         Animation quest = new Animation() {
-            public void handle(Unit unit, SpawnInfo2 item) {
+            public void handle(Unit unit, DialogueEntry item) {
                 unit.getRenderer().setString(questAction(unit, item.linkedItem.kind), 1);
             }
         };
         // Stash tips: x = minus the price, kind - 1 = the SpotManager spot they reveal.
         Animation tip = new Animation() {
-            public void handle(Unit unit, SpawnInfo2 item) {
+            public void handle(Unit unit, DialogueEntry item) {
                 unit.getRenderer().setString(buyTip(-item.linkedItem.x, item.linkedItem.kind - 1), 3);
             }
         };
@@ -748,25 +748,25 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         if (npc == null) {
             return;
         }
-        GameData data = new GameData();
+        Dialogue data = new Dialogue();
         data.setStrings(new String[] {greeting, "", "Могу продать наводку на тайник.", ""});
         for (int i = 0; quests != null && i < quests.length; i++) {
-            data.addEntry(new SpawnInfo2(QUEST_TOPICS[quests[i].kind], 0, 1, quests[i]));
+            data.addEntry(new DialogueEntry(QUEST_TOPICS[quests[i].kind], 0, 1, quests[i]));
         }
         if (tips != null) {
-            data.addEntry(new SpawnInfo2("Есть наводки на тайники?", 0, 2));
+            data.addEntry(new DialogueEntry("Есть наводки на тайники?", 0, 2));
             for (int i = 0; i < tips.length; i++) {
-                data.addEntry(new SpawnInfo2("Тайник " + tips[i].kind + ": " + -tips[i].x + " р.", 2, 3, tips[i]));
+                data.addEntry(new DialogueEntry("Тайник " + tips[i].kind + ": " + -tips[i].x + " р.", 2, 3, tips[i]));
             }
-            data.addEntry(new SpawnInfo2("Назад", 2, 0));
-            data.addEntry(new SpawnInfo2("Ещё наводки", 3, 2));
+            data.addEntry(new DialogueEntry("Назад", 2, 0));
+            data.addEntry(new DialogueEntry("Ещё наводки", 3, 2));
         }
         if (trade) {
-            data.addEntry(new SpawnInfo2("Торговля", 0, -2));
+            data.addEntry(new DialogueEntry("Торговля", 0, -2));
         }
-        data.addEntry(new SpawnInfo2("Ещё вопрос", 1, 0));
+        data.addEntry(new DialogueEntry("Ещё вопрос", 1, 0));
         for (int page = 0; page < 4; page++) {
-            data.addEntry(new SpawnInfo2("До встречи!", page, -1));
+            data.addEntry(new DialogueEntry("До встречи!", page, -1));
         }
         npc.setRenderer(data);
         npc.setBehaviour(defaultBehaviour);

@@ -311,10 +311,10 @@ public final class GameScene implements StringListener {
      * false so paint skips frames.
      */
     private static void refreshMenu() {
-        SpawnInfo2 si;
-        SpawnInfo2 si2;
+        DialogueEntry si;
+        DialogueEntry si2;
         ready = false;
-        GameData data = currentGame.getRenderer();
+        Dialogue data = currentGame.getRenderer();
         if (data.getString(selectedIndex) != null) {
             gameView.setText(titlePrefix + data.getString(selectedIndex));
             if (justEntered) {
@@ -327,9 +327,9 @@ public final class GameScene implements StringListener {
 
         menuView.clear();
         menuView.reset(0);
-        GameData entriesOwner = data;
+        Dialogue entriesOwner = data;
         Vector entries = data.entries;
-        GameData namesOwner = data;
+        Dialogue namesOwner = data;
         Vector names = data.names;
         Vector shown = new Vector();
         // For each AnimationSet with flags 0, its frames are re-added to the end of entries only
@@ -361,7 +361,7 @@ public final class GameScene implements StringListener {
         // An entry is listed when its type equals selectedIndex and its param is not in
         // defaultItem, which holds the options already hidden.
         for (short n = 0; (n - entries.size()) < 0; n++) {
-            si = (SpawnInfo2) entries.elementAt(n);
+            si = (DialogueEntry) entries.elementAt(n);
             boolean visible = true;
             for (int k = 0; (k - data.defaultItem.size()) < 0; k++) {
                 if (!(data.defaultItem.byteAt(k) - si.getParam() != 0)) {
@@ -385,10 +385,10 @@ public final class GameScene implements StringListener {
             menuItems = shown;
         } else {
             // nothing new to show: hide the current option and list the previous items again
-            GameData fresh;
+            Dialogue fresh;
             (fresh = currentGame.getRenderer()).defaultItem.append((byte) selectedIndex);
             for (short n = 0; (n - menuItems.size()) < 0; n++) {
-                si2 = (SpawnInfo2) menuItems.elementAt(n);
+                si2 = (DialogueEntry) menuItems.elementAt(n);
                 boolean visible = true;
                 for (int k = 0; (k - fresh.defaultItem.size()) < 0; k++) {
                     if (!(fresh.defaultItem.byteAt(k) - si2.getParam() != 0)) {
@@ -443,8 +443,8 @@ public final class GameScene implements StringListener {
      */
     public final void accept(String option) {
         for (int i = 0; (i - menuItems.size()) < 0; i++) {
-            SpawnInfo2 item;
-            if (!(item = (SpawnInfo2) menuItems.elementAt(i)).getName().equals(option)) {
+            DialogueEntry item;
+            if (!(item = (DialogueEntry) menuItems.elementAt(i)).getName().equals(option)) {
                 continue;
             }
             selectedIndex = (short) item.getParam();

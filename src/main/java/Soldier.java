@@ -17,7 +17,7 @@ extends Unit {
     private static short[][] slotTable6;
     private static short[][] slotTable7;
 
-    public Soldier(Sprite sprite, int n, int n2, byte by, Image image, String string, int n3, float f, GameData gameData, boolean bl) {
+    public Soldier(Sprite sprite, int n, int n2, byte by, Image image, String string, int n3, float f, Dialogue gameData, boolean bl) {
         super(new Sprite(sprite), n, n2);
         this.faction = by;
         // Kinds -1 and 11 get no inventory at all. Kind 6 skips the shared food and medicine and
@@ -243,7 +243,7 @@ extends Unit {
      * Same inventory rules as the constructor above, but built with a different set of weapon
      * classes. It always activates the unit and fills in its poses.
      */
-    public Soldier(Sprite sprite, int n, int n2, byte by, Image image, String string, int n3, float f, GameData gameData, boolean bl, byte by2) {
+    public Soldier(Sprite sprite, int n, int n2, byte by, Image image, String string, int n3, float f, Dialogue gameData, boolean bl, byte by2) {
         // The passed sprite is copied, so animation state is not shared with the template.
         super(new Sprite(sprite), n, n2);
         // this variant ignores n3, f and bl: the id is rolled as 3000 or 5000 and the speed is fixed

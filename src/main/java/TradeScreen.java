@@ -110,8 +110,8 @@ public final class TradeScreen {
     public static Soldier animSet89;
     public static Soldier animSet90;
     public static Soldier animSet91;
-    public static GameData tradeGoods;
-    public static GameData activeTradeGoods;
+    public static Dialogue tradeGoods;
+    public static Dialogue activeTradeGoods;
 
     /**
      * Lazily builds the sprite on first call and caches it until releaseSprites(). If the image
@@ -397,9 +397,9 @@ public final class TradeScreen {
             // on how FactionTable handles duplicates.
             FactionTable.registerFaction("Бандит");
             // generate merchant data
-            tradeGoods = new GameData();
-            tradeGoods.addEntry(new SpawnInfo2("Торговля", 0, -2));
-            tradeGoods.addEntry(new SpawnInfo2("До встречи!", 0, -1));
+            tradeGoods = new Dialogue();
+            tradeGoods.addEntry(new DialogueEntry("Торговля", 0, -2));
+            tradeGoods.addEntry(new DialogueEntry("До встречи!", 0, -1));
             tradeGoods.setStrings(new String[]{"Привет!"});
             activeTradeGoods = tradeGoods;
             System.gc();

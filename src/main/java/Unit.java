@@ -53,7 +53,7 @@ public class Unit extends Entity {
 	private short targetPosX;
 	private short targetPosY;
 
-	private GameData renderer;
+	private Dialogue renderer;
 	private FrameSequence animOverride;
 	private UnitEventListener behaviour;
 	private BaseObject squad;
@@ -1126,11 +1126,11 @@ public class Unit extends Entity {
 		this.cooldown = (short) cooldown2;
 	}
 
-	public final void setRenderer(GameData renderer2) {
+	public final void setRenderer(Dialogue renderer2) {
 		this.renderer = renderer2;
 	}
 
-	public final GameData getRenderer() {
+	public final Dialogue getRenderer() {
 		return this.renderer;
 	}
 

@@ -1,6 +1,6 @@
 import java.util.Vector;
 
-public final class GameData {
+public final class Dialogue {
 
     public Vector entries = new Vector();
     public Vector names = new Vector();
@@ -9,7 +9,7 @@ public final class GameData {
     /**
      * Starts with a single empty string, so index 0 is valid before setStrings is called.
      */
-    public GameData() {
+    public Dialogue() {
         new Vector();
         this.defaultItem = new ByteBuilder(0);
         this.strings = new String[]{""};
@@ -26,12 +26,12 @@ public final class GameData {
         return this.strings[index];
     }
 
-    public final void addEntry(SpawnInfo2 entry) {
+    public final void addEntry(DialogueEntry entry) {
         this.entries.addElement(entry);
     }
 
-    public final SpawnInfo2 getEntry(int index) {
-        return (SpawnInfo2) this.entries.elementAt(index);
+    public final DialogueEntry getEntry(int index) {
+        return (DialogueEntry) this.entries.elementAt(index);
     }
 
     /**

@@ -1,7 +1,7 @@
 /**
  * Names are trimmed, so a null name throws in every constructor that takes one.
  */
-public final class SpawnInfo2 {
+public final class DialogueEntry {
     public Step sequence;
     private String name;
     private int type;
@@ -10,11 +10,11 @@ public final class SpawnInfo2 {
     private boolean hasAlt;
     public Projectile2 linkedItem;
 
-    public SpawnInfo2() {
+    public DialogueEntry() {
         data = new short[0];
     }
 
-    public SpawnInfo2(String name, int type, int param) {
+    public DialogueEntry(String name, int type, int param) {
         this.name = name.trim();
         this.type = type;
         this.param = param;
@@ -24,7 +24,7 @@ public final class SpawnInfo2 {
     /**
      * Type is forced to 0 whatever is passed, and hasAlt is set.
      */
-    public SpawnInfo2(String name, int type, int param, boolean flag) {
+    public DialogueEntry(String name, int type, int param, boolean flag) {
         this.name = name.trim();
         this.type = 0;
         this.param = param;
@@ -35,14 +35,14 @@ public final class SpawnInfo2 {
     /**
      * Type is forced to 1 and param to -1; the given array is kept as data.
      */
-    public SpawnInfo2(String name, int type, int param, short[] data) {
+    public DialogueEntry(String name, int type, int param, short[] data) {
         this.name = name.trim();
         this.type = 1;
         this.param = -1;
         this.data = data;
     }
 
-    public SpawnInfo2(String name, int type, int param, int item) {
+    public DialogueEntry(String name, int type, int param, int item) {
         this.name = name.trim();
         this.type = type;
         this.param = param;
@@ -53,7 +53,7 @@ public final class SpawnInfo2 {
     /**
      * Delegates to the three-argument form, then links the item.
      */
-    public SpawnInfo2(String name, int type, int param, Projectile2 item) {
+    public DialogueEntry(String name, int type, int param, Projectile2 item) {
         this(name, type, param);
         linkedItem = item;
         data = new short[0];
