@@ -327,9 +327,7 @@ public final class GameScene implements StringListener {
 
         menuView.clear();
         menuView.reset(0);
-        Dialogue entriesOwner = data;
         Vector entries = data.entries;
-        Dialogue namesOwner = data;
         Vector names = data.names;
         Vector shown = new Vector();
         // For each AnimationSet with flags 0, its frames are re-added to the end of entries only
