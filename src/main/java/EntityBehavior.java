@@ -285,8 +285,8 @@ public final class EntityBehavior implements SpriteEventListener {
         Unit unit = (Unit) entity;
 
         // The X input leaves the level only while this linked unit is the current game.
-        if (GameInput.isModalActive() && unit.holdPosition && (GameScene.getCurrentGame() == unit)) {
-            GameScene.exitLevel();
+        if (GameInput.isModalActive() && unit.holdPosition && (GameScene.getSpeaker() == unit)) {
+            GameScene.closeDialogue();
         }
         // Units get their record lazily here; later code relies on getSquad being non-null.
         if (unit.getSquad() == null) unit.setSquad(new PlayerRecord());

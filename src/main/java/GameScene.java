@@ -127,7 +127,7 @@ public final class GameScene implements StringListener {
     }
 
     static {
-        // menuView has to exist before gameView is sized in initOffscreen and before enterLevel
+        // menuView has to exist before gameView is sized in initOffscreen and before openDialogue
         // builds the list.
         menuView = new ListBox(1);
         menuView.hideHighlight(true);
@@ -142,7 +142,7 @@ public final class GameScene implements StringListener {
      * becomes current. The menu restarts at index 0, and justEntered makes refreshMenu fire
      * onSelect once.
      */
-    protected static boolean enterLevel(Unit screen) {
+    protected static boolean openDialogue(Unit screen) {
         if (!screen.blocked) {
             if (screen.getBehaviour() != null) {
                 screen.getBehaviour().onEnter(screen);
@@ -156,7 +156,7 @@ public final class GameScene implements StringListener {
         return false;
     }
 
-    public static Unit getCurrentGame() {
+    public static Unit getSpeaker() {
         return currentGame;
     }
 
@@ -481,7 +481,7 @@ public final class GameScene implements StringListener {
                 GameInput.setSceneActive(true);
                 GameInput.resetTimers();
             } else if ((selectedIndex + 1) == 0) {
-                exitLevel();
+                closeDialogue();
                 return;
             } else {
                 refreshMenu();
@@ -497,7 +497,7 @@ public final class GameScene implements StringListener {
      * Runs onExit, then toggles the pause state rather than setting it, and resets the menu
      * scroll.
      */
-    public static void exitLevel() {
+    public static void closeDialogue() {
         if (currentGame.getBehaviour() != null) {
             currentGame.getBehaviour().onExit(currentGame);
         }

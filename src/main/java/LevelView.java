@@ -578,10 +578,10 @@ public final class LevelView {
                                     }
                                     nearMonster = true;
                                     if (!unit.dead2 && talkPressed && !unit.blocked) {
-                                        // The dialogue screen opens only when GameScene.enterLevel
+                                        // The dialogue screen opens only when GameScene.openDialogue
                                         // accepts the unit. Input is cleared so the same key press
                                         // does not carry into the screen.
-                                        if (GameScene.enterLevel(unit)) {
+                                        if (GameScene.openDialogue(unit)) {
                                             GameInput.setDialogMode(true);
                                             GameInput.setFrameDirty(GameInput.isUnfocused());
                                             GameInput.resetTimers();

@@ -575,7 +575,7 @@ public class Unit extends Entity {
 							// row and keep moving. Flags 13 to 16 replace type through the level
 							// listener. Flag 17 removes this waypoint from the queue.
 							if (effect.flags - 1 == 0) {
-								GameScene.enterLevel(this);
+								GameScene.openDialogue(this);
 								GameInput.setDialogMode(true);
 								GameInput.setFrameDirty(GameInput.isUnfocused());
 								GameInput.resetTimers();

@@ -193,7 +193,7 @@ public class InventoryTest {
         trader.addUnit(ammo("p9x18", 60, 20));
         GameHarness.pauseLoop();
         try {
-            assertTrue(GameScene.enterLevel(trader));
+            assertTrue(GameScene.openDialogue(trader));
             new GameScene().accept("Торговля");
             assertTrue("the dialogue option opens trade", GameInput.isSceneActive());
 
@@ -238,7 +238,7 @@ public class InventoryTest {
             assertFalse(GameInput.isSceneActive());
             assertTrue("the right soft key goes back to the dialogue", GameInput.isModalActive());
             assertTrue(GameInput.isFrameDirty());
-            GameScene.exitLevel();
+            GameScene.closeDialogue();
             assertFalse("leaving the dialogue lets the world run", GameInput.isFrameDirty());
         } finally {
             pda.setItems(saved);

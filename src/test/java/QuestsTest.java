@@ -57,7 +57,7 @@ public class QuestsTest {
         GameInput.tick();
         GameInput.selectedIndex = -1;
         LevelView.updateActors(0x800);
-        assertSame("the talk key opens the dialogue", s, GameScene.getCurrentGame());
+        assertSame("the talk key opens the dialogue", s, GameScene.getSpeaker());
     }
 
     private static void choose(String option) {
@@ -140,14 +140,14 @@ public class QuestsTest {
         assertTrue("no PDA, no hand-in", Quests.getScannersFromLebedev.isActive());
         choose("Насчёт сканеров.");
         assertEquals("Принеси: " + pda.getName(), Npcs.lebedev.getRenderer().getString((short) 1));
-        GameScene.exitLevel();
+        GameScene.closeDialogue();
         GameInput.getMenu().addItem(pda);
         talkTo(Npcs.lebedev);
         assertTrue(Quests.getScannersFromLebedev.completed);
         assertEquals(1000, GameInput.host.getMoney());
         assertEquals("the PDA is taken", 0, GameInput.getMenu().countOf(pda));
         assertEquals(2, GameInput.getMenu().countOf(scanner));
-        GameScene.exitLevel();
+        GameScene.closeDialogue();
 
         talkTo(Npcs.baseTrader);
         choose("Есть наводки на тайники?");
@@ -162,7 +162,7 @@ public class QuestsTest {
         assertTrue("the tip opens the stash", SpotManager.getSpots()[14].isLocked());
         LevelView.removeMonster(SpotManager.getSpots()[14]);
         SpotManager.getSpots()[14] = null;
-        GameScene.exitLevel();
+        GameScene.closeDialogue();
     }
 
     @Test
@@ -172,7 +172,7 @@ public class QuestsTest {
 
         talkTo(Npcs.guide);
         choose("Насчёт возвращения на базу.");
-        GameScene.exitLevel();
+        GameScene.closeDialogue();
         assertTrue(Quests.returnToClearSkyBase.isActive());
         GameInput.host.moveTo(1500, 1500);
         LevelView.updateWorld();
