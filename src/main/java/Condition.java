@@ -75,7 +75,7 @@ public final class Condition
         this.damage = (byte)(this.groupId + this.frameStep);
         this.score = (byte)(this.damage * this.frameCount);
         this.targeting = false;
-        Recycler.recordCondition(this);
+        Statistics.recordCondition(this);
     }
 
     public final boolean isDead() {

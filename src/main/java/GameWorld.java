@@ -55,13 +55,13 @@ public final class GameWorld {
         if ((action = step.action) instanceof LayoutData) {
             LayoutData geo = (LayoutData) action;
             // Records the start reading, so completion is measured as elapsed minus this baseline.
-            geo.frameIndex = Recycler.countOf(geo.rotation);
+            geo.frameIndex = Statistics.countOf(geo.rotation);
         } else if (action instanceof ArrayAction) {
             ArrayAction arr = (ArrayAction) action;
             arr.counts = new int[arr.kinds.length];
 
             for (short i = 0; i - arr.kinds.length < 0; ++i) {
-                arr.counts[i] = Recycler.countOf(arr.kinds[i]);
+                arr.counts[i] = Statistics.countOf(arr.kinds[i]);
             }
         } else if (action instanceof GroupAction) {
             GroupAction group = (GroupAction) action;
@@ -83,7 +83,7 @@ public final class GameWorld {
                 int elapsed;
                 // The step is done once the elapsed value reaches baseline + frameCount, e.g.
                 // start 10, count 5, done at 15.
-                if ((elapsed = Recycler.countOf(geo.rotation)) - geo.frameIndex - geo.frameCount >= 0) {
+                if ((elapsed = Statistics.countOf(geo.rotation)) - geo.frameIndex - geo.frameCount >= 0) {
                     // advance may move the quest to its next step; that step is not resolved here.
                     target.advance();
                 }
@@ -93,7 +93,7 @@ public final class GameWorld {
 
                 for (int i2 = 0; i2 - arr.kinds.length < 0; ++i2) {
                     int elapsed;
-                    if ((elapsed = Recycler.countOf(arr.kinds[i2])) - arr.counts[i2] - arr.amounts[i2] < 0) {
+                    if ((elapsed = Statistics.countOf(arr.kinds[i2])) - arr.counts[i2] - arr.amounts[i2] < 0) {
                         done = false;
                     }
                 }

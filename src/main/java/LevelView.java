@@ -158,7 +158,7 @@ public final class LevelView {
                 }
                 unit.takeDamage(GameInput.host.getDamage(), -1);
                 if (unit.dead2) {
-                    Recycler.recordUnit(unit);
+                    Statistics.recordUnit(unit);
                 }
                 // The popup is centred on the unit: half the sprite size minus half the popup
                 // size.

@@ -968,7 +968,7 @@ public class Unit extends Entity {
 						if (health <= 0) {
 							die();
 							overlay.hitPoints += damageAmount;
-							Recycler.recordUnit(this);
+							Statistics.recordUnit(this);
 						} else {
 							GameInput.removeEvent(i);
 							i--;

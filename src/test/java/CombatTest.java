@@ -90,7 +90,7 @@ public class CombatTest {
                 frames(1, 0);
             }
             assertTrue("the dog comes and bites", p.health < health);
-            int kills = Recycler.countOf((short) 2);
+            int kills = Statistics.countOf((short) 2);
             // The popup is looked at right after each hit: frames later it may be over.
             boolean shown = false;
             for (int i = 0; i < 100 && !dog.isDead(); i++) {
@@ -101,7 +101,7 @@ public class CombatTest {
             }
             assertTrue(dog.isDead());
             assertTrue("the hit popup shows", shown);
-            assertEquals("the kill is counted", kills + 1, Recycler.countOf((short) 2));
+            assertEquals("the kill is counted", kills + 1, Statistics.countOf((short) 2));
             p.health = p.maxHealth;
         } finally {
             GameHarness.resumeLoop();
@@ -221,7 +221,7 @@ public class CombatTest {
         s.type = (short) LevelRegistry.currentLevel;
         s.addAction(300, 370, (byte) 0, 0);
         LevelView.addMonster(s);
-        int kills = Recycler.totalCount;
+        int kills = Statistics.totalCount;
         try {
             Thread.sleep(600);
             GameHarness.press(56, 100);
@@ -233,7 +233,7 @@ public class CombatTest {
             }
             assertTrue("the soldier dies by the player's shots", s.dead2);
             assertTrue("and its body stays", LevelView.monsters.contains(s));
-            assertEquals("the kill is counted", kills + 1, Recycler.totalCount);
+            assertEquals("the kill is counted", kills + 1, Statistics.totalCount);
             assertTrue("the magazine was loaded from the stack", rounds.getHealth() < 300);
             int loaded = rifle.ammo;
             GameHarness.press(55, 300);

@@ -103,7 +103,7 @@ public class QuestsTest {
         assertTrue("two banners stack", HudLabelSet.newTask.iconY < HudLabelSet.taskCompleted.iconY);
         GameWorld.firstTarget = null;
         GameWorld.update();
-        assertEquals(Quests.findScientists.getTitle(), Recycler.getActiveTask());
+        assertEquals(Quests.findScientists.getTitle(), Statistics.getActiveTask());
         HudLabelSet.newTask.createdAt = 0;
         choose("До встречи!");
         assertTrue("its banner shows after the dialogue", System.currentTimeMillis() - HudLabelSet.newTask.createdAt < HudLabel.displayDuration);
@@ -222,7 +222,7 @@ public class QuestsTest {
         for (int i = 0; i < group.length; i++) {
             assertTrue(Quests.clearOldChurch.isActive());
             group[i].takeDamage(1000, -1);
-            Recycler.recordUnit(group[i]);
+            Statistics.recordUnit(group[i]);
         }
         assertTrue("group killed", Quests.clearOldChurch.completed);
 

@@ -3,7 +3,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 // Учёт уничтоженных объектов и выполненных условий; продвигает шаги квестов
-public final class Recycler {
+public final class Statistics {
 
     private static Hashtable counts = new Hashtable();
     private static Vector recycled = new Vector();
