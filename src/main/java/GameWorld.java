@@ -179,8 +179,8 @@ public final class GameWorld {
                     if (stage.level - LevelRegistry.currentLevel == 0) {
                         Minimap.addImage(stage.posX, stage.posY, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }
-                } else if (action instanceof GameSettings) {
-                    GameSettings planar = (GameSettings) action;
+                } else if (action instanceof RadioAction) {
+                    RadioAction planar = (RadioAction) action;
                     if (planar.level - LevelRegistry.currentLevel == 0) {
                         Minimap.addImage(planar.posX, planar.posY, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }

@@ -1284,9 +1284,9 @@ public final class LevelView {
                         quest.advance();
                         break;
                     }
-                } else if (step.action instanceof GameSettings) {
-                    GameSettings target;
-                    if ((target = (GameSettings) step.action).level == LevelRegistry.currentLevel
+                } else if (step.action instanceof RadioAction) {
+                    RadioAction target;
+                    if ((target = (RadioAction) step.action).level == LevelRegistry.currentLevel
                             && player.posX + player.getSprite().getWidth() + target.radius - target.posX > 0.0F
                             && player.posX - target.radius - target.posX < 0.0F && player.posY + player.getSprite().getHeight() + target.radius - target.posY > 0.0F
                             && player.posY - target.radius - target.posY < 0.0F) {

@@ -625,7 +625,7 @@ public final class Quests {
             Quests.sendRadioMessage = new Quest("Передать радиосообщение", title);
             // The text given here is the label passed straight to the step, with the counter shown
             // as 0.
-            Quests.sendRadioMessage.addStep(new GameSettings(21, 28, 484, 20, "Перед. радиосообщение (0)"), rewards);
+            Quests.sendRadioMessage.addStep(new RadioAction(21, 28, 484, 20, "Перед. радиосообщение (0)"), rewards);
             Quests.sendRadioMessage.rank = 50;
         } else if (index - 51 == 0) {
             Quests.vetrovReward = new Quest("Поговорить с Ветровым", title);

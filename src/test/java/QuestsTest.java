@@ -280,7 +280,7 @@ public class QuestsTest {
         // transmit at the radio point of level 21
         LevelRegistry.currentLevel = 21;
         GameInput.host.moveTo(28, 484);
-        Quest radio = quest(new GameSettings(21, 28, 484, 20, "Передать"));
+        Quest radio = quest(new RadioAction(21, 28, 484, 20, "Передать"));
         frameWithPound();
         LevelRegistry.currentLevel = 3;
         assertTrue("transmitted", radio.completed);

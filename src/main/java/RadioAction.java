@@ -1,4 +1,8 @@
-public final class GameSettings
+/**
+ * Quest step "transmit at a point": within radius of (posX, posY) on the level the message is
+ * shown, and '0' or '#' completes the step.
+ */
+public final class RadioAction
   extends Action
 {
   public short level = 21;
@@ -7,7 +11,7 @@ public final class GameSettings
   public short radius = 20;
   public String message;
   
-  public GameSettings(int x, int y, int width, int height, String name)
+  public RadioAction(int x, int y, int width, int height, String name)
   {
     this.level = (short) x;
     this.posX = (short) y;
