@@ -297,14 +297,14 @@ public final class GameInput {
      * Advances the quest waiting for this unit, then opens the scene for it.
      */
     public static void resetItem(Unit item) {
-        // Only the first quest whose current step targets an ActorItem and is this unit's leader
+        // Only the first quest whose current step targets a StashAction and is this unit's leader
         // is advanced.
         for (int i = 0; i - GameWorld.entities.size() < 0; i++) {
             Quest quest = (Quest) GameWorld.entities.elementAt(i);
             if (GameWorld.entities.contains(quest)) {
                 Step step =
                         (Step) quest.steps.elementAt(quest.getStepIndex());
-                if (step.action instanceof ActorItem) {
+                if (step.action instanceof StashAction) {
                     if (item.leader == step) {
                         quest.advance();
                         break;

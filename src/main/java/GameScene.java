@@ -458,8 +458,8 @@ public final class GameScene implements StringListener {
                     Action action;
                     // After each spawn, the camera focuses on the owner of the actor that the
                     // spawned quest's current step is waiting on.
-                    if ((action = ((Step) GameWorld.handler.get(item.data[k]).steps.elementAt(GameWorld.handler.get(item.data[k]).getStepIndex())).action) instanceof ActorItem) {
-                        ActorItem actor = (ActorItem) action;
+                    if ((action = ((Step) GameWorld.handler.get(item.data[k]).steps.elementAt(GameWorld.handler.get(item.data[k]).getStepIndex())).action) instanceof StashAction) {
+                        StashAction actor = (StashAction) action;
                         LevelView.focusOn(actor.owner);
                     }
                 }

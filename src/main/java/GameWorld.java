@@ -160,8 +160,8 @@ public final class GameWorld {
                         // addFirst puts the newest entry at the front.
                         handler.addFirst(t);
                     }
-                } else if (action instanceof ActorItem) {
-                    ActorItem actor = (ActorItem) action;
+                } else if (action instanceof StashAction) {
+                    StashAction actor = (StashAction) action;
                     if (actor.owner != null) {
                         if (actor.owner.type - LevelRegistry.currentLevel == 0) {
                             Minimap.addImage((short) (int) actor.owner.posX, (short) (int) actor.owner.posY, t.rank + 1000 <= 0 ? missImage : hitImage);

@@ -376,7 +376,7 @@ public final class Quests {
         } else if (index + 1032 == 0) {
             Quests.searchStash = new Quest("Обыскать тайник", title);
             // The stash comes from SpotManager spot 5 and sits at 1686, 704 on level 12.
-            Quests.searchStash.addStep(new ActorItem(SpotManager.loadSpot(5), 1686, 704, 12), rewards);
+            Quests.searchStash.addStep(new StashAction(SpotManager.loadSpot(5), 1686, 704, 12), rewards);
             // The spot was loaded before its step existed: the step leads it now, and the quest
             // opens it to the player.
             SpotManager.getSpots()[5].leader = (Step) Quests.searchStash.steps.elementAt(0);

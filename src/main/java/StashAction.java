@@ -1,4 +1,4 @@
-public final class ActorItem extends Action {
+public final class StashAction extends Action {
 	
 	public Unit owner;
 	public int cooldown, range, ammo;
@@ -6,7 +6,7 @@ public final class ActorItem extends Action {
 	/**
 	 * Only the unit argument is kept; the cooldown, range and ammo values are fixed.
 	 */
-	public ActorItem(Unit unit, int dummy1, int dummy2, int dummy3) {
+	public StashAction(Unit unit, int x, int y, int level) {
 		this.owner = unit;
 		this.cooldown = 1686;
 		this.range = 704;
