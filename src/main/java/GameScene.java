@@ -330,12 +330,12 @@ public final class GameScene implements StringListener {
         Vector entries = data.entries;
         Vector names = data.names;
         Vector shown = new Vector();
-        // For each AnimationSet with flags 0, its frames are re-added to the end of entries only
+        // For each RankedEntries with flags 0, its frames are re-added to the end of entries only
         // when the host's rank is at least count. Its alternate frames are re-added only when the
         // rank is below count or count is 0. Each frame is removed first, so it never appears
         // twice. This changes data.entries in place.
         for (short n = 0; (n - names.size()) < 0; n++) {
-            AnimationSet as = (AnimationSet) names.elementAt(n);
+            RankedEntries as = (RankedEntries) names.elementAt(n);
             if (as.flags == 0) {
                 for (byte k = 0; (k - as.frames.length) < 0; k++) {
                     if (entries.contains(as.frames[k])) {
