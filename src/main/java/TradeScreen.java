@@ -262,7 +262,7 @@ public final class TradeScreen {
         try {
             StringMap stringMap = new StringMap();
             // Key "0" in this map is handed to the game view further down as its command map.
-            stringMap.put("0", new TradeCommand(this));
+            stringMap.put("0", new DialogueTagStyle(this));
             // load UI components
             Image tradeImage = Image.createImage("/res/trade.jpg");
             // fetch standard fonts

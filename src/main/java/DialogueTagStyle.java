@@ -1,9 +1,9 @@
 /**
  * Text style with fixed settings; the screen argument is not used.
  */
-final class TradeCommand extends TextStyle
+final class DialogueTagStyle extends TextStyle
 {
-    TradeCommand(TradeScreen screen)
+    DialogueTagStyle(TradeScreen screen)
     {
         this.size = 9473392;
         this.shadowed = true;
