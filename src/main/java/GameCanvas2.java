@@ -626,7 +626,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     private Soldier createNpc(String name, int faction, int level, int x, int y) {
         boolean trader = faction == 11;
         Soldier npc = new Soldier(factionSprite(faction), x, y, (byte) faction, factionFace(faction), name,
-                trader ? -1 : 3000, 0.3f, trader ? TradeScreen.tradeGoods : null, false);
+                trader ? -1 : 3000, 0.3f, trader ? TradeScreen.traderDialogue : null, false);
         npc.type = (short) level;
         npc.addAction(x, y, (byte) 0, 0);
         npcs.addElement(npc);

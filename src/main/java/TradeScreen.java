@@ -110,8 +110,8 @@ public final class TradeScreen {
     public static Soldier animSet89;
     public static Soldier animSet90;
     public static Soldier animSet91;
-    public static Dialogue tradeGoods;
-    public static Dialogue activeTradeGoods;
+    public static Dialogue traderDialogue;
+    public static Dialogue activeTraderDialogue;
 
     /**
      * Lazily builds the sprite on first call and caches it until releaseSprites(). If the image
@@ -397,11 +397,11 @@ public final class TradeScreen {
             // on how FactionTable handles duplicates.
             FactionTable.registerFaction("Бандит");
             // generate merchant data
-            tradeGoods = new Dialogue();
-            tradeGoods.addEntry(new DialogueEntry("Торговля", 0, -2));
-            tradeGoods.addEntry(new DialogueEntry("До встречи!", 0, -1));
-            tradeGoods.setStrings(new String[]{"Привет!"});
-            activeTradeGoods = tradeGoods;
+            traderDialogue = new Dialogue();
+            traderDialogue.addEntry(new DialogueEntry("Торговля", 0, -2));
+            traderDialogue.addEntry(new DialogueEntry("До встречи!", 0, -1));
+            traderDialogue.setStrings(new String[]{"Привет!"});
+            activeTraderDialogue = traderDialogue;
             System.gc();
         } catch (IOException ioEx) {
             ioEx.printStackTrace();

@@ -38,7 +38,7 @@ public class InventoryTest {
 
     private static Soldier trader(int money) throws Exception {
         return new Soldier(new Sprite(Image.createImage(29, 39)), 100, 100, (byte) 11, icon(), "Торговец", money, 0.5F,
-                TradeScreen.tradeGoods, false);
+                TradeScreen.traderDialogue, false);
     }
 
     /** Starts the game and gives the player an empty PDA; returns the items to put back. */
