@@ -174,8 +174,8 @@ public final class GameWorld {
                     if (point.level - LevelRegistry.currentLevel == 0) {
                         Minimap.addImage((short) point.x, (short) point.y, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }
-                } else if (action instanceof CellAction) {
-                    CellAction stage = (CellAction) action;
+                } else if (action instanceof PlaceItemAction) {
+                    PlaceItemAction stage = (PlaceItemAction) action;
                     if (stage.level - LevelRegistry.currentLevel == 0) {
                         Minimap.addImage(stage.posX, stage.posY, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }

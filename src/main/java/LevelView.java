@@ -1267,8 +1267,8 @@ public final class LevelView {
                             && player.posY - point.radius - point.y < 0.0F) {
                         quest.advance();
                     }
-                } else if (step.action instanceof CellAction) {
-                    CellAction trigger = (CellAction) step.action;
+                } else if (step.action instanceof PlaceItemAction) {
+                    PlaceItemAction trigger = (PlaceItemAction) step.action;
                     if (GameInput.getMenu().getItems().contains(trigger.owner) && trigger.level == LevelRegistry.currentLevel
                             && player.posX + player.getSprite().getWidth() + trigger.radius - trigger.posX > 0.0F && player.posX - trigger.radius - trigger.posX < 0.0F
                             && player.posY + player.getSprite().getHeight() + trigger.radius - trigger.posY > 0.0F && player.posY - trigger.radius - trigger.posY < 0.0F) {

@@ -181,8 +181,8 @@ public final class Quests {
                 Image scanner = Image.createImage("/res/sc_min.png");
                 Quests.installScanners = new Quest("Установить сканеры", title);
                 // Both steps share one loaded image and the same cached sc_0 resource.
-                Quests.installScanners.addStep(new CellAction(6, 50, 68, 20, ResourceCache.getResource("sc_0"), scanner));
-                Quests.installScanners.addStep(new CellAction(0, 281, 806, 20, ResourceCache.getResource("sc_0"), scanner));
+                Quests.installScanners.addStep(new PlaceItemAction(6, 50, 68, 20, ResourceCache.getResource("sc_0"), scanner));
+                Quests.installScanners.addStep(new PlaceItemAction(0, 281, 806, 20, ResourceCache.getResource("sc_0"), scanner));
                 Quests.installScanners.rank = 11;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -193,7 +193,7 @@ public final class Quests {
             try {
                 Image scanner = Image.createImage("/res/sc_min.png");
                 Quests.installScanner = new Quest("Установить сканер", title);
-                Quests.installScanner.addStep(new CellAction(0, 281, 806, 20, ResourceCache.getResource("sc_0"), scanner));
+                Quests.installScanner.addStep(new PlaceItemAction(0, 281, 806, 20, ResourceCache.getResource("sc_0"), scanner));
                 Quests.installScanner.rank = -11;
             } catch (IOException e) {
                 e.printStackTrace();

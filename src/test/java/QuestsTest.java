@@ -250,7 +250,7 @@ public class QuestsTest {
 
         // place the scanner at its point: it is taken from the inventory
         GameInput.getMenu().addItem(scanner);
-        Quest place = quest(new CellAction(LevelRegistry.currentLevel, px, py, 20, scanner, Image.createImage(4, 4)));
+        Quest place = quest(new PlaceItemAction(LevelRegistry.currentLevel, px, py, 20, scanner, Image.createImage(4, 4)));
         LevelView.updateWorld();
         assertTrue("the scanner's prompt", GameInput.triggerInRange);
         GameInput.render();

@@ -1,6 +1,10 @@
 import javax.microedition.lcdui.Image;
 
-public final class CellAction extends Action
+/**
+ * Quest step "place an item": within radius of (posX, posY) on the level, with owner in the
+ * inventory, '0' or '#' takes the item and shows revealImage there.
+ */
+public final class PlaceItemAction extends Action
 {
     public short level;
     public short posX;
@@ -12,7 +16,7 @@ public final class CellAction extends Action
     /**
      * x, y, speed and radius are narrowed to short, so values outside -32768..32767 wrap.
      */
-    public CellAction(int x, int y, int speed, int radius, Card sprite, Image icon)
+    public PlaceItemAction(int x, int y, int speed, int radius, Card sprite, Image icon)
     {
         this.level = (short) x;
         this.posX = (short) y;
