@@ -203,11 +203,11 @@ public final class GameWorld {
                     if (((Vec3) action).z - LevelRegistry.currentLevel == 0) {
                         Minimap.addImage(((Vec3) action).x, ((Vec3) action).y, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }
-                } else if (action instanceof TriggerAction) {
-                    // kind serves as the level number, so TriggerAction, which sets kind to 4, is
+                } else if (action instanceof ObtainAction) {
+                    // ObtainAction sets level to 4 whatever it is given, so it is
                     // marked only on level 4.
-                    if (((TriggerAction) action).kind - LevelRegistry.currentLevel == 0) {
-                        Minimap.addImage(((TriggerAction) action).x, ((TriggerAction) action).y, t.rank + 1000 <= 0 ? missImage : hitImage);
+                    if (((ObtainAction) action).level - LevelRegistry.currentLevel == 0) {
+                        Minimap.addImage(((ObtainAction) action).x, ((ObtainAction) action).y, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }
                 }
             }

@@ -1298,8 +1298,8 @@ public final class LevelView {
                         quest.advance();
                         break;
                     }
-                } else if (step.action instanceof CollectAction || step.action instanceof TriggerAction) {
-                    Card collect = step.action instanceof CollectAction ? ((CollectAction) step.action).item : ((TriggerAction) step.action).owner;
+                } else if (step.action instanceof CollectAction || step.action instanceof ObtainAction) {
+                    Card collect = step.action instanceof CollectAction ? ((CollectAction) step.action).item : ((ObtainAction) step.action).owner;
                     // A collect or obtain step advances as soon as the inventory holds at least
                     // one of the item.
                     if (GameInput.getMenu().countOf(collect) > 0) {

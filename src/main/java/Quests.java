@@ -162,7 +162,7 @@ public final class Quests {
             Quests.findPda = new Quest("Найти PDA с информацией", title);
             // The target point is read from pdaOwner's current position when the quest is built,
             // not when the step runs. Npcs.pdaOwner must not be null here.
-            Quests.findPda.addStep(new TriggerAction((int) Npcs.pdaOwner.posX, (int) Npcs.pdaOwner.posY, 4, ResourceCache.getResource("pda_0")), rewards);
+            Quests.findPda.addStep(new ObtainAction((int) Npcs.pdaOwner.posX, (int) Npcs.pdaOwner.posY, 4, ResourceCache.getResource("pda_0")), rewards);
             Quests.findPda.rank = -3;
         } else if (index - 4 == 0) {
             Quests.returnToClearSkyBase = new Quest("Вернуться на базу Чистого неба", title);

@@ -239,7 +239,7 @@ public class QuestsTest {
         // obtain an item, and the collect step
         CollectAction collect = new CollectAction();
         collect.item = pda;
-        Quest obtain = quest(new TriggerAction(px, py, 4, pda));
+        Quest obtain = quest(new ObtainAction(px, py, 4, pda));
         obtain.addStep(collect);
         LevelView.updateWorld();
         assertEquals(0, obtain.getStepIndex());
