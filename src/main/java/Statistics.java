@@ -9,7 +9,7 @@ public final class Statistics {
     private static Vector recycled = new Vector();
     public static int recycledCount;
     public static int killCount;
-    public static int spawnCount;
+    public static int monsterKills;
     public static int totalCount;
 
     /**
@@ -59,7 +59,7 @@ public final class Statistics {
 
     // Считает срабатывания условия и продвигает квесты при достижении счётчика
     public static void recordCondition(Condition condition) {
-        ++spawnCount;
+        ++monsterKills;
         // Counts are kept per typeId. Entries are found by comparing values, not Short identity.
         short itemId = condition.state;
         Enumeration keys = counts.keys();
@@ -197,8 +197,8 @@ public final class Statistics {
         return totalCount;
     }
 
-    public static int getSpawnTotal() {
-        return spawnCount;
+    public static int getMonsterKills() {
+        return monsterKills;
     }
 
     public static String formatPlayTime() {
