@@ -1,15 +1,19 @@
+/**
+ * Quest step "search a stash": done when the player loots owner while owner's leader is this
+ * step (GameInput.resetItem).
+ */
 public final class StashAction extends Action {
 	
 	public Unit owner;
-	public int cooldown, range, ammo;
+	public int posX, posY, level;
 	
 	/**
-	 * Only the unit argument is kept; the cooldown, range and ammo values are fixed.
+	 * Only the unit argument is kept; the position and level are fixed.
 	 */
 	public StashAction(Unit unit, int x, int y, int level) {
 		this.owner = unit;
-		this.cooldown = 1686;
-		this.range = 704;
-		this.ammo = 12;
+		this.posX = 1686;
+		this.posY = 704;
+		this.level = 12;
 	}
 }
