@@ -180,9 +180,9 @@ public final class GameWorld {
                         Minimap.addImage(stage.posX, stage.posY, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }
                 } else if (action instanceof RadioAction) {
-                    RadioAction planar = (RadioAction) action;
-                    if (planar.level - LevelRegistry.currentLevel == 0) {
-                        Minimap.addImage(planar.posX, planar.posY, t.rank + 1000 <= 0 ? missImage : hitImage);
+                    RadioAction radio = (RadioAction) action;
+                    if (radio.level - LevelRegistry.currentLevel == 0) {
+                        Minimap.addImage(radio.posX, radio.posY, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }
                 } else if (action instanceof GroupAction) {
                     GroupAction ud = (GroupAction) action;
