@@ -127,7 +127,7 @@ public final class GameScene implements StringListener {
     }
 
     static {
-        // menuView has to exist before gameView is sized in initOffscreen and before enterLevel
+        // menuView has to exist before gameView is sized in initOffscreen and before openDialogue
         // builds the list.
         menuView = new ListBox(1);
         menuView.hideHighlight(true);
@@ -142,7 +142,7 @@ public final class GameScene implements StringListener {
      * becomes current. The menu restarts at index 0, and justEntered makes refreshMenu fire
      * onSelect once.
      */
-    protected static boolean enterLevel(Unit screen) {
+    protected static boolean openDialogue(Unit screen) {
         if (!screen.blocked) {
             if (screen.getBehaviour() != null) {
                 screen.getBehaviour().onEnter(screen);
@@ -156,7 +156,7 @@ public final class GameScene implements StringListener {
         return false;
     }
 
-    public static Unit getCurrentGame() {
+    public static Unit getSpeaker() {
         return currentGame;
     }
 
@@ -311,10 +311,10 @@ public final class GameScene implements StringListener {
      * false so paint skips frames.
      */
     private static void refreshMenu() {
-        SpawnInfo2 si;
-        SpawnInfo2 si2;
+        DialogueEntry si;
+        DialogueEntry si2;
         ready = false;
-        GameData data = currentGame.getRenderer();
+        Dialogue data = currentGame.getRenderer();
         if (data.getString(selectedIndex) != null) {
             gameView.setText(titlePrefix + data.getString(selectedIndex));
             if (justEntered) {
@@ -327,17 +327,15 @@ public final class GameScene implements StringListener {
 
         menuView.clear();
         menuView.reset(0);
-        GameData entriesOwner = data;
         Vector entries = data.entries;
-        GameData namesOwner = data;
         Vector names = data.names;
         Vector shown = new Vector();
-        // For each AnimationSet with flags 0, its frames are re-added to the end of entries only
+        // For each RankedEntries with flags 0, its frames are re-added to the end of entries only
         // when the host's rank is at least count. Its alternate frames are re-added only when the
         // rank is below count or count is 0. Each frame is removed first, so it never appears
         // twice. This changes data.entries in place.
         for (short n = 0; (n - names.size()) < 0; n++) {
-            AnimationSet as = (AnimationSet) names.elementAt(n);
+            RankedEntries as = (RankedEntries) names.elementAt(n);
             if (as.flags == 0) {
                 for (byte k = 0; (k - as.frames.length) < 0; k++) {
                     if (entries.contains(as.frames[k])) {
@@ -361,7 +359,7 @@ public final class GameScene implements StringListener {
         // An entry is listed when its type equals selectedIndex and its param is not in
         // defaultItem, which holds the options already hidden.
         for (short n = 0; (n - entries.size()) < 0; n++) {
-            si = (SpawnInfo2) entries.elementAt(n);
+            si = (DialogueEntry) entries.elementAt(n);
             boolean visible = true;
             for (int k = 0; (k - data.defaultItem.size()) < 0; k++) {
                 if (!(data.defaultItem.byteAt(k) - si.getParam() != 0)) {
@@ -385,10 +383,10 @@ public final class GameScene implements StringListener {
             menuItems = shown;
         } else {
             // nothing new to show: hide the current option and list the previous items again
-            GameData fresh;
+            Dialogue fresh;
             (fresh = currentGame.getRenderer()).defaultItem.append((byte) selectedIndex);
             for (short n = 0; (n - menuItems.size()) < 0; n++) {
-                si2 = (SpawnInfo2) menuItems.elementAt(n);
+                si2 = (DialogueEntry) menuItems.elementAt(n);
                 boolean visible = true;
                 for (int k = 0; (k - fresh.defaultItem.size()) < 0; k++) {
                     if (!(fresh.defaultItem.byteAt(k) - si2.getParam() != 0)) {
@@ -443,8 +441,8 @@ public final class GameScene implements StringListener {
      */
     public final void accept(String option) {
         for (int i = 0; (i - menuItems.size()) < 0; i++) {
-            SpawnInfo2 item;
-            if (!(item = (SpawnInfo2) menuItems.elementAt(i)).getName().equals(option)) {
+            DialogueEntry item;
+            if (!(item = (DialogueEntry) menuItems.elementAt(i)).getName().equals(option)) {
                 continue;
             }
             selectedIndex = (short) item.getParam();
@@ -460,8 +458,8 @@ public final class GameScene implements StringListener {
                     Action action;
                     // After each spawn, the camera focuses on the owner of the actor that the
                     // spawned quest's current step is waiting on.
-                    if ((action = ((Step) GameWorld.handler.get(item.data[k]).steps.elementAt(GameWorld.handler.get(item.data[k]).getStepIndex())).action) instanceof ActorItem) {
-                        ActorItem actor = (ActorItem) action;
+                    if ((action = ((Step) GameWorld.handler.get(item.data[k]).steps.elementAt(GameWorld.handler.get(item.data[k]).getStepIndex())).action) instanceof StashAction) {
+                        StashAction actor = (StashAction) action;
                         LevelView.focusOn(actor.owner);
                     }
                 }
@@ -483,7 +481,7 @@ public final class GameScene implements StringListener {
                 GameInput.setSceneActive(true);
                 GameInput.resetTimers();
             } else if ((selectedIndex + 1) == 0) {
-                exitLevel();
+                closeDialogue();
                 return;
             } else {
                 refreshMenu();
@@ -499,7 +497,7 @@ public final class GameScene implements StringListener {
      * Runs onExit, then toggles the pause state rather than setting it, and resets the menu
      * scroll.
      */
-    public static void exitLevel() {
+    public static void closeDialogue() {
         if (currentGame.getBehaviour() != null) {
             currentGame.getBehaviour().onExit(currentGame);
         }

@@ -55,13 +55,13 @@ public final class GameWorld {
         if ((action = step.action) instanceof LayoutData) {
             LayoutData geo = (LayoutData) action;
             // Records the start reading, so completion is measured as elapsed minus this baseline.
-            geo.frameIndex = Recycler.countOf(geo.rotation);
+            geo.frameIndex = Statistics.countOf(geo.rotation);
         } else if (action instanceof ArrayAction) {
             ArrayAction arr = (ArrayAction) action;
             arr.counts = new int[arr.kinds.length];
 
             for (short i = 0; i - arr.kinds.length < 0; ++i) {
-                arr.counts[i] = Recycler.countOf(arr.kinds[i]);
+                arr.counts[i] = Statistics.countOf(arr.kinds[i]);
             }
         } else if (action instanceof GroupAction) {
             GroupAction group = (GroupAction) action;
@@ -83,7 +83,7 @@ public final class GameWorld {
                 int elapsed;
                 // The step is done once the elapsed value reaches baseline + frameCount, e.g.
                 // start 10, count 5, done at 15.
-                if ((elapsed = Recycler.countOf(geo.rotation)) - geo.frameIndex - geo.frameCount >= 0) {
+                if ((elapsed = Statistics.countOf(geo.rotation)) - geo.frameIndex - geo.frameCount >= 0) {
                     // advance may move the quest to its next step; that step is not resolved here.
                     target.advance();
                 }
@@ -93,7 +93,7 @@ public final class GameWorld {
 
                 for (int i2 = 0; i2 - arr.kinds.length < 0; ++i2) {
                     int elapsed;
-                    if ((elapsed = Recycler.countOf(arr.kinds[i2])) - arr.counts[i2] - arr.amounts[i2] < 0) {
+                    if ((elapsed = Statistics.countOf(arr.kinds[i2])) - arr.counts[i2] - arr.amounts[i2] < 0) {
                         done = false;
                     }
                 }
@@ -160,8 +160,8 @@ public final class GameWorld {
                         // addFirst puts the newest entry at the front.
                         handler.addFirst(t);
                     }
-                } else if (action instanceof ActorItem) {
-                    ActorItem actor = (ActorItem) action;
+                } else if (action instanceof StashAction) {
+                    StashAction actor = (StashAction) action;
                     if (actor.owner != null) {
                         if (actor.owner.type - LevelRegistry.currentLevel == 0) {
                             Minimap.addImage((short) (int) actor.owner.posX, (short) (int) actor.owner.posY, t.rank + 1000 <= 0 ? missImage : hitImage);
@@ -174,15 +174,15 @@ public final class GameWorld {
                     if (point.level - LevelRegistry.currentLevel == 0) {
                         Minimap.addImage((short) point.x, (short) point.y, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }
-                } else if (action instanceof CellAction) {
-                    CellAction stage = (CellAction) action;
+                } else if (action instanceof PlaceItemAction) {
+                    PlaceItemAction stage = (PlaceItemAction) action;
                     if (stage.level - LevelRegistry.currentLevel == 0) {
                         Minimap.addImage(stage.posX, stage.posY, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }
-                } else if (action instanceof GameSettings) {
-                    GameSettings planar = (GameSettings) action;
-                    if (planar.level - LevelRegistry.currentLevel == 0) {
-                        Minimap.addImage(planar.posX, planar.posY, t.rank + 1000 <= 0 ? missImage : hitImage);
+                } else if (action instanceof RadioAction) {
+                    RadioAction radio = (RadioAction) action;
+                    if (radio.level - LevelRegistry.currentLevel == 0) {
+                        Minimap.addImage(radio.posX, radio.posY, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }
                 } else if (action instanceof GroupAction) {
                     GroupAction ud = (GroupAction) action;
@@ -203,11 +203,11 @@ public final class GameWorld {
                     if (((Vec3) action).z - LevelRegistry.currentLevel == 0) {
                         Minimap.addImage(((Vec3) action).x, ((Vec3) action).y, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }
-                } else if (action instanceof TriggerAction) {
-                    // kind serves as the level number, so TriggerAction, which sets kind to 4, is
+                } else if (action instanceof ObtainAction) {
+                    // ObtainAction sets level to 4 whatever it is given, so it is
                     // marked only on level 4.
-                    if (((TriggerAction) action).kind - LevelRegistry.currentLevel == 0) {
-                        Minimap.addImage(((TriggerAction) action).x, ((TriggerAction) action).y, t.rank + 1000 <= 0 ? missImage : hitImage);
+                    if (((ObtainAction) action).level - LevelRegistry.currentLevel == 0) {
+                        Minimap.addImage(((ObtainAction) action).x, ((ObtainAction) action).y, t.rank + 1000 <= 0 ? missImage : hitImage);
                     }
                 }
             }

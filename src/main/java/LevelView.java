@@ -158,7 +158,7 @@ public final class LevelView {
                 }
                 unit.takeDamage(GameInput.host.getDamage(), -1);
                 if (unit.dead2) {
-                    Recycler.recordUnit(unit);
+                    Statistics.recordUnit(unit);
                 }
                 // The popup is centred on the unit: half the sprite size minus half the popup
                 // size.
@@ -578,10 +578,10 @@ public final class LevelView {
                                     }
                                     nearMonster = true;
                                     if (!unit.dead2 && talkPressed && !unit.blocked) {
-                                        // The dialogue screen opens only when GameScene.enterLevel
+                                        // The dialogue screen opens only when GameScene.openDialogue
                                         // accepts the unit. Input is cleared so the same key press
                                         // does not carry into the screen.
-                                        if (GameScene.enterLevel(unit)) {
+                                        if (GameScene.openDialogue(unit)) {
                                             GameInput.setDialogMode(true);
                                             GameInput.setFrameDirty(GameInput.isUnfocused());
                                             GameInput.resetTimers();
@@ -1267,8 +1267,8 @@ public final class LevelView {
                             && player.posY - point.radius - point.y < 0.0F) {
                         quest.advance();
                     }
-                } else if (step.action instanceof CellAction) {
-                    CellAction trigger = (CellAction) step.action;
+                } else if (step.action instanceof PlaceItemAction) {
+                    PlaceItemAction trigger = (PlaceItemAction) step.action;
                     if (GameInput.getMenu().getItems().contains(trigger.owner) && trigger.level == LevelRegistry.currentLevel
                             && player.posX + player.getSprite().getWidth() + trigger.radius - trigger.posX > 0.0F && player.posX - trigger.radius - trigger.posX < 0.0F
                             && player.posY + player.getSprite().getHeight() + trigger.radius - trigger.posY > 0.0F && player.posY - trigger.radius - trigger.posY < 0.0F) {
@@ -1284,9 +1284,9 @@ public final class LevelView {
                         quest.advance();
                         break;
                     }
-                } else if (step.action instanceof GameSettings) {
-                    GameSettings target;
-                    if ((target = (GameSettings) step.action).level == LevelRegistry.currentLevel
+                } else if (step.action instanceof RadioAction) {
+                    RadioAction target;
+                    if ((target = (RadioAction) step.action).level == LevelRegistry.currentLevel
                             && player.posX + player.getSprite().getWidth() + target.radius - target.posX > 0.0F
                             && player.posX - target.radius - target.posX < 0.0F && player.posY + player.getSprite().getHeight() + target.radius - target.posY > 0.0F
                             && player.posY - target.radius - target.posY < 0.0F) {
@@ -1298,8 +1298,8 @@ public final class LevelView {
                         quest.advance();
                         break;
                     }
-                } else if (step.action instanceof Unit2 || step.action instanceof TriggerAction) {
-                    Card collect = step.action instanceof Unit2 ? ((Unit2) step.action).item : ((TriggerAction) step.action).owner;
+                } else if (step.action instanceof CollectAction || step.action instanceof ObtainAction) {
+                    Card collect = step.action instanceof CollectAction ? ((CollectAction) step.action).item : ((ObtainAction) step.action).owner;
                     // A collect or obtain step advances as soon as the inventory holds at least
                     // one of the item.
                     if (GameInput.getMenu().countOf(collect) > 0) {

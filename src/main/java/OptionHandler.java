@@ -3,5 +3,5 @@
  */
 public interface OptionHandler
 {
-    void handle(Unit npc, SpawnInfo2 entry);
+    void handle(Unit npc, DialogueEntry entry);
 }

@@ -162,7 +162,7 @@ public final class Quests {
             Quests.findPda = new Quest("Найти PDA с информацией", title);
             // The target point is read from pdaOwner's current position when the quest is built,
             // not when the step runs. Npcs.pdaOwner must not be null here.
-            Quests.findPda.addStep(new TriggerAction((int) Npcs.pdaOwner.posX, (int) Npcs.pdaOwner.posY, 4, ResourceCache.getResource("pda_0")), rewards);
+            Quests.findPda.addStep(new ObtainAction((int) Npcs.pdaOwner.posX, (int) Npcs.pdaOwner.posY, 4, ResourceCache.getResource("pda_0")), rewards);
             Quests.findPda.rank = -3;
         } else if (index - 4 == 0) {
             Quests.returnToClearSkyBase = new Quest("Вернуться на базу Чистого неба", title);
@@ -181,8 +181,8 @@ public final class Quests {
                 Image scanner = Image.createImage("/res/sc_min.png");
                 Quests.installScanners = new Quest("Установить сканеры", title);
                 // Both steps share one loaded image and the same cached sc_0 resource.
-                Quests.installScanners.addStep(new CellAction(6, 50, 68, 20, ResourceCache.getResource("sc_0"), scanner));
-                Quests.installScanners.addStep(new CellAction(0, 281, 806, 20, ResourceCache.getResource("sc_0"), scanner));
+                Quests.installScanners.addStep(new PlaceItemAction(6, 50, 68, 20, ResourceCache.getResource("sc_0"), scanner));
+                Quests.installScanners.addStep(new PlaceItemAction(0, 281, 806, 20, ResourceCache.getResource("sc_0"), scanner));
                 Quests.installScanners.rank = 11;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -193,7 +193,7 @@ public final class Quests {
             try {
                 Image scanner = Image.createImage("/res/sc_min.png");
                 Quests.installScanner = new Quest("Установить сканер", title);
-                Quests.installScanner.addStep(new CellAction(0, 281, 806, 20, ResourceCache.getResource("sc_0"), scanner));
+                Quests.installScanner.addStep(new PlaceItemAction(0, 281, 806, 20, ResourceCache.getResource("sc_0"), scanner));
                 Quests.installScanner.rank = -11;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -376,7 +376,7 @@ public final class Quests {
         } else if (index + 1032 == 0) {
             Quests.searchStash = new Quest("Обыскать тайник", title);
             // The stash comes from SpotManager spot 5 and sits at 1686, 704 on level 12.
-            Quests.searchStash.addStep(new ActorItem(SpotManager.loadSpot(5), 1686, 704, 12), rewards);
+            Quests.searchStash.addStep(new StashAction(SpotManager.loadSpot(5), 1686, 704, 12), rewards);
             // The spot was loaded before its step existed: the step leads it now, and the quest
             // opens it to the player.
             SpotManager.getSpots()[5].leader = (Step) Quests.searchStash.steps.elementAt(0);
@@ -625,7 +625,7 @@ public final class Quests {
             Quests.sendRadioMessage = new Quest("Передать радиосообщение", title);
             // The text given here is the label passed straight to the step, with the counter shown
             // as 0.
-            Quests.sendRadioMessage.addStep(new GameSettings(21, 28, 484, 20, "Перед. радиосообщение (0)"), rewards);
+            Quests.sendRadioMessage.addStep(new RadioAction(21, 28, 484, 20, "Перед. радиосообщение (0)"), rewards);
             Quests.sendRadioMessage.rank = 50;
         } else if (index - 51 == 0) {
             Quests.vetrovReward = new Quest("Поговорить с Ветровым", title);

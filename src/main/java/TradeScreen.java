@@ -110,8 +110,8 @@ public final class TradeScreen {
     public static Soldier animSet89;
     public static Soldier animSet90;
     public static Soldier animSet91;
-    public static GameData tradeGoods;
-    public static GameData activeTradeGoods;
+    public static Dialogue traderDialogue;
+    public static Dialogue activeTraderDialogue;
 
     /**
      * Lazily builds the sprite on first call and caches it until releaseSprites(). If the image
@@ -262,7 +262,7 @@ public final class TradeScreen {
         try {
             StringMap stringMap = new StringMap();
             // Key "0" in this map is handed to the game view further down as its command map.
-            stringMap.put("0", new TradeCommand(this));
+            stringMap.put("0", new DialogueTagStyle(this));
             // load UI components
             Image tradeImage = Image.createImage("/res/trade.jpg");
             // fetch standard fonts
@@ -397,11 +397,11 @@ public final class TradeScreen {
             // on how FactionTable handles duplicates.
             FactionTable.registerFaction("Бандит");
             // generate merchant data
-            tradeGoods = new GameData();
-            tradeGoods.addEntry(new SpawnInfo2("Торговля", 0, -2));
-            tradeGoods.addEntry(new SpawnInfo2("До встречи!", 0, -1));
-            tradeGoods.setStrings(new String[]{"Привет!"});
-            activeTradeGoods = tradeGoods;
+            traderDialogue = new Dialogue();
+            traderDialogue.addEntry(new DialogueEntry("Торговля", 0, -2));
+            traderDialogue.addEntry(new DialogueEntry("До встречи!", 0, -1));
+            traderDialogue.setStrings(new String[]{"Привет!"});
+            activeTraderDialogue = traderDialogue;
             System.gc();
         } catch (IOException ioEx) {
             ioEx.printStackTrace();

@@ -53,7 +53,7 @@ public class Unit extends Entity {
 	private short targetPosX;
 	private short targetPosY;
 
-	private GameData renderer;
+	private Dialogue renderer;
 	private FrameSequence animOverride;
 	private UnitEventListener behaviour;
 	private BaseObject squad;
@@ -575,7 +575,7 @@ public class Unit extends Entity {
 							// row and keep moving. Flags 13 to 16 replace type through the level
 							// listener. Flag 17 removes this waypoint from the queue.
 							if (effect.flags - 1 == 0) {
-								GameScene.enterLevel(this);
+								GameScene.openDialogue(this);
 								GameInput.setDialogMode(true);
 								GameInput.setFrameDirty(GameInput.isUnfocused());
 								GameInput.resetTimers();
@@ -968,7 +968,7 @@ public class Unit extends Entity {
 						if (health <= 0) {
 							die();
 							overlay.hitPoints += damageAmount;
-							Recycler.recordUnit(this);
+							Statistics.recordUnit(this);
 						} else {
 							GameInput.removeEvent(i);
 							i--;
@@ -1126,11 +1126,11 @@ public class Unit extends Entity {
 		this.cooldown = (short) cooldown2;
 	}
 
-	public final void setRenderer(GameData renderer2) {
+	public final void setRenderer(Dialogue renderer2) {
 		this.renderer = renderer2;
 	}
 
-	public final GameData getRenderer() {
+	public final Dialogue getRenderer() {
 		return this.renderer;
 	}
 

@@ -57,7 +57,7 @@ public class QuestsTest {
         GameInput.tick();
         GameInput.selectedIndex = -1;
         LevelView.updateActors(0x800);
-        assertSame("the talk key opens the dialogue", s, GameScene.getCurrentGame());
+        assertSame("the talk key opens the dialogue", s, GameScene.getSpeaker());
     }
 
     private static void choose(String option) {
@@ -103,7 +103,7 @@ public class QuestsTest {
         assertTrue("two banners stack", HudLabelSet.newTask.iconY < HudLabelSet.taskCompleted.iconY);
         GameWorld.firstTarget = null;
         GameWorld.update();
-        assertEquals(Quests.findScientists.getTitle(), Recycler.getActiveTask());
+        assertEquals(Quests.findScientists.getTitle(), Statistics.getActiveTask());
         HudLabelSet.newTask.createdAt = 0;
         choose("До встречи!");
         assertTrue("its banner shows after the dialogue", System.currentTimeMillis() - HudLabelSet.newTask.createdAt < HudLabel.displayDuration);
@@ -140,14 +140,14 @@ public class QuestsTest {
         assertTrue("no PDA, no hand-in", Quests.getScannersFromLebedev.isActive());
         choose("Насчёт сканеров.");
         assertEquals("Принеси: " + pda.getName(), Npcs.lebedev.getRenderer().getString((short) 1));
-        GameScene.exitLevel();
+        GameScene.closeDialogue();
         GameInput.getMenu().addItem(pda);
         talkTo(Npcs.lebedev);
         assertTrue(Quests.getScannersFromLebedev.completed);
         assertEquals(1000, GameInput.host.getMoney());
         assertEquals("the PDA is taken", 0, GameInput.getMenu().countOf(pda));
         assertEquals(2, GameInput.getMenu().countOf(scanner));
-        GameScene.exitLevel();
+        GameScene.closeDialogue();
 
         talkTo(Npcs.baseTrader);
         choose("Есть наводки на тайники?");
@@ -162,7 +162,7 @@ public class QuestsTest {
         assertTrue("the tip opens the stash", SpotManager.getSpots()[14].isLocked());
         LevelView.removeMonster(SpotManager.getSpots()[14]);
         SpotManager.getSpots()[14] = null;
-        GameScene.exitLevel();
+        GameScene.closeDialogue();
     }
 
     @Test
@@ -172,7 +172,7 @@ public class QuestsTest {
 
         talkTo(Npcs.guide);
         choose("Насчёт возвращения на базу.");
-        GameScene.exitLevel();
+        GameScene.closeDialogue();
         assertTrue(Quests.returnToClearSkyBase.isActive());
         GameInput.host.moveTo(1500, 1500);
         LevelView.updateWorld();
@@ -222,7 +222,7 @@ public class QuestsTest {
         for (int i = 0; i < group.length; i++) {
             assertTrue(Quests.clearOldChurch.isActive());
             group[i].takeDamage(1000, -1);
-            Recycler.recordUnit(group[i]);
+            Statistics.recordUnit(group[i]);
         }
         assertTrue("group killed", Quests.clearOldChurch.completed);
 
@@ -237,9 +237,9 @@ public class QuestsTest {
         Quests.killSwampBloodsuckers.finish();
 
         // obtain an item, and the collect step
-        Unit2 collect = new Unit2();
+        CollectAction collect = new CollectAction();
         collect.item = pda;
-        Quest obtain = quest(new TriggerAction(px, py, 4, pda));
+        Quest obtain = quest(new ObtainAction(px, py, 4, pda));
         obtain.addStep(collect);
         LevelView.updateWorld();
         assertEquals(0, obtain.getStepIndex());
@@ -250,7 +250,7 @@ public class QuestsTest {
 
         // place the scanner at its point: it is taken from the inventory
         GameInput.getMenu().addItem(scanner);
-        Quest place = quest(new CellAction(LevelRegistry.currentLevel, px, py, 20, scanner, Image.createImage(4, 4)));
+        Quest place = quest(new PlaceItemAction(LevelRegistry.currentLevel, px, py, 20, scanner, Image.createImage(4, 4)));
         LevelView.updateWorld();
         assertTrue("the scanner's prompt", GameInput.triggerInRange);
         GameInput.render();
@@ -280,7 +280,7 @@ public class QuestsTest {
         // transmit at the radio point of level 21
         LevelRegistry.currentLevel = 21;
         GameInput.host.moveTo(28, 484);
-        Quest radio = quest(new GameSettings(21, 28, 484, 20, "Передать"));
+        Quest radio = quest(new RadioAction(21, 28, 484, 20, "Передать"));
         frameWithPound();
         LevelRegistry.currentLevel = 3;
         assertTrue("transmitted", radio.completed);

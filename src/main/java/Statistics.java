@@ -3,13 +3,13 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 // Учёт уничтоженных объектов и выполненных условий; продвигает шаги квестов
-public final class Recycler {
+public final class Statistics {
 
     private static Hashtable counts = new Hashtable();
     private static Vector recycled = new Vector();
     public static int recycledCount;
     public static int killCount;
-    public static int spawnCount;
+    public static int monsterKills;
     public static int totalCount;
 
     /**
@@ -59,7 +59,7 @@ public final class Recycler {
 
     // Считает срабатывания условия и продвигает квесты при достижении счётчика
     public static void recordCondition(Condition condition) {
-        ++spawnCount;
+        ++monsterKills;
         // Counts are kept per typeId. Entries are found by comparing values, not Short identity.
         short itemId = condition.state;
         Enumeration keys = counts.keys();
@@ -197,8 +197,8 @@ public final class Recycler {
         return totalCount;
     }
 
-    public static int getSpawnTotal() {
-        return spawnCount;
+    public static int getMonsterKills() {
+        return monsterKills;
     }
 
     public static String formatPlayTime() {
