@@ -122,7 +122,7 @@ public final class ConsoleBox extends TextBox implements CommandListener {
                     } else if (s.startsWith("wetter")) {
                         // The console pauses the game, so a timed group is switched on by its own
                         // timing at the first frame after it, with its whole window.
-                        AnimatedBuffer group = (AnimatedBuffer) Device.groups.elementAt(l);
+                        EffectGroup group = (EffectGroup) ScreenEffects.groups.elementAt(l);
                         group.active = !group.timed;
                         group.lastEventTime = System.currentTimeMillis() - group.nextOffTime - 1;
                     } else if (s.startsWith("dozhd")) {
@@ -156,8 +156,8 @@ public final class ConsoleBox extends TextBox implements CommandListener {
                     String s = t.substring(t.indexOf(" ")).trim();
                     int l = Integer.parseInt(s.substring(s.lastIndexOf(' ')).trim());
                     if (s.startsWith("wetter")) {
-                        ((AnimatedBuffer) Device.groups.elementAt(l)).active = false;
-                        ((AnimatedBuffer) Device.groups.elementAt(l)).lastEventTime = System.currentTimeMillis();
+                        ((EffectGroup) ScreenEffects.groups.elementAt(l)).active = false;
+                        ((EffectGroup) ScreenEffects.groups.elementAt(l)).lastEventTime = System.currentTimeMillis();
                     }
                 }
             } catch (Exception e) {

@@ -45,7 +45,7 @@ public class Effect {
                 defaultRes = "res/6".getBytes();
             }
             if(LevelView.isDayCycleEnabled()) {
-                Device.load("/" + new String(defaultRes));
+                ScreenEffects.load("/" + new String(defaultRes));
             }
             short columns = dis.readShort();
             short rows = dis.readShort();

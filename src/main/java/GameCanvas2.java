@@ -378,12 +378,12 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             LevelRegistry.addEntity(new MessageEntry(i == 26 ? "/res/level26.map" : "/res/level0.map", "/res/tiles.png", "/res/level0.obj", false, "Локация " + i));
         }
         Particles.setMaxCount(3);
-        Device.setActive(true);
-        Device.setEnabled(true);
-        Device.setDelay(10);
+        ScreenEffects.setActive(true);
+        ScreenEffects.setEnabled(true);
+        ScreenEffects.setDelay(10);
         // Group 0 of the effect file is the day/night palette that the clock steps through.
         LevelView.setDayCycleEnabled(true);
-        Device.load("/res/6");
+        ScreenEffects.load("/res/6");
         LevelView.setMapIndex(0);
         LevelView.setHours(9);
         LevelView.setMinutes(0);

@@ -86,12 +86,12 @@ public final class LevelView {
 
     public static Image applyNightTint(Image image) {
         if (dayCycleEnabled && nightMode) {
-            AnimatedBuffer block;
+            EffectGroup block;
             // The integer division runs before the float conversion, so a 49-entry palette gives a
             // step of 4. Noon maps to index 0 and the index grows as the time moves away from noon
             // in either direction, up to the last entry at midnight. For example, 18:30 gives
             // |18.5 - 12| * 4 = 26.
-            float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
+            float step = ((block = (EffectGroup) ScreenEffects.groups.elementAt(mapIndex)).palette.length - 1) / 12;
             short index = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
             int tintAlpha = block.palette[index] >>> 24;
             int tintRed = block.palette[index] >> 16 & 0xff;
@@ -850,8 +850,8 @@ public final class LevelView {
         clockText = new StringBuffer().append(hours > 9 ? "" : "0").append(hours).append(":").append(minutes > 9 ? "" : "0")
                 .append(minutes).toString();
         if (mapIndex != -1) {
-            AnimatedBuffer block;
-            float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
+            EffectGroup block;
+            float step = ((block = (EffectGroup) ScreenEffects.groups.elementAt(mapIndex)).palette.length - 1) / 12;
             // The map block's frame follows the same noon-centred index as applyNightTint.
             block.frameIndex = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
         }
@@ -862,8 +862,8 @@ public final class LevelView {
         clockText = new StringBuffer().append(hours > 9 ? "" : "0").append(hours).append(":").append(minutes > 9 ? "" : "0")
                 .append(minutes).toString();
         if (mapIndex != -1) {
-            AnimatedBuffer block;
-            float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
+            EffectGroup block;
+            float step = ((block = (EffectGroup) ScreenEffects.groups.elementAt(mapIndex)).palette.length - 1) / 12;
             block.frameIndex = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
         }
     }
@@ -1010,8 +1010,8 @@ public final class LevelView {
                 }
             }
         }
-        if (Device.loaded && dayCycleEnabled) {
-            Device.render(graphics);
+        if (ScreenEffects.loaded && dayCycleEnabled) {
+            ScreenEffects.render(graphics);
         }
         EnemyManager.render(graphics);
     }
@@ -1370,8 +1370,8 @@ public final class LevelView {
                     months = 0;
                     years++;
                 }
-                AnimatedBuffer block;
-                float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
+                EffectGroup block;
+                float step = ((block = (EffectGroup) ScreenEffects.groups.elementAt(mapIndex)).palette.length - 1) / 12;
                 block.frameIndex = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
             }
             return;

@@ -169,7 +169,7 @@ public final class Particles {
             // In a locked level, the current camera group's buffer keeps repeating unless the
             // level is disabled and particles are inactive.
             if (LevelView.isLocked()) {
-                ((AnimatedBuffer) Device.groups.elementAt(LevelView.getCameraState())).repeating = !LevelView.isDisabled() || (Particles.active);
+                ((EffectGroup) ScreenEffects.groups.elementAt(LevelView.getCameraState())).repeating = !LevelView.isDisabled() || (Particles.active);
             }
             Particles.lastTickTime = time;
         }

@@ -352,8 +352,8 @@ public class Player2 extends Unit {
     private void follow() {
         int x = Math.max(0, Math.min((int) posX + (width >> 1) - (LevelView.viewWidth >> 1), LevelView.mapWidth - LevelView.viewWidth - 1));
         int y = Math.max(0, Math.min((int) posY + (height >> 1) - (LevelView.viewHeight >> 1), LevelView.mapHeight - LevelView.viewHeight - 1));
-        for (int i = 0; i < Device.groups.size(); i++) {
-            AnimatedBuffer group = (AnimatedBuffer) Device.groups.elementAt(i);
+        for (int i = 0; i < ScreenEffects.groups.size(); i++) {
+            EffectGroup group = (EffectGroup) ScreenEffects.groups.elementAt(i);
             x += group.shakeSide() * group.shiftX;
             y += group.shakeSide() * group.shiftY;
         }

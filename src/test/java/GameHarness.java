@@ -35,8 +35,8 @@ final class GameHarness {
     }
 
     private static boolean shaking() {
-        for (int i = 0; i < Device.groups.size(); i++) {
-            if (((AnimatedBuffer) Device.groups.elementAt(i)).shakeSide() != 0) {
+        for (int i = 0; i < ScreenEffects.groups.size(); i++) {
+            if (((EffectGroup) ScreenEffects.groups.elementAt(i)).shakeSide() != 0) {
                 return true;
             }
         }

@@ -192,9 +192,9 @@ public class SaveConsoleSoundTest {
         GameHarness.startGame();
         GameHarness.pauseLoop();
         int level = LevelRegistry.currentLevel;
-        AnimatedBuffer group = new AnimatedBuffer();
-        Device.groups.addElement(group);
-        int n = Device.groups.size() - 1;
+        EffectGroup group = new EffectGroup();
+        ScreenEffects.groups.addElement(group);
+        int n = ScreenEffects.groups.size() - 1;
         boolean rain = Particles.active;
         try {
             console("set wetter " + n);
@@ -207,7 +207,7 @@ public class SaveConsoleSoundTest {
             assertFalse(Particles.active);
             console("set bird 0");
             assertFalse(Flyer.active);
-            AnimatedBuffer flash = (AnimatedBuffer) Device.groups.elementAt(1);
+            EffectGroup flash = (EffectGroup) ScreenEffects.groups.elementAt(1);
             console("set wetter 1");
             console("set bird 1");
             // The console stays open longer than a flash lasts.
@@ -220,7 +220,7 @@ public class SaveConsoleSoundTest {
             assertEquals(6, LevelRegistry.currentLevel);
             assertEquals("the level is saved once loaded", 6, SaveManager.openInput(0).readShort());
         } finally {
-            Device.groups.removeElement(group);
+            ScreenEffects.groups.removeElement(group);
             Particles.active = rain;
             LevelRegistry.currentLevel = level;
             GameInput.reloadLevel();

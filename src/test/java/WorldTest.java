@@ -183,7 +183,7 @@ public class WorldTest {
 
     @Test
     public void timedWeatherFlashesRepeat() throws Exception {
-        AnimatedBuffer flash = (AnimatedBuffer) Device.groups.elementAt(1);
+        EffectGroup flash = (EffectGroup) ScreenEffects.groups.elementAt(1);
         Graphics g = Image.createImage(240, 320).getGraphics();
         for (int round = 0; round < 2; round++) {
             flash.lastEventTime = System.currentTimeMillis() - flash.nextOffTime - 1;
@@ -197,7 +197,7 @@ public class WorldTest {
 
     @Test
     public void theFlashShakesTheViewThatFollowsThePlayer() throws Exception {
-        AnimatedBuffer flash = (AnimatedBuffer) Device.groups.elementAt(1);
+        EffectGroup flash = (EffectGroup) ScreenEffects.groups.elementAt(1);
         Graphics g = Image.createImage(240, 320).getGraphics();
         GameInput.host.moveTo(1000, 800);
         flash.active = false;

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class AnimatedBuffer {
+public final class EffectGroup {
 
     private Image bufferImage;
     private int[] buffer;
@@ -87,7 +87,7 @@ public final class AnimatedBuffer {
      * after making the image; otherwise one full-size buffer lives for the object's lifetime.
      */
     public final void start() {
-        if (!Device.isActive()) {
+        if (!ScreenEffects.isActive()) {
             buffer = new int[bufferWidth * bufferHeight * 1];
         }
         lastEventTime = System.currentTimeMillis();
@@ -102,7 +102,7 @@ public final class AnimatedBuffer {
     }
 
     public final void render(Graphics graphics) {
-        int count = Device.getDelay();
+        int count = ScreenEffects.getDelay();
         long currentTime = System.currentTimeMillis();
         // Frames advance only inside the active window, from startDelay after the last toggle
         // until phase ms before onDuration ends; untimed buffers always update.
@@ -200,7 +200,7 @@ public final class AnimatedBuffer {
             // Refilling is skipped while the color is unchanged, which keeps the per-frame cost to
             // drawing only.
             if (lastPixel - currentColor != 0) {
-                if (Device.isActive()) {
+                if (ScreenEffects.isActive()) {
                     // In images mode the buffer covers one slice, bufferHeight / count rows, and
                     // is rebuilt on each color change.
                     buffer = new int[bufferWidth * bufferHeight / count];
@@ -209,13 +209,13 @@ public final class AnimatedBuffer {
                     buffer[p] = currentColor;
                 }
                 lastPixel = currentColor;                
-                if (Device.isActive()) {
+                if (ScreenEffects.isActive()) {
                     bufferImage = Image.createRGBImage(buffer, bufferWidth, bufferHeight / count, true);
                     buffer = null;
                 }
             }
-            if (!Device.isActive()) {
-                if (!Device.isEnabled()) {
+            if (!ScreenEffects.isActive()) {
+                if (!ScreenEffects.isEnabled()) {
                     graphics.drawRGB(buffer, 0, bufferWidth, 0, 0,
                             bufferWidth, bufferHeight / count, true);
                 } else {
@@ -227,7 +227,7 @@ public final class AnimatedBuffer {
                     }
                 }
             } else {
-                if (!Device.isEnabled()) {
+                if (!ScreenEffects.isEnabled()) {
                     graphics.drawImage(bufferImage, 0, 0, 0);
                 } else {
                     for (int p = 0; p - count < 0; ++p) {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Static holder for effect groups that are loaded from a binary file and drawn each frame.
  */
-public final class Device
+public final class ScreenEffects
 {
     public static Vector groups = new Vector();
 
@@ -32,7 +32,7 @@ public final class Device
 
         for (byte i = 0; i - groups.size() < 0; i++)
         {
-            AnimatedBuffer group = (AnimatedBuffer) groups.elementAt(i);
+            EffectGroup group = (EffectGroup) groups.elementAt(i);
 
             group.render(graphics);
         }
@@ -59,7 +59,7 @@ public final class Device
 
             for (int i = 0; i - groupCount < 0; i++)
             {
-                AnimatedBuffer buffer = new AnimatedBuffer();
+                EffectGroup buffer = new EffectGroup();
                 buffer.palette = new int[dataStream.readShort()];
 
                 for (int j = 0; j - buffer.palette.length < 0; j++)
