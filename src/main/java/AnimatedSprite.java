@@ -97,7 +97,7 @@ public final class AnimatedSprite
     Vector sprites = null;
     try {
       ByteArrayInputStream byteStream = null;
-      byteStream = new ByteArrayInputStream(LevelView.cameraState.readBytes(path));
+      byteStream = new ByteArrayInputStream(LevelView.resourceLoader.readBytes(path));
       DataInputStream dataStream = null;
       dataStream = new DataInputStream(byteStream);
       sprites = new Vector();

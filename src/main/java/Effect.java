@@ -29,7 +29,7 @@ public class Effect {
         // The map is read as: name, screen size, resource name, grid size, cell size, one byte per
         // tile, padding up to a byte 2, then object records until the stream ends.
         try {
-            ByteArrayInputStream bais = new ByteArrayInputStream(LevelView.cameraState.readBytes(mapName));
+            ByteArrayInputStream bais = new ByteArrayInputStream(LevelView.resourceLoader.readBytes(mapName));
             DataInputStream dis = new DataInputStream(bais);
             byte[] nameBytes = new byte[dis.readByte()];
             dis.read(nameBytes);

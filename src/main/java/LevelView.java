@@ -14,7 +14,7 @@ public final class LevelView {
     private static LayerManager overlayLayer;
     public static float viewX;
     public static float viewY;
-    public static ResourceLoader cameraState;
+    public static ResourceLoader resourceLoader;
     public static short mapWidth;
     public static short mapHeight;
     public static short layerWidth;
@@ -72,7 +72,7 @@ public final class LevelView {
     public static boolean overlayMode;
 
     static {
-        cameraState = new ResourceLoader();
+        resourceLoader = new ResourceLoader();
         random = new Random();
         allItems = new Vector();
         new Vector();
@@ -173,7 +173,7 @@ public final class LevelView {
         // The level is split into a 5 x 5 grid of 25 zones. Integer division drops the remainder,
         // so a 1003-pixel-wide level gives zones 200 wide, and the last 3 pixels fall outside
         // every zone.
-        short zoneWidth = (short) ((size = cameraState.readSpriteSize(LevelRegistry.getEntity(level).title))[0] / 5);
+        short zoneWidth = (short) ((size = resourceLoader.readSpriteSize(LevelRegistry.getEntity(level).title))[0] / 5);
         short zoneHeight = (short) (size[1] / 5);
         for (byte col = 0; col < 5; col++) {
             for (byte row = 0; row < 5; row++) {

@@ -47,7 +47,7 @@ public final class ScreenEffects
 
         try
         {
-            ByteArrayInputStream byteStream = new ByteArrayInputStream(LevelView.cameraState.readBytes(path));
+            ByteArrayInputStream byteStream = new ByteArrayInputStream(LevelView.resourceLoader.readBytes(path));
             DataInputStream dataStream = new DataInputStream(byteStream);
 
             // Format: a short group count, then for each group a short palette length followed by
