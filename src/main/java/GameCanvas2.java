@@ -375,7 +375,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     private void setUpWorld() {
         LevelView.setListener(this);
         for (int i = 0; i < NEIGHBOURS.length; i++) {
-            LevelRegistry.addEntity(new MessageEntry(i == 26 ? "/res/level26.map" : "/res/level0.map", "/res/tiles.png", "/res/level0.obj", false, "Локация " + i));
+            LevelRegistry.addLevel(new LevelEntry(i == 26 ? "/res/level26.map" : "/res/level0.map", "/res/tiles.png", "/res/level0.obj", false, "Локация " + i));
         }
         Particles.setMaxCount(3);
         ScreenEffects.setActive(true);

@@ -214,8 +214,8 @@ public final class GameInput {
             if (LevelView.getListener() != null) {
                 LevelView.getListener().beforeLevelLoad();
             }
-            MessageEntry key = LevelRegistry.getEntity(LevelRegistry.currentLevel);
-            LevelView.loadLevel(key.title, key.subtitle, key.description, key.flagged);
+            LevelEntry level = LevelRegistry.getLevel(LevelRegistry.currentLevel);
+            LevelView.loadLevel(level.mapPath, level.tilesetPath, level.objectSetPath, level.flagged);
             if (LevelView.getListener() != null) {
                 LevelView.getListener().afterLevelLoad();
             }

@@ -1,18 +1,18 @@
 import java.util.Vector;
 
 public final class LevelRegistry {
-    public static Vector entities = new Vector();
+    public static Vector levels = new Vector();
     /**
      * -1 means no level has been set yet.
      */
     public static int currentLevel = -1;
 
-    public static void addEntity(MessageEntry entity) {
-        entities.addElement(entity);
+    public static void addLevel(LevelEntry level) {
+        levels.addElement(level);
     }
 
-    public static MessageEntry getEntity(int index) {
-        return (MessageEntry)entities.elementAt(index);
+    public static LevelEntry getLevel(int index) {
+        return (LevelEntry)levels.elementAt(index);
     }
 
     /**

@@ -173,7 +173,7 @@ public final class LevelView {
         // The level is split into a 5 x 5 grid of 25 zones. Integer division drops the remainder,
         // so a 1003-pixel-wide level gives zones 200 wide, and the last 3 pixels fall outside
         // every zone.
-        short zoneWidth = (short) ((size = resourceLoader.readSpriteSize(LevelRegistry.getEntity(level).title))[0] / 5);
+        short zoneWidth = (short) ((size = resourceLoader.readSpriteSize(LevelRegistry.getLevel(level).mapPath))[0] / 5);
         short zoneHeight = (short) (size[1] / 5);
         for (byte col = 0; col < 5; col++) {
             for (byte row = 0; row < 5; row++) {

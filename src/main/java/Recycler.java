@@ -178,7 +178,7 @@ public final class Recycler {
     }
 
     public static String getCurrentLevelName() {
-        return LevelRegistry.getEntity(LevelRegistry.currentLevel).title;
+        return LevelRegistry.getLevel(LevelRegistry.currentLevel).mapPath;
     }
 
     public static int getSpawnCount() {

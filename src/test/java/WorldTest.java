@@ -94,10 +94,10 @@ public class WorldTest {
 
     @Test
     public void aFailedLoadDoesNotBlockTheNextOne() throws Exception {
-        Object entry = LevelRegistry.entities.elementAt(7);
-        LevelRegistry.entities.setElementAt(new MessageEntry("/res/missing.map", "/res/tiles.png", "/res/level0.obj", false, ""), 7);
+        Object entry = LevelRegistry.levels.elementAt(7);
+        LevelRegistry.levels.setElementAt(new LevelEntry("/res/missing.map", "/res/tiles.png", "/res/level0.obj", false, ""), 7);
         LevelRegistry.setCurrentLevel(7);
-        LevelRegistry.entities.setElementAt(entry, 7);
+        LevelRegistry.levels.setElementAt(entry, 7);
         LevelRegistry.setCurrentLevel(3);
         assertTrue(LevelView.levelReady);
         assertTrue("the level is built again", LevelView.actors != null && LevelView.layerManager.getSize() > 2);
