@@ -1578,7 +1578,7 @@ public final class SpotManager {
 				stream.close();
 				bunkers[0].setLabel("Во время перегруппировки на блокпосте спрятал боеприпас в бетонном кольце.");
 				bunkers[0].setTeamId(675);
-				bunkers[1] = new SpriteSlot15A(new Sprite(Image.createImage("/res/object36.png")), 1273, 355);
+				bunkers[1] = new GasStationSprite(new Sprite(Image.createImage("/res/object36.png")), 1273, 355);
 				DataInputStream secondStream = readSpotState(5, bunkers[1]);
 				bunkers[1].setLoader(new RationListLoader(secondStream));
 				secondStream.close();
@@ -1587,7 +1587,7 @@ public final class SpotManager {
 			}
 
 			if(TradeScreen.animSet62 != null || LevelRegistry.currentLevel - 12 == 0) {
-				graves[0] = new SpriteSlot12(new Sprite(Image.createImage("/res/object34.png")), 1239, 59);
+				graves[0] = new CheckpointSprite(new Sprite(Image.createImage("/res/object34.png")), 1239, 59);
 				DataInputStream stream = readSpotState(6, graves[0]);
 				graves[0].setLoader(new MeduzaInventoryReader(stream));
 				stream.close();
@@ -1611,7 +1611,7 @@ public final class SpotManager {
 			}
 
 			if(TradeScreen.animSet31 != null || LevelRegistry.currentLevel - 9 == 0) {
-				hideouts[0] = new SpriteSlot9(new Sprite(Image.createImage("/res/object23.png")), 824, 546);
+				hideouts[0] = new OldCarSprite(new Sprite(Image.createImage("/res/object23.png")), 824, 546);
 				DataInputStream stream = readSpotState(9, hideouts[0]);
 				hideouts[0].setLoader(new ItemInventoryReader(stream));
 				stream.close();
@@ -1620,7 +1620,7 @@ public final class SpotManager {
 			}
 
 			if(TradeScreen.animSet22 != null || LevelRegistry.currentLevel - 2 == 0) {
-				farms[0] = new SpriteSlot2(new Sprite(Image.createImage("/res/object104.png")), 903, 136);
+				farms[0] = new FarmPipeSprite(new Sprite(Image.createImage("/res/object104.png")), 903, 136);
 				DataInputStream stream = readSpotState(10, farms[0]);
 				farms[0].setLoader(new WaltherListLoader(stream));
 				stream.close();
@@ -1629,7 +1629,7 @@ public final class SpotManager {
 			}
 
 			if(TradeScreen.animSet43 != null || LevelRegistry.currentLevel - 6 == 0) {
-				quarries[0] = new SpriteSlot6B(new Sprite(Image.createImage("/res/object104.png")), 88, 410);
+				quarries[0] = new StonesSprite(new Sprite(Image.createImage("/res/object104.png")), 88, 410);
 				DataInputStream stream = readSpotState(11, quarries[0]);
 				quarries[0].setLoader(new StalkerListLoader(stream));
 				stream.close();
@@ -1638,7 +1638,7 @@ public final class SpotManager {
 			}
 
 			if(TradeScreen.animSet21 != null || LevelRegistry.currentLevel - 6 == 0) {
-				minorCaches[0] = new SpriteSlot6A(new Sprite(Image.createImage("/res/object104.png")), 898, 1098);
+				minorCaches[0] = new CemeteryPipeSprite(new Sprite(Image.createImage("/res/object104.png")), 898, 1098);
 				DataInputStream stream = readSpotState(12, minorCaches[0]);
 				minorCaches[0].setLoader(new BanditListLoader(stream));
 				stream.close();
@@ -1647,7 +1647,7 @@ public final class SpotManager {
 			}
 
 			if(TradeScreen.animSet73 != null || LevelRegistry.currentLevel - 20 == 0) {
-				forestDens[0] = new SpriteSlot20(new Sprite(Image.createImage("/res/object34.png")), 1878, 196);
+				forestDens[0] = new HollowLogSprite(new Sprite(Image.createImage("/res/object34.png")), 1878, 196);
 				DataInputStream stream = readSpotState(13, forestDens[0]);
 				forestDens[0].setLoader(new LootListLoader(stream));
 				stream.close();
@@ -1656,7 +1656,7 @@ public final class SpotManager {
 			}
 
 			if(TradeScreen.animSet88 != null || LevelRegistry.currentLevel - 15 == 0) {
-				railwayCaches[0] = new SpriteSlot15B(new Sprite(Image.createImage("/res/object57.png")), 357, 697);
+				railwayCaches[0] = new ArtifactCacheSprite(new Sprite(Image.createImage("/res/object57.png")), 357, 697);
 				DataInputStream stream = readSpotState(14, railwayCaches[0]);
 				railwayCaches[0].setLoader(new KristallListLoader(stream));
 				stream.close();
@@ -1665,7 +1665,7 @@ public final class SpotManager {
 			}
 
 			if(TradeScreen.animSet86 != null || LevelRegistry.currentLevel - 17 == 0) {
-				cliffs[0] = new SpriteSlot17(new Sprite(Image.createImage("/res/object104.png")), 1262, 502);
+				cliffs[0] = new BanditPipeSprite(new Sprite(Image.createImage("/res/object104.png")), 1262, 502);
 				DataInputStream stream = readSpotState(15, cliffs[0]);
 				cliffs[0].setLoader(new WeaponList(stream));
 				stream.close();
@@ -1674,7 +1674,7 @@ public final class SpotManager {
 			}
 
 			if(TradeScreen.animSet19 != null || LevelRegistry.currentLevel - 16 == 0) {
-				pipes[0] = new LargeScreenSprite(new Sprite(Image.createImage("/res/object74.png")), 1230, 631);
+				pipes[0] = new FreedomBoxSprite(new Sprite(Image.createImage("/res/object74.png")), 1230, 631);
 				DataInputStream stream = readSpotState(16, pipes[0]);
 				pipes[0].setLoader(new InventoryList(stream));
 				stream.close();
@@ -1683,7 +1683,7 @@ public final class SpotManager {
 			}
 
 			if(TradeScreen.animSet20 != null || LevelRegistry.currentLevel - 19 == 0) {
-				tunnels[0] = new SmallScreenSprite(new Sprite(Image.createImage("/res/object23.png")), 1131, 459);
+				tunnels[0] = new PitSprite(new Sprite(Image.createImage("/res/object23.png")), 1131, 459);
 				// Record index 31 is the tunnel record, which lies after spots[13].
 				DataInputStream stream = readSpotState(31, tunnels[0]);
 				tunnels[0].setLoader(new ItemList2(stream));
@@ -2148,7 +2148,7 @@ public final class SpotManager {
 					}
 				} else if(index == 11) {
 					try {
-						spots[11] = new PositionedSpriteB(new Sprite(Image.createImage("/res/object17.png")), 407, 141);
+						spots[11] = new BoatBundleSprite(new Sprite(Image.createImage("/res/object17.png")), 407, 141);
 						DataInputStream stream = readSpotState(28, spots[11]);
 						spots[11].setLoader(new EnemyWaveList(stream));
 						stream.close();
@@ -2159,7 +2159,7 @@ public final class SpotManager {
 					}
 				} else if(index == 12) {
 					try {
-						spots[12] = new PositionedSpriteA(new Sprite(Image.createImage("/res/object23.png")), 393, 523);
+						spots[12] = new MilitaryLootSprite(new Sprite(Image.createImage("/res/object23.png")), 393, 523);
 						DataInputStream stream = readSpotState(29, spots[12]);
 						spots[12].setLoader(new LevelEntityList(stream));
 						stream.close();

@@ -3,9 +3,9 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Sprite slot 17.
  */
-final class SpriteSlot17 extends Unit {
+final class BanditPipeSprite extends Unit {
 
-    SpriteSlot17(Sprite sprite, int a, int b) {
+    BanditPipeSprite(Sprite sprite, int a, int b) {
         // Sprite coordinates are fixed here; the a and b arguments are ignored.
         super(sprite, 1262, 502);
         type = 17;

@@ -3,9 +3,9 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Sprite slot 15 (variant B).
  */
-final class SpriteSlot15B extends Unit {
+final class ArtifactCacheSprite extends Unit {
 
-    SpriteSlot15B(Sprite sprite, int a, int b) {
+    ArtifactCacheSprite(Sprite sprite, int a, int b) {
         // Sprite coordinates are fixed here; the a and b arguments are ignored.
         super(sprite, 357, 697);
         type = 15;

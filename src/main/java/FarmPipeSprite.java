@@ -3,9 +3,9 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Sprite slot 2.
  */
-final class SpriteSlot2 extends Unit {
+final class FarmPipeSprite extends Unit {
 
-    SpriteSlot2(Sprite sprite, int a, int b) {
+    FarmPipeSprite(Sprite sprite, int a, int b) {
         // Sprite coordinates are fixed here; the a and b arguments are ignored.
         super(sprite, 903, 136);
         type = 2;

@@ -3,9 +3,9 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Sprite slot 20.
  */
-final class SpriteSlot20 extends Unit {
+final class HollowLogSprite extends Unit {
 
-    SpriteSlot20(Sprite sprite, int a, int b) {
+    HollowLogSprite(Sprite sprite, int a, int b) {
         // Sprite coordinates are fixed here; the a and b arguments are ignored.
         super(sprite, 1878, 196);
         type = 20;

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.game.Sprite;
 
-final class PositionedSpriteA extends Unit {
-   PositionedSpriteA(Sprite sprite, int x, int y) {
+final class MilitaryLootSprite extends Unit {
+   MilitaryLootSprite(Sprite sprite, int x, int y) {
       // The sprite is placed at 393, 523; the x and y arguments are ignored.
       super(sprite, 393, 523);
       this.type = 1;

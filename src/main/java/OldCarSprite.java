@@ -3,12 +3,12 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * Sprite slot 9.
  */
-final class SpriteSlot9 extends Unit {
+final class OldCarSprite extends Unit {
 
     /**
      * Sprite coordinates are fixed here; the a and b arguments are ignored.
      */
-    SpriteSlot9(Sprite sprite, int a, int b) {
+    OldCarSprite(Sprite sprite, int a, int b) {
         super(sprite, 824, 546);
         type = 9;
     }
