@@ -16,7 +16,7 @@ public final class AnimatedSprite
   private short offsetY;
   public boolean mirrored;
   private boolean looping;
-  public boolean visible2;
+  public boolean solid;
   public boolean animated;
   public long duration;
   private byte frame;
@@ -48,7 +48,7 @@ public final class AnimatedSprite
     this.height = source.height;
     setActive(source.isActive());
     this.looping = source.looping;
-    this.visible2 = source.visible2;
+    this.solid = source.solid;
     this.offsetX = (short)source.offsetX;
     this.offsetY = (short)source.offsetY;
     this.hasOffset = source.hasOffset;
@@ -81,7 +81,7 @@ public final class AnimatedSprite
     this.height = fromEntity.height;
     setActive(fromEntity.isActive());
     this.looping = fromEntity.looping;
-    this.visible2 = fromEntity.visible2;
+    this.solid = fromEntity.solid;
     this.offsetX = (short)fromEntity.offsetX;
     this.offsetY = (short)fromEntity.offsetY;
     this.hasOffset = fromEntity.hasOffset;
@@ -217,7 +217,7 @@ public final class AnimatedSprite
           animatedSprite.setActive(dataStream.readBoolean());
           animatedSprite.visible = dataStream.readBoolean();
           animatedSprite.looping = dataStream.readBoolean();
-          animatedSprite.visible2 = dataStream.readBoolean();
+          animatedSprite.solid = dataStream.readBoolean();
           animatedSprite.offsetX = (short)dataStream.readShort();
           animatedSprite.offsetY = (short)dataStream.readShort();
           // These file names ignore the stored offsets and use fixed values.
@@ -271,10 +271,10 @@ public final class AnimatedSprite
     return this.looping;
   }
   
-  public final boolean isVisible()
+  public final boolean isSolid()
   {
-    // Reports the second visibility flag, not the inherited visible field.
-    return this.visible2;
+    // Reports the solid flag, not the inherited visible field.
+    return this.solid;
   }
   
   public final int getOffsetX()

@@ -198,16 +198,16 @@ public final class LevelView {
             AnimatedSprite actor = (AnimatedSprite) actors.elementAt(i);
             for (short s = 0; s < zones.size(); s++) {
                 ZoneInfo zone = (ZoneInfo) zones.elementAt(s);
-                // An actor with visible2 set is matched against an area grown by one view size on
+                // A solid actor is matched against an area grown by one view size on
                 // each side. It therefore joins every zone within a screen of it, not only the
                 // zones it touches.
-                if (actor.posX + actor.width + (actor.visible2 ? viewWidth : 0) - zone.x > 0.0F
-                        && actor.posY + actor.height - zone.y + (actor.visible2 ? viewHeight : 0) > 0.0F
-                        && actor.posX - zone.x - zone.width - (actor.visible2 ? viewWidth : 0) < 0.0F
-                        && actor.posY - zone.y - zone.height - (actor.visible2 ? viewHeight : 0) < 0.0F) {
+                if (actor.posX + actor.width + (actor.solid ? viewWidth : 0) - zone.x > 0.0F
+                        && actor.posY + actor.height - zone.y + (actor.solid ? viewHeight : 0) > 0.0F
+                        && actor.posX - zone.x - zone.width - (actor.solid ? viewWidth : 0) < 0.0F
+                        && actor.posY - zone.y - zone.height - (actor.solid ? viewHeight : 0) < 0.0F) {
                     zone.children.addElement(actor);
-                    if (actor.visible2) {
-                        // actorsEnabled ends up true only if at least one actor with visible2 set
+                    if (actor.solid) {
+                        // actorsEnabled ends up true only if at least one solid actor
                         // was placed in a zone.
                         actorsEnabled = true;
                     }
@@ -1078,7 +1078,7 @@ public final class LevelView {
         }
         for (int i = 0; i < actors.size(); i++) {
             AnimatedSprite actor;
-            if ((actor = (AnimatedSprite) actors.elementAt(i)).isVisible()) {
+            if ((actor = (AnimatedSprite) actors.elementAt(i)).isSolid()) {
                 Sprite actorSprite;
                 short width = (short) (actorSprite = actor.getSprite()).getWidth();
                 short height = (short) actorSprite.getHeight();
@@ -1102,13 +1102,13 @@ public final class LevelView {
         long currentTimeMillis = System.currentTimeMillis();
         for (int i = 0; i < actors.size(); i++) {
             AnimatedSprite actor;
-            // Hidden actors without an offset are considered only when actorsEnabled is set and
-            // the actor has visible2.
-            if (!(actor = (AnimatedSprite) actors.elementAt(i)).isVisible() && !actor.hasOffset) {
+            // Actors that are neither solid nor damaging are never considered: the solid test
+            // below skips them whether or not actorsEnabled is set.
+            if (!(actor = (AnimatedSprite) actors.elementAt(i)).isSolid() && !actor.hasOffset) {
                 if (!actorsEnabled) {
                     continue;
                 }
-                if (!actor.visible2) {
+                if (!actor.solid) {
                     continue;
                 }
             }
@@ -1139,7 +1139,7 @@ public final class LevelView {
                 }
                 // Only a visible actor is returned as the hit. Invisible ones can still deal
                 // damage and animate.
-                if (actor.isVisible()) {
+                if (actor.isSolid()) {
                     hit = actor;
                 }
             } else if (animated) {
@@ -1184,11 +1184,11 @@ public final class LevelView {
                         actor.getSprite().setImage(actor.image, actor.width, actor.height);
                     }
                 }
-                if (!actor.isVisible() && !actor.hasOffset) {
+                if (!actor.isSolid() && !actor.hasOffset) {
                     if (!actorsEnabled) {
                         continue;
                     }
-                    if (!actor.visible2) {
+                    if (!actor.solid) {
                         continue;
                     }
                 }
@@ -1219,7 +1219,7 @@ public final class LevelView {
                         }
                         actor.startTime = currentTimeMillis;
                     }
-                    if (actor.isVisible()) {
+                    if (actor.isSolid()) {
                         touchingSolid = true;
                     }
                     advance = true;
