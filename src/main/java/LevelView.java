@@ -190,7 +190,7 @@ public final class LevelView {
             ZoneInfo template;
             // Only templates for the current level are copied. The copies get their own children
             // lists, so templates stay empty between loads.
-            if ((template = (ZoneInfo) zoneTemplates.elementAt(s)).priority == LevelRegistry.currentLevel) {
+            if ((template = (ZoneInfo) zoneTemplates.elementAt(s)).level == LevelRegistry.currentLevel) {
                 zones.addElement(new ZoneInfo(template));
             }
         }
@@ -1241,7 +1241,7 @@ public final class LevelView {
             Player2 player = GameInput.host;
             for (byte b = 0; b < zones.size(); b++) {
                 ZoneInfo zone;
-                if ((zone = (ZoneInfo) zones.elementAt(b)).priority == LevelRegistry.currentLevel && player.posX + player.getSprite().getWidth() - zone.x > 0.0F
+                if ((zone = (ZoneInfo) zones.elementAt(b)).level == LevelRegistry.currentLevel && player.posX + player.getSprite().getWidth() - zone.x > 0.0F
                         && player.posY + player.getSprite().getHeight() - zone.y > 0.0F && 0.0F < zone.x - player.posX + zone.width
                         && 0.0F < zone.y - player.posY + zone.height) {
                     // The first zone the player overlaps replaces the actors list, so later zones

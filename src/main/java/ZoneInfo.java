@@ -5,27 +5,27 @@ public final class ZoneInfo {
     public int y;
     public int width;
     public int height;
-    public int priority;
+    public int level;
     public Vector children;
 
-    public ZoneInfo(int x, int y, int width, int height, int priority) {
+    public ZoneInfo(int x, int y, int width, int height, int level) {
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
-        this.priority = priority;
+        this.level = level;
         this.children = new Vector();
     }
 
     /**
-     * Copies the geometry and priority but gives the copy a fresh, empty children vector.
+     * Copies the geometry and level but gives the copy a fresh, empty children vector.
      */
     public ZoneInfo(ZoneInfo other) {
         this.x = other.x;
         this.y = other.y;
         this.width = other.width;
         this.height = other.height;
-        this.priority = other.priority;
+        this.level = other.level;
         this.children = new Vector();
     }
 }
