@@ -1280,7 +1280,7 @@ public final class LevelView {
                         }
                         GameInput.getMenu().getItems().removeElement(trigger.owner);
                         // The revealed image goes in front of the two rearmost layers.
-                        layerManager.insert(new CursorSprite(trigger.revealImage), layerManager.getSize() - 2);
+                        layerManager.insert(new RevealSprite(trigger.revealImage), layerManager.getSize() - 2);
                         quest.advance();
                         break;
                     }
