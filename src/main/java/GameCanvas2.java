@@ -434,7 +434,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 int left = side == 0 ? 0 : side == 1 ? w - EXIT_DEPTH : (w - EXIT_LENGTH) / 2;
                 int top = side == 2 ? 0 : side == 3 ? h - EXIT_DEPTH : (h - EXIT_LENGTH) / 2;
                 boolean across = side < 2;
-                LevelView.pickups.addElement(new Keyframe(side, left, top, across ? EXIT_DEPTH : EXIT_LENGTH, across ? EXIT_LENGTH : EXIT_DEPTH,
+                LevelView.pickups.addElement(new TriggerArea(side, left, top, across ? EXIT_DEPTH : EXIT_LENGTH, across ? EXIT_LENGTH : EXIT_DEPTH,
                         side, 0, 0, NEIGHBOURS[level][side]));
             }
         }
@@ -1067,7 +1067,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
      * The player stands in an exit: the level behind it is loaded on the next tick, so that the
      * load does not run inside the exit scan.
      */
-    public void enteredArea(Keyframe exit) {
+    public void enteredArea(TriggerArea exit) {
         nextLevel = exit.type;
         // West and east, and north and south, are the sides 0 and 1, and 2 and 3.
         arrivalSide = exit.gap ^ 1;

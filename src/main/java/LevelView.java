@@ -1428,7 +1428,7 @@ public final class LevelView {
             }
         }
         for (short s = 0; s < pickups.size(); s++) {
-            Keyframe keyframe = (Keyframe) pickups.elementAt(s);
+            TriggerArea keyframe = (TriggerArea) pickups.elementAt(s);
             if (player.posX + player.getSprite().getWidth() - keyframe.left > 0.0F && player.posY + player.getSprite().getHeight() - keyframe.top > 0.0F
                     && player.posX - keyframe.left - keyframe.width < 0.0F && player.posY - keyframe.top - keyframe.height < 0.0F && hasListener) {
                 onPickup = true;

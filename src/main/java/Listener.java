@@ -6,7 +6,7 @@ import java.util.Vector;
 public interface Listener {
 
     void leftAdjusters(Vector vector);
-    void enteredArea(Keyframe touchListener);
+    void enteredArea(TriggerArea touchListener);
     void beforeLevelLoad();
     void afterLevelLoad();
     void onTick();

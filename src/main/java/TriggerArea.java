@@ -1,4 +1,4 @@
-public final class Keyframe {
+public final class TriggerArea {
    public short left;
    public short top;
    public short width;
@@ -13,7 +13,7 @@ public final class Keyframe {
    /**
     * A rectangle with timing data. The id argument is not stored.
     */
-   public Keyframe(int id, int left, int top, int width, int height, int gap, int phase, int duration, int type) {
+   public TriggerArea(int id, int left, int top, int width, int height, int gap, int phase, int duration, int type) {
       this.left = (short)left;
       this.top = (short)top;
       this.width = (short)width;
@@ -28,7 +28,7 @@ public final class Keyframe {
     * The height, width and duration arguments are replaced with fixed values: height 5 and
     * duration -1. The reserved argument is not used.
     */
-   public Keyframe(int id, int left, int top, int width, int height, int gap, int phase, int duration, int type, int reserved, int delay) {
+   public TriggerArea(int id, int left, int top, int width, int height, int gap, int phase, int duration, int type, int reserved, int delay) {
       this.left = (short)left;
       this.top = (short)top;
       this.width = (short)width;
