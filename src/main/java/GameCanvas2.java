@@ -375,15 +375,15 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     private void setUpWorld() {
         LevelView.setListener(this);
         for (int i = 0; i < NEIGHBOURS.length; i++) {
-            LevelRegistry.addEntity(new MessageEntry(i == 26 ? "/res/level26.map" : "/res/level0.map", "/res/tiles.png", "/res/level0.obj", false, "Локация " + i));
+            LevelRegistry.addLevel(new LevelEntry(i == 26 ? "/res/level26.map" : "/res/level0.map", "/res/tiles.png", "/res/level0.obj", false, "Локация " + i));
         }
         Particles.setMaxCount(3);
-        Device.setActive(true);
-        Device.setEnabled(true);
-        Device.setDelay(10);
+        ScreenEffects.setActive(true);
+        ScreenEffects.setEnabled(true);
+        ScreenEffects.setDelay(10);
         // Group 0 of the effect file is the day/night palette that the clock steps through.
         LevelView.setDayCycleEnabled(true);
-        Device.load("/res/6");
+        ScreenEffects.load("/res/6");
         LevelView.setMapIndex(0);
         LevelView.setHours(9);
         LevelView.setMinutes(0);
@@ -434,7 +434,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 int left = side == 0 ? 0 : side == 1 ? w - EXIT_DEPTH : (w - EXIT_LENGTH) / 2;
                 int top = side == 2 ? 0 : side == 3 ? h - EXIT_DEPTH : (h - EXIT_LENGTH) / 2;
                 boolean across = side < 2;
-                LevelView.pickups.addElement(new Keyframe(side, left, top, across ? EXIT_DEPTH : EXIT_LENGTH, across ? EXIT_LENGTH : EXIT_DEPTH,
+                LevelView.pickups.addElement(new TriggerArea(side, left, top, across ? EXIT_DEPTH : EXIT_LENGTH, across ? EXIT_LENGTH : EXIT_DEPTH,
                         side, 0, 0, NEIGHBOURS[level][side]));
             }
         }
@@ -1067,7 +1067,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
      * The player stands in an exit: the level behind it is loaded on the next tick, so that the
      * load does not run inside the exit scan.
      */
-    public void enteredArea(Keyframe exit) {
+    public void enteredArea(TriggerArea exit) {
         nextLevel = exit.type;
         // West and east, and north and south, are the sides 0 and 1, and 2 and 3.
         arrivalSide = exit.gap ^ 1;

@@ -14,7 +14,7 @@ public final class LevelView {
     private static LayerManager overlayLayer;
     public static float viewX;
     public static float viewY;
-    public static ResourceLoader cameraState;
+    public static ResourceLoader resourceLoader;
     public static short mapWidth;
     public static short mapHeight;
     public static short layerWidth;
@@ -72,7 +72,7 @@ public final class LevelView {
     public static boolean overlayMode;
 
     static {
-        cameraState = new ResourceLoader();
+        resourceLoader = new ResourceLoader();
         random = new Random();
         allItems = new Vector();
         new Vector();
@@ -86,12 +86,12 @@ public final class LevelView {
 
     public static Image applyNightTint(Image image) {
         if (dayCycleEnabled && nightMode) {
-            AnimatedBuffer block;
+            EffectGroup block;
             // The integer division runs before the float conversion, so a 49-entry palette gives a
             // step of 4. Noon maps to index 0 and the index grows as the time moves away from noon
             // in either direction, up to the last entry at midnight. For example, 18:30 gives
             // |18.5 - 12| * 4 = 26.
-            float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
+            float step = ((block = (EffectGroup) ScreenEffects.groups.elementAt(mapIndex)).palette.length - 1) / 12;
             short index = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
             int tintAlpha = block.palette[index] >>> 24;
             int tintRed = block.palette[index] >> 16 & 0xff;
@@ -173,7 +173,7 @@ public final class LevelView {
         // The level is split into a 5 x 5 grid of 25 zones. Integer division drops the remainder,
         // so a 1003-pixel-wide level gives zones 200 wide, and the last 3 pixels fall outside
         // every zone.
-        short zoneWidth = (short) ((size = cameraState.readSpriteSize(LevelRegistry.getEntity(level).title))[0] / 5);
+        short zoneWidth = (short) ((size = resourceLoader.readSpriteSize(LevelRegistry.getLevel(level).mapPath))[0] / 5);
         short zoneHeight = (short) (size[1] / 5);
         for (byte col = 0; col < 5; col++) {
             for (byte row = 0; row < 5; row++) {
@@ -190,7 +190,7 @@ public final class LevelView {
             ZoneInfo template;
             // Only templates for the current level are copied. The copies get their own children
             // lists, so templates stay empty between loads.
-            if ((template = (ZoneInfo) zoneTemplates.elementAt(s)).priority == LevelRegistry.currentLevel) {
+            if ((template = (ZoneInfo) zoneTemplates.elementAt(s)).level == LevelRegistry.currentLevel) {
                 zones.addElement(new ZoneInfo(template));
             }
         }
@@ -198,16 +198,16 @@ public final class LevelView {
             AnimatedSprite actor = (AnimatedSprite) actors.elementAt(i);
             for (short s = 0; s < zones.size(); s++) {
                 ZoneInfo zone = (ZoneInfo) zones.elementAt(s);
-                // An actor with visible2 set is matched against an area grown by one view size on
+                // A solid actor is matched against an area grown by one view size on
                 // each side. It therefore joins every zone within a screen of it, not only the
                 // zones it touches.
-                if (actor.posX + actor.width + (actor.visible2 ? viewWidth : 0) - zone.x > 0.0F
-                        && actor.posY + actor.height - zone.y + (actor.visible2 ? viewHeight : 0) > 0.0F
-                        && actor.posX - zone.x - zone.width - (actor.visible2 ? viewWidth : 0) < 0.0F
-                        && actor.posY - zone.y - zone.height - (actor.visible2 ? viewHeight : 0) < 0.0F) {
+                if (actor.posX + actor.width + (actor.solid ? viewWidth : 0) - zone.x > 0.0F
+                        && actor.posY + actor.height - zone.y + (actor.solid ? viewHeight : 0) > 0.0F
+                        && actor.posX - zone.x - zone.width - (actor.solid ? viewWidth : 0) < 0.0F
+                        && actor.posY - zone.y - zone.height - (actor.solid ? viewHeight : 0) < 0.0F) {
                     zone.children.addElement(actor);
-                    if (actor.visible2) {
-                        // actorsEnabled ends up true only if at least one actor with visible2 set
+                    if (actor.solid) {
+                        // actorsEnabled ends up true only if at least one solid actor
                         // was placed in a zone.
                         actorsEnabled = true;
                     }
@@ -850,8 +850,8 @@ public final class LevelView {
         clockText = new StringBuffer().append(hours > 9 ? "" : "0").append(hours).append(":").append(minutes > 9 ? "" : "0")
                 .append(minutes).toString();
         if (mapIndex != -1) {
-            AnimatedBuffer block;
-            float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
+            EffectGroup block;
+            float step = ((block = (EffectGroup) ScreenEffects.groups.elementAt(mapIndex)).palette.length - 1) / 12;
             // The map block's frame follows the same noon-centred index as applyNightTint.
             block.frameIndex = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
         }
@@ -862,8 +862,8 @@ public final class LevelView {
         clockText = new StringBuffer().append(hours > 9 ? "" : "0").append(hours).append(":").append(minutes > 9 ? "" : "0")
                 .append(minutes).toString();
         if (mapIndex != -1) {
-            AnimatedBuffer block;
-            float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
+            EffectGroup block;
+            float step = ((block = (EffectGroup) ScreenEffects.groups.elementAt(mapIndex)).palette.length - 1) / 12;
             block.frameIndex = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
         }
     }
@@ -1010,8 +1010,8 @@ public final class LevelView {
                 }
             }
         }
-        if (Device.loaded && dayCycleEnabled) {
-            Device.render(graphics);
+        if (ScreenEffects.loaded && dayCycleEnabled) {
+            ScreenEffects.render(graphics);
         }
         EnemyManager.render(graphics);
     }
@@ -1078,7 +1078,7 @@ public final class LevelView {
         }
         for (int i = 0; i < actors.size(); i++) {
             AnimatedSprite actor;
-            if ((actor = (AnimatedSprite) actors.elementAt(i)).isVisible()) {
+            if ((actor = (AnimatedSprite) actors.elementAt(i)).isSolid()) {
                 Sprite actorSprite;
                 short width = (short) (actorSprite = actor.getSprite()).getWidth();
                 short height = (short) actorSprite.getHeight();
@@ -1102,13 +1102,13 @@ public final class LevelView {
         long currentTimeMillis = System.currentTimeMillis();
         for (int i = 0; i < actors.size(); i++) {
             AnimatedSprite actor;
-            // Hidden actors without an offset are considered only when actorsEnabled is set and
-            // the actor has visible2.
-            if (!(actor = (AnimatedSprite) actors.elementAt(i)).isVisible() && !actor.hasOffset) {
+            // Actors that are neither solid nor damaging are never considered: the solid test
+            // below skips them whether or not actorsEnabled is set.
+            if (!(actor = (AnimatedSprite) actors.elementAt(i)).isSolid() && !actor.hasOffset) {
                 if (!actorsEnabled) {
                     continue;
                 }
-                if (!actor.visible2) {
+                if (!actor.solid) {
                     continue;
                 }
             }
@@ -1139,7 +1139,7 @@ public final class LevelView {
                 }
                 // Only a visible actor is returned as the hit. Invisible ones can still deal
                 // damage and animate.
-                if (actor.isVisible()) {
+                if (actor.isSolid()) {
                     hit = actor;
                 }
             } else if (animated) {
@@ -1184,11 +1184,11 @@ public final class LevelView {
                         actor.getSprite().setImage(actor.image, actor.width, actor.height);
                     }
                 }
-                if (!actor.isVisible() && !actor.hasOffset) {
+                if (!actor.isSolid() && !actor.hasOffset) {
                     if (!actorsEnabled) {
                         continue;
                     }
-                    if (!actor.visible2) {
+                    if (!actor.solid) {
                         continue;
                     }
                 }
@@ -1219,7 +1219,7 @@ public final class LevelView {
                         }
                         actor.startTime = currentTimeMillis;
                     }
-                    if (actor.isVisible()) {
+                    if (actor.isSolid()) {
                         touchingSolid = true;
                     }
                     advance = true;
@@ -1241,7 +1241,7 @@ public final class LevelView {
             Player2 player = GameInput.host;
             for (byte b = 0; b < zones.size(); b++) {
                 ZoneInfo zone;
-                if ((zone = (ZoneInfo) zones.elementAt(b)).priority == LevelRegistry.currentLevel && player.posX + player.getSprite().getWidth() - zone.x > 0.0F
+                if ((zone = (ZoneInfo) zones.elementAt(b)).level == LevelRegistry.currentLevel && player.posX + player.getSprite().getWidth() - zone.x > 0.0F
                         && player.posY + player.getSprite().getHeight() - zone.y > 0.0F && 0.0F < zone.x - player.posX + zone.width
                         && 0.0F < zone.y - player.posY + zone.height) {
                     // The first zone the player overlaps replaces the actors list, so later zones
@@ -1280,7 +1280,7 @@ public final class LevelView {
                         }
                         GameInput.getMenu().getItems().removeElement(trigger.owner);
                         // The revealed image goes in front of the two rearmost layers.
-                        layerManager.insert(new CursorSprite(trigger.revealImage), layerManager.getSize() - 2);
+                        layerManager.insert(new RevealSprite(trigger.revealImage), layerManager.getSize() - 2);
                         quest.advance();
                         break;
                     }
@@ -1370,8 +1370,8 @@ public final class LevelView {
                     months = 0;
                     years++;
                 }
-                AnimatedBuffer block;
-                float step = ((block = (AnimatedBuffer) Device.groups.elementAt(mapIndex)).palette.length - 1) / 12;
+                EffectGroup block;
+                float step = ((block = (EffectGroup) ScreenEffects.groups.elementAt(mapIndex)).palette.length - 1) / 12;
                 block.frameIndex = (short) (int) (Math.abs(hours + minutes / 60.0F - 12.0F) * step);
             }
             return;
@@ -1428,7 +1428,7 @@ public final class LevelView {
             }
         }
         for (short s = 0; s < pickups.size(); s++) {
-            Keyframe keyframe = (Keyframe) pickups.elementAt(s);
+            TriggerArea keyframe = (TriggerArea) pickups.elementAt(s);
             if (player.posX + player.getSprite().getWidth() - keyframe.left > 0.0F && player.posY + player.getSprite().getHeight() - keyframe.top > 0.0F
                     && player.posX - keyframe.left - keyframe.width < 0.0F && player.posY - keyframe.top - keyframe.height < 0.0F && hasListener) {
                 onPickup = true;
