@@ -42,7 +42,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         splash = new SlideShow();
         try {
             splash.addFrame(new WeaponInfo(Image.createImage("/res/logo.png"), 0, 0, 0, 0));
-            GameInput.setHost(new StalkerEnemy());
+            GameInput.setHost(new StalkerHero());
             Image splashImage = Image.createImage("/res/splash.png");
             Particles.setImages(Image.createImage("/res/rain.png"), splashImage, splashImage);
             statusBar = new SpriteRenderer((byte) 1);
@@ -1040,7 +1040,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         Config.report(0, session);
         if (GameInput.audioEnabled) {
             try {
-                partner = new StalkerEnemy();
+                partner = new StalkerHero();
                 partner.setSize(GameInput.host.screenWidth, GameInput.host.screenHeight);
                 partner.moveTo((int) GameInput.host.posX, (int) GameInput.host.posY);
                 partner.type = (short) LevelRegistry.currentLevel;

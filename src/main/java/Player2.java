@@ -4,7 +4,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The player character: walks with the direction keys, reloads and fires the focused weapon, hits
- * with its melee attack, carries the money and regenerates health. StalkerEnemy is the hero; Config
+ * with its melee attack, carries the money and regenerates health. StalkerHero is the hero; Config
  * adds remote copies that are driven by the key states received from the network.
  */
 public class Player2 extends Unit {

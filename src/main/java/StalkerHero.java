@@ -7,17 +7,17 @@ import javax.microedition.lcdui.game.Sprite;
  * The Stalker unit. Each construction sets the static instance and loads a sprite sheet of 29x39
  * frames.
  */
-public final class StalkerEnemy extends Player2
+public final class StalkerHero extends Player2
 {
     public FrameSequence boltFrameA;
     public FrameSequence boltFrameB;
     public FrameSequence boltFrameC;
     public FrameSequence boltFrameD;
 
-    public static StalkerEnemy instance;
+    public static StalkerHero instance;
     private static Image stalkerImage;
 
-    public StalkerEnemy() throws Exception {
+    public StalkerHero() throws Exception {
         super(new Sprite(stalkerImage = Image.createImage("/res/Stalker.png"), 29, 39));
 
         instance = this;
