@@ -68,7 +68,7 @@ public final class Config
         sent = false;
     }
 
-    public static void register(Player2 screen, boolean dataMode)
+    public static void register(Hero screen, boolean dataMode)
     {
         screen.remote = dataMode;
         entries.addElement(screen);
@@ -91,7 +91,7 @@ public final class Config
 
         for (byte index = 0; index - entries.size() < 0; index++)
         {
-            ((Player2) entries.elementAt(index)).applyRemoteValue(levels[index]);
+            ((Hero) entries.elementAt(index)).applyRemoteValue(levels[index]);
         }
     }
 }

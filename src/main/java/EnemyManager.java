@@ -59,7 +59,7 @@ public final class EnemyManager {
                         // unless the host overlaps it with its bottom above the item's.
                         if (item.posY + item.getSprite().getHeight() - other.posY - other.getSprite().getHeight() < 0.0F) {
                             LevelView.setBehind(item, true);
-                            Player2 host = GameInput.host;
+                            Hero host = GameInput.host;
 
                             if (hostSprite.getX() + hostSprite.getWidth() >= (int) item.posX
                                 && hostSprite.getY() + hostSprite.getHeight() >= (int) item.posY
@@ -73,7 +73,7 @@ public final class EnemyManager {
                         }
 
                         LevelView.setBehind(item, false);
-                        Player2 host = GameInput.host;
+                        Hero host = GameInput.host;
 
                         if (hostSprite.getX() + hostSprite.getWidth() >= (int) item.posX
                             && hostSprite.getY() + hostSprite.getHeight() >= (int) item.posY

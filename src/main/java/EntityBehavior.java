@@ -313,8 +313,8 @@ public final class EntityBehavior implements SpriteEventListener {
         if (collider instanceof Unit) {
             if (!FactionTable.isHostile(unit.faction, ((Unit) collider).faction)) return;
         } else {
-            if (collider instanceof Player2) {
-                if (!FactionTable.isHostile(unit.faction, ((Player2) collider).faction) && !unit.aggressive) return;
+            if (collider instanceof Hero) {
+                if (!FactionTable.isHostile(unit.faction, ((Hero) collider).faction) && !unit.aggressive) return;
             }
         }
 
@@ -454,9 +454,9 @@ public final class EntityBehavior implements SpriteEventListener {
 
     public final void onTriggerWith(Condition trigger, Entity other) {
         if ((trigger.state == 0)) {
-            // Only the first touch by a Player2 on a hidden state-0 trigger adds 5 to the armory
+            // Only the first touch by a Hero on a hidden state-0 trigger adds 5 to the armory
             // counter.
-            if (!trigger.getSprite().isVisible() && (other instanceof Player2)) Main.instance.canvas.counter.setCount(Main.instance.canvas.counter.getCount() + 5);
+            if (!trigger.getSprite().isVisible() && (other instanceof Hero)) Main.instance.canvas.counter.setCount(Main.instance.canvas.counter.getCount() + 5);
             trigger.getSprite().setVisible(true);
             ((PlayerRecord) trigger.getData()).timestampMs = System.currentTimeMillis();
         }

@@ -442,7 +442,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             short[] z = RADIATION_ZONES[i];
             LevelView.addAdjuster(new SpeedAdjuster(z[0], z[1], z[2], z[3], counter, true, z[4], 0));
         }
-        Player2 player = GameInput.host;
+        Hero player = GameInput.host;
         int margin = 2 * EXIT_DEPTH;
         if (arrivalSide >= 0) {
             int x = arrivalSide == 0 ? margin : arrivalSide == 1 ? w - margin - player.width : (w - player.width) / 2;
@@ -1028,7 +1028,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     /** The other player of a network session, moved by the key states the server sends. */
-    Player2 partner;
+    Hero partner;
 
     /**
      * Network two-player mode: reports the session, connects to the game server and, if that
@@ -1150,7 +1150,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     public void save(int slot, DataOutputStream out) {
         try {
             if (slot == 0) {
-                Player2 host = GameInput.host;
+                Hero host = GameInput.host;
                 out.writeShort(LevelRegistry.currentLevel);
                 out.writeShort((int) host.posX);
                 out.writeShort((int) host.posY);
@@ -1219,7 +1219,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     public void load(int slot, DataInputStream in) {
         try {
             if (slot == 0) {
-                Player2 host = GameInput.host;
+                Hero host = GameInput.host;
                 LevelRegistry.currentLevel = in.readShort();
                 host.moveTo(in.readShort(), in.readShort());
                 host.health = in.readShort();

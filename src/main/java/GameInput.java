@@ -16,7 +16,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 public final class GameInput {
 
     private static short keyState;
-    public static Player2 host;
+    public static Hero host;
     private static Canvas canvas;
     private static boolean locked;
     private static boolean hudEnabled;
@@ -768,11 +768,11 @@ public final class GameInput {
         return menuOpen;
     }
 
-    public static void setHost(Player2 hero) {
+    public static void setHost(Hero hero) {
         host = hero;
     }
 
-    public static Player2 getHost() {
+    public static Hero getHost() {
         return host;
     }
 

@@ -141,7 +141,7 @@ public final class LevelView {
     }
 
     public static void updateMonsters() {
-        Player2 player = GameInput.host;
+        Hero player = GameInput.host;
         for (int i = 0; i < monsters.size(); i++) {
             Unit unit = (Unit) monsters.elementAt(i);
             // All four edge tests are strict, so sprites that only share an edge do not count as
@@ -308,7 +308,7 @@ public final class LevelView {
                 }
                 layerManager.insert(enemy.getSprite(), at);
             }
-            Player2 player = GameInput.host;
+            Hero player = GameInput.host;
             int at = 0;
             for (int l = layerManager.getSize() - 2; l >= 0; l--) {
                 Layer layer = layerManager.getLayerAt(l);
@@ -398,7 +398,7 @@ public final class LevelView {
                             }
                             layerManager.remove(unit.getSprite());
                             layerManager.insert(unit.getSprite(), insertIndex);
-                            Player2 player;
+                            Hero player;
                             if ((player = GameInput.host).posX + player.getSprite().getWidth() >= unit.posX
                                     && player.posY + player.getSprite().getHeight() >= unit.posY
                                     && player.posX <= unit.posX + unit.getSprite().getWidth()
@@ -499,7 +499,7 @@ public final class LevelView {
                         for (int a = 0; a < actors.size(); a++) {
                             AnimatedSprite actor = (AnimatedSprite) actors.elementAt(a);
                             if (!monsterDepthSort) {
-                                Player2 player;
+                                Hero player;
                                 if ((player = GameInput.host).posX + player.getSprite().getWidth() >= unit.posX
                                         && player.posY + player.getSprite().getHeight() >= unit.posY
                                         && player.posX <= unit.posX + unit.getSprite().getWidth()
@@ -741,7 +741,7 @@ public final class LevelView {
                     item.getSprite().setFrame(item.frameIndex);
                     item.timestamp = System.currentTimeMillis();
                 }
-                Player2 player = GameInput.host;
+                Hero player = GameInput.host;
                 if (player.posX + player.getSprite().getWidth() - item.posX > 0.0F && player.posY + player.getSprite().getHeight() - item.posY > 0.0F
                         && player.posX - item.posX - item.getSprite().getWidth() < 0.0F && player.posY - item.posY - item.getSprite().getHeight() < 0.0F) {
                     if (!inReach) {
@@ -1165,7 +1165,7 @@ public final class LevelView {
             return false;
         }
         boolean touchingSolid = false;
-        Player2 player;
+        Hero player;
         Sprite playerSprite = (player = GameInput.host).getSprite();
         long currentTimeMillis = System.currentTimeMillis();
         for (int i = 0; i < actors.size(); i++) {
@@ -1238,7 +1238,7 @@ public final class LevelView {
 
     public static void updateWorld() {
         if (!zones.isEmpty()) {
-            Player2 player = GameInput.host;
+            Hero player = GameInput.host;
             for (byte b = 0; b < zones.size(); b++) {
                 ZoneInfo zone;
                 if ((zone = (ZoneInfo) zones.elementAt(b)).priority == LevelRegistry.currentLevel && player.posX + player.getSprite().getWidth() - zone.x > 0.0F
@@ -1255,7 +1255,7 @@ public final class LevelView {
         if (!GameInput.isSceneActive()) {
             GameInput.triggerInRange = false;
             GameInput.pointInRange = false;
-            Player2 player = GameInput.host;
+            Hero player = GameInput.host;
             for (int i = 0; i < GameWorld.entities.size(); i++) {
                 Quest quest;
                 Step step;
@@ -1416,7 +1416,7 @@ public final class LevelView {
         boolean hasListener = listener != null;
         boolean onAdjuster = false;
         boolean onPickup = false;
-        Player2 player = GameInput.host;
+        Hero player = GameInput.host;
         for (short s = 0; s < adjusters.size(); s++) {
             SpeedAdjuster adjuster = (SpeedAdjuster) adjusters.elementAt(s);
             if (player.posX + player.getSprite().getWidth() - adjuster.getLeft() > 0.0F && player.posY + player.getSprite().getHeight() - adjuster.getTop() > 0.0F

@@ -8,7 +8,7 @@ import javax.microedition.media.MediaException;
 public final class SoundManager {
     public static int volume = 100;
     /**
-     * The sounds played by id (Player2.playSound); a sound that did not load is null.
+     * The sounds played by id (Hero.playSound); a sound that did not load is null.
      */
     public static SoundPlayer[] sounds;
     private static Vector activeSounds;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
  * The Stalker unit. Each construction sets the static instance and loads a sprite sheet of 29x39
  * frames.
  */
-public final class StalkerHero extends Player2
+public final class StalkerHero extends Hero
 {
     public FrameSequence boltFrameA;
     public FrameSequence boltFrameB;

@@ -39,7 +39,7 @@ public class CombatTest {
         GameHarness.startGame();
         GameHarness.pauseLoop();
         try {
-            Player2 p = GameInput.host;
+            Hero p = GameInput.host;
             // The level's solid object at 400,300 collides over its lower half, from y 316.
             p.moveTo(400, 260);
             frames(40, 8);
@@ -82,7 +82,7 @@ public class CombatTest {
         GameHarness.startGame();
         GameHarness.pauseLoop();
         try {
-            Player2 p = GameInput.host;
+            Hero p = GameInput.host;
             p.moveTo(300, 200);
             Condition dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 360, 200, LevelRegistry.currentLevel);
             short health = p.health;
@@ -142,7 +142,7 @@ public class CombatTest {
     @Test
     public void aHostileSoldierShootsThePlayerAndReloads() throws Exception {
         GameHarness.startGame();
-        Player2 p = GameInput.host;
+        Hero p = GameInput.host;
         p.moveTo(300, 300);
         Soldier s = new Soldier(TradeScreen.getBanditSprite(), 300, 370, hostileFaction(), Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
         s.type = (short) LevelRegistry.currentLevel;
@@ -182,7 +182,7 @@ public class CombatTest {
     public void aSoldierTakesOnTheFoeNextToItThoughALaterOneIsFar() throws Exception {
         GameHarness.startGame();
         GameHarness.pauseLoop();
-        Player2 p = GameInput.host;
+        Hero p = GameInput.host;
         Soldier s = new Soldier(TradeScreen.getBanditSprite(), 300, 300, hostileFaction(), Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
         Soldier near = new Soldier(TradeScreen.getBanditSprite(), 360, 300, p.faction, Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
         Soldier far = new Soldier(TradeScreen.getBanditSprite(), 1500, 1500, p.faction, Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
@@ -208,7 +208,7 @@ public class CombatTest {
     @Test
     public void thePlayerShootsAHostileSoldierDeadReloadsAndTheKillIsCounted() throws Exception {
         GameHarness.startGame();
-        Player2 p = GameInput.host;
+        Hero p = GameInput.host;
         InventoryCanvas pda = GameInput.getMenu();
         Projectile rifle = new Projectile((Projectile) ResourceCache.get("ak74"), 100.0F);
         Combatant rounds = new Combatant((Combatant) ResourceCache.get("p5x45"), 300);
@@ -260,7 +260,7 @@ public class CombatTest {
         GameHarness.startGame();
         GameHarness.pauseLoop();
         try {
-            Player2 p = GameInput.host;
+            Hero p = GameInput.host;
             p.moveTo(100, 100);
             for (byte facing = 0; facing < 4; facing++) {
                 p.setDirection(facing);
@@ -284,7 +284,7 @@ public class CombatTest {
         GameHarness.startGame();
         GameHarness.pauseLoop();
         try {
-            Player2 p = GameInput.host;
+            Hero p = GameInput.host;
             p.moveTo(100, 100);
             p.setDirection(p.dirLeft);
             AnimatedSprite anomaly = anomalyAt(100 - 40, 100 + p.boundTop);

@@ -23,7 +23,7 @@ public class HudTest {
     @Test
     public void theHealthBarFollowsHealthAndItsMaximum() throws Exception {
         GameHarness.startGame();
-        Player2 host = GameInput.host;
+        Hero host = GameInput.host;
         short health = host.health;
         short maxHealth = host.maxHealth;
         GameHarness.pauseLoop();

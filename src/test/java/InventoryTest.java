@@ -68,7 +68,7 @@ public class InventoryTest {
     public void thePdaOpensByItsKeyAndEachActionWorks() throws Exception {
         Vector saved = emptyPda();
         InventoryCanvas pda = GameInput.getMenu();
-        Player2 player = GameInput.host;
+        Hero player = GameInput.host;
         GameHarness.press(DeviceInfo.getSoftKeyA(), 100);
         assertTrue("the left soft key opens the PDA", GameInput.isMenuOpen());
         assertTrue("the world stands still", GameInput.isFrameDirty());
@@ -184,7 +184,7 @@ public class InventoryTest {
     public void aTradeBuysAndSellsAndRefusesWhenMoneyIsShort() throws Exception {
         Vector saved = emptyPda();
         InventoryCanvas pda = GameInput.getMenu();
-        Player2 player = GameInput.host;
+        Hero player = GameInput.host;
         int money = player.getMoney();
         player.addMoney(500 - money);
         Soldier trader = trader(1000);

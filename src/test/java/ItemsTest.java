@@ -60,7 +60,7 @@ public class ItemsTest {
     public void aMedkitHealsAndStartsRegeneration() throws Exception {
         GameHarness.startGame();
         GameHarness.pauseLoop();
-        Player2 player = GameInput.host;
+        Hero player = GameInput.host;
         short health = player.health;
         try {
             InventoryCanvas menu = newInventory();

@@ -53,7 +53,7 @@ public class NetworkTest {
     @After
     public void endSession() {
         GameInput.runBackAction();
-        Player2 host = GameInput.host;
+        Hero host = GameInput.host;
         LevelView.monsters.removeElement(host);
         if (Main.instance.canvas.partner != null) {
             LevelView.removeMonster(Main.instance.canvas.partner);
@@ -75,7 +75,7 @@ public class NetworkTest {
         Thread.sleep(300);
         assertTrue(new String(Files.readAllBytes(reportLog.toPath())).contains("report s=t&m=2"));
 
-        Player2 partner = Main.instance.canvas.partner;
+        Hero partner = Main.instance.canvas.partner;
         assertTrue(partner.remote && LevelView.monsters.contains(partner));
         try (Socket other = new Socket("game-server.example", 47865)) {
             float x = partner.posX;

@@ -41,7 +41,7 @@ public class SaveConsoleSoundTest {
             GameInput.setMenu(new InventoryCanvas());
             GameInput.getMenu().createBuffer(0, 0, 240, 320);
         }
-        Player2 host = GameInput.host;
+        Hero host = GameInput.host;
         Vector oldItems = GameInput.getMenu().getItems();
         int level = LevelRegistry.currentLevel;
         float x = host.posX;
@@ -134,7 +134,7 @@ public class SaveConsoleSoundTest {
     public void consoleCommandsOfThePlayerDoTheirWork() throws Exception {
         GameHarness.startGame();
         GameHarness.pauseLoop();
-        Player2 host = GameInput.host;
+        Hero host = GameInput.host;
         short health = host.health;
         short maxHealth = host.maxHealth;
         byte speed = host.speed;
@@ -232,7 +232,7 @@ public class SaveConsoleSoundTest {
     public void aMistypedCommandChangesNothing() throws Exception {
         GameHarness.startGame();
         GameHarness.pauseLoop();
-        Player2 host = GameInput.host;
+        Hero host = GameInput.host;
         int money = host.getMoney();
         short health = host.health;
         int level = LevelRegistry.currentLevel;
@@ -258,7 +258,7 @@ public class SaveConsoleSoundTest {
     public void soundsLoadAndPlayWithVolumeByDistanceAndTheSwitch() throws Exception {
         GameHarness.startGame();
         GameHarness.pauseLoop();
-        Player2 host = GameInput.host;
+        Hero host = GameInput.host;
         float x = host.posX;
         float y = host.posY;
         try {

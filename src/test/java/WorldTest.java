@@ -60,7 +60,7 @@ public class WorldTest {
 
     @Test
     public void walkingIntoAnExitLoadsTheNextLevelAndBack() throws Exception {
-        Player2 player = GameInput.host;
+        Hero player = GameInput.host;
         player.moveTo(LevelView.mapWidth - 60, LevelView.mapHeight / 2 - 20);
         walkUntilLevel(54, 4);
         assertEquals("the east exit of level 3 leads to level 4", 4, LevelRegistry.currentLevel);
@@ -245,7 +245,7 @@ public class WorldTest {
 
     @Test
     public void standingInARadiationZoneLowersHealth() throws Exception {
-        Player2 player = GameInput.host;
+        Hero player = GameInput.host;
         player.moveTo(1420, 1020);
         int health = player.health;
         frames(40);
@@ -262,7 +262,7 @@ public class WorldTest {
 
     @Test
     public void theMinimapShowsUnitsAroundThePlayer() throws Exception {
-        Player2 player = GameInput.host;
+        Hero player = GameInput.host;
         player.moveTo(1000, 200);
         Unit unit = new Unit(new Sprite(Image.createImage(10, 10)), 1060, 200);
         unit.type = 3;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
  * with its melee attack, carries the money and regenerates health. StalkerHero is the hero; Config
  * adds remote copies that are driven by the key states received from the network.
  */
-public class Player2 extends Unit {
+public class Hero extends Unit {
 
     public short[][] frameTable;
     public byte dirDown, dirLeft, dirRight, dirUp;
@@ -46,7 +46,7 @@ public class Player2 extends Unit {
     private long lastShotTime;
     private long lastRegenTime;
 
-    public Player2(Sprite sprite) {
+    public Hero(Sprite sprite) {
         super(sprite, 0, 0);
     }
 
