@@ -2,5 +2,5 @@ public interface CollisionListener {
    /**
     * Called with the collision details and the projectile that hit.
     */
-   void onCollide(UnitState info, Projectile sender);
+   void onCollide(WeaponSpec info, Projectile sender);
 }

@@ -290,7 +290,7 @@ public final class Condition
             EntityState state = (EntityState) GameInput.overlayList.elementAt(i);
             if (state.owner != null && state.owner.getBehaviour() != null) {
                 state.owner.getBehaviour();
-                UnitState specs = state.owner.getSoldier();
+                WeaponSpec specs = state.owner.getSoldier();
                 if (state.direction == 0) {
                     k = (short) (state.height + state.animation);
                     if (oldX - state.frame < 0

@@ -992,7 +992,7 @@ public final class InventoryCanvas {
                                     removeItemAt(position);
                                 } else if (card instanceof Projectile) {
                                     Projectile projectile = (Projectile) card;
-                                    UnitState spec = projectile.getSoldier();
+                                    WeaponSpec spec = projectile.getSoldier();
                                     // In type mode primary weapons go to slot 1 and others to slot
                                     // 2; otherwise slot 1 fills first. Choosing the weapon already
                                     // in either slot clears that slot.

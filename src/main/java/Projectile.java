@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  */
 public class Projectile extends Card
 {
-    private UnitState owner;
+    private WeaponSpec owner;
     private Combatant target;
 
     public boolean charging = false;
@@ -40,12 +40,12 @@ public class Projectile extends Card
         this.target = origin.target;
     }
 
-    public final void setOwner(UnitState unit)
+    public final void setOwner(WeaponSpec unit)
     {
         this.owner = unit;
     }
 
-    public final UnitState getSoldier()
+    public final WeaponSpec getSoldier()
     {
         return owner;
     }
@@ -80,7 +80,7 @@ public class Projectile extends Card
                         GameInput.host.actionTimer = 0;
 
                         chargeStart = currentTime;
-                        UnitState unit = owner;
+                        WeaponSpec unit = owner;
                     }
                 }
                 else

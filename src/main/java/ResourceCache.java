@@ -103,8 +103,8 @@ public final class ResourceCache {
     private static Combatant combatantL;
     private static Combatant combatantM;
     private static Combatant combatantN;
-    private static UnitState unitStateB;
-    private static UnitState unitStateC;
+    private static WeaponSpec unitStateB;
+    private static WeaponSpec unitStateC;
     private static byte code01;
     private static byte code02;
     private static byte code03;
@@ -146,7 +146,7 @@ public final class ResourceCache {
     private static byte code39;
     private static byte code40;
     private static byte code41;
-    public static UnitState unitStateA;
+    public static WeaponSpec unitStateA;
     private static Card cardS;
     private static byte code42;
     private static byte code43;
@@ -574,7 +574,7 @@ public final class ResourceCache {
      * and reload poses. The muzzle sits at the edge of the 29x39 sprite it faces.
      */
     private static Projectile weapon(final String key, final String name, final String description, final int price, final float weight, final int capacity, final int reloadTime, final int shotInterval, final int damage, final int spread, final int range, final int kind, final Combatant ammo, final Combatant otherAmmo) {
-        final UnitState spec = new UnitState();
+        final WeaponSpec spec = new WeaponSpec();
         spec.setMaxHealth(capacity);
         spec.setOriginX(reloadTime);
         spec.setMaxSpeed(shotInterval);

@@ -261,7 +261,7 @@ public class Unit extends Entity {
 			if (card instanceof Projectile) {
 				if (trackProjectiles) {
 					Projectile proj = (Projectile) card;
-					UnitState cState = proj.getSoldier();
+					WeaponSpec cState = proj.getSoldier();
 					// All weights are zero: a new projectile always takes over the ranged slot.
 					float cPartial = cState.getOriginY() * 0.0f
 							+ cState.getLevel() * 0.0f
@@ -284,7 +284,7 @@ public class Unit extends Entity {
 							+ proj.getAlpha() * 0.0f);
 					long bestScore = 0L;
 					if (rangedAttacker != null) {
-						UnitState rState = rangedAttacker.getSoldier();
+						WeaponSpec rState = rangedAttacker.getSoldier();
 						float rPartial = rState.getOriginY() * 0.0f
 								+ rState.getLevel() * 0.0f
 								+ rState.getMapY() * 0.0f
@@ -757,7 +757,7 @@ public class Unit extends Entity {
 			// needs charges left.
 			if (autoAttack && rangedAttacker != null && now - lastShotTime
 					- rangedAttacker.getSoldier().getMaxSpeed() > 0) {
-				UnitState rState = rangedAttacker.getSoldier();
+				WeaponSpec rState = rangedAttacker.getSoldier();
 				if (rangedAttacker.ammo != 0
 						&& now - lastShotTime - rState.getMaxSpeed() > 0) {
 					shooting = true;

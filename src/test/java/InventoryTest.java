@@ -85,7 +85,7 @@ public class InventoryTest {
             act(pda, 15, 105, 16);
             assertTrue(pda.getItems().isEmpty());
 
-            UnitState spec = new UnitState();
+            WeaponSpec spec = new WeaponSpec();
             spec.addFrame(ammo("p9x18", 0, 20));
             Projectile pm = new Projectile("pm", "", icon());
             pm.setOwner(spec);
@@ -226,7 +226,7 @@ public class InventoryTest {
 
             player.addMoney(100);
             Projectile pm = new Projectile("pm", "", icon());
-            pm.setOwner(new UnitState());
+            pm.setOwner(new WeaponSpec());
             pm.setBaseValue(100);
             pda.addItem(pm);
             SceneManager.getRightPanel().layout();
@@ -268,7 +268,7 @@ public class InventoryTest {
         Card bread = card("brot", 100);
         body.addUnit(bread);
         Projectile pm = new Projectile("pm", "", icon());
-        pm.setOwner(new UnitState());
+        pm.setOwner(new WeaponSpec());
         body.addUnit(pm);
         Card questItem = card("key", 1);
         questItem.setDirty(true);

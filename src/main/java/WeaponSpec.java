@@ -1,6 +1,6 @@
 import java.util.Vector;
 
-public final class UnitState {
+public final class WeaponSpec {
 	
 	private int mapX, mapY;
 	private short maxSpeed, maxHealth;
@@ -17,7 +17,7 @@ public final class UnitState {
 	 */
 	public byte keyUp = -1, keyDown = -1, keyLeft = -1, keyRight = -1, keyFire = -1, keyReload = -1, keyJump = -1, keyUse = -1;
 
-	public UnitState() {
+	public WeaponSpec() {
 		this.frames = new Vector();
 	}
 
