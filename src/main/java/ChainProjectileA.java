@@ -5,7 +5,7 @@ final class ChainProjectileA extends Projectile {
     */
    ChainProjectileA(Soldier soldier, Projectile base, float value) {
       super(base, value);
-      this.attach(new Combatant(this.getSoldier().getItem(0), this.getSoldier().getMaxHealth() * 3));
-      this.ammo = (short)this.getSoldier().getMaxHealth();
+      this.attach(new Combatant(this.getSpec().getItem(0), this.getSpec().getMaxHealth() * 3));
+      this.ammo = (short)this.getSpec().getMaxHealth();
    }
 }

@@ -290,11 +290,11 @@ public final class Condition
             EntityState state = (EntityState) GameInput.overlayList.elementAt(i);
             if (state.owner != null && state.owner.getBehaviour() != null) {
                 state.owner.getBehaviour();
-                WeaponSpec specs = state.owner.getSoldier();
+                WeaponSpec specs = state.owner.getSpec();
                 if (state.direction == 0) {
                     k = (short) (state.height + state.animation);
                     if (oldX - state.frame < 0
-                            && state.frame - oldX - state.owner.getSoldier().getOriginY() <= 0
+                            && state.frame - oldX - state.owner.getSpec().getOriginY() <= 0
                             && k - oldY >= 0
                             && k - oldY - this.getSprite().getHeight() < 0) {
 
@@ -350,7 +350,7 @@ public final class Condition
                 } else if (state.direction - 1 == 0) {
                     k = (short) (state.height + state.animation);
                     if (oldX - state.frame > 0
-                            && oldX - state.frame - state.owner.getSoldier().getOriginY() <= 0
+                            && oldX - state.frame - state.owner.getSpec().getOriginY() <= 0
                             && k - oldY >= 0
                             && k - oldY - this.getSprite().getHeight() < 0) {
 
@@ -398,7 +398,7 @@ public final class Condition
                 } else if (state.direction - 2 == 0) {
                     k = (short) (state.width + state.frame);
                     if (oldY - state.animation < 0
-                            && state.animation - oldY - state.owner.getSoldier().getOriginY() <= 0
+                            && state.animation - oldY - state.owner.getSpec().getOriginY() <= 0
                             && k - oldX >= 0
                             && k - oldX - this.getSprite().getWidth() < 0) {
 
@@ -447,7 +447,7 @@ public final class Condition
                 } else {
                     k = (short) (state.width + state.frame);
                     if (oldY - state.animation > 0
-                            && oldY - state.animation - state.owner.getSoldier().getOriginY() <= 0
+                            && oldY - state.animation - state.owner.getSpec().getOriginY() <= 0
                             && k - oldX >= 0
                             && k - oldX - this.getSprite().getWidth() < 0) {
 

@@ -406,8 +406,8 @@ public final class EntityBehavior implements SpriteEventListener {
             unit.animFrame = 0;
         } else if (data.level - 3 == 0) {
             if (!(unit.rangedAttacker.ammo > 0)) {
-                if (!unit.rangedAttacker.getSoldier().isDone()) {
-                    if (!unit.rangedAttacker.getSoldier().isReady()) {
+                if (!unit.rangedAttacker.getSpec().isDone()) {
+                    if (!unit.rangedAttacker.getSpec().isReady()) {
                         unit.damage = (short) unit.animSpeed;
                     } else {
                         unit.damage = (short) unit.mass;
@@ -418,9 +418,9 @@ public final class EntityBehavior implements SpriteEventListener {
                 // Waits one step time, or step time times repeat count when a sequence exists,
                 // then reloads remaining and clears the flight flags.
                 if ((System.currentTimeMillis() - unit.rangedAttacker.chargeStart) -
-                        (unit.rangedAttacker.getSoldier().getInventory() != null ? unit.rangedAttacker.getSoldier().getOriginX() * unit.rangedAttacker.getSoldier().getMaxHealth() :
-                                unit.rangedAttacker.getSoldier().getOriginX()) > 0) {
-                    unit.rangedAttacker.ammo = (short) unit.rangedAttacker.getSoldier().getMaxHealth();
+                        (unit.rangedAttacker.getSpec().getInventory() != null ? unit.rangedAttacker.getSpec().getOriginX() * unit.rangedAttacker.getSpec().getMaxHealth() :
+                                unit.rangedAttacker.getSpec().getOriginX()) > 0) {
+                    unit.rangedAttacker.ammo = (short) unit.rangedAttacker.getSpec().getMaxHealth();
                     unit.rangedAttacker.charging = false;
                     unit.dead = false;
                     unit.animFrame = 1;

@@ -1,10 +1,10 @@
 final class HeaderLayer extends Projectile {
    /**
-    * The soldier argument is not used; the attached Combatant is built from getSoldier().
+    * The soldier argument is not used; the attached Combatant is built from getSpec().
     */
    HeaderLayer(Soldier soldier, Projectile parent, float power) {
       super(parent, power);
-      this.attach(new Combatant(this.getSoldier().getItem(0), this.getSoldier().getMaxHealth() * 3));
-      this.ammo = (short)this.getSoldier().getMaxHealth();
+      this.attach(new Combatant(this.getSpec().getItem(0), this.getSpec().getMaxHealth() * 3));
+      this.ammo = (short)this.getSpec().getMaxHealth();
    }
 }

@@ -192,7 +192,7 @@ public class Hero extends Unit {
         } else if (weapon != null && (keys & 16) != 0) {
             newColumn = weaponColumn(weapon, 0);
             length = 1;
-            if (weapon.ammo > 0 && now - lastShotTime - weapon.getSoldier().getMaxSpeed() > 0) {
+            if (weapon.ammo > 0 && now - lastShotTime - weapon.getSpec().getMaxSpeed() > 0) {
                 newColumn = weaponColumn(weapon, 1);
                 fire(weapon, facing);
                 lastShotTime = now;
@@ -322,7 +322,7 @@ public class Hero extends Unit {
                 GameInput.removeEvent(i);
             } else if (!(shot.target instanceof Unit && ((Unit) shot.target).faction == faction) && shot.owner.getBehaviour() != null
                     && x >= posX && x < posX + getSprite().getWidth() && y >= posY && y < posY + getSprite().getHeight()) {
-                WeaponSpec spec = shot.owner.getSoldier();
+                WeaponSpec spec = shot.owner.getSpec();
                 takeDamage((LevelView.random.nextInt() >>> 1) % spec.getMapY() + spec.getMapX() + shot.owner.getBehaviour().getBonus(), 0);
                 Backdrop.frameDelay = isDead() ? 100 : 300;
                 Backdrop.show((int) posX + (getSprite().getWidth() >> 1) - (int) ((Backdrop.cursorWidth >> 1) * displayScale),
@@ -364,7 +364,7 @@ public class Hero extends Unit {
      * The aim (0), fire (1) or reload (2) column of the weapon's class.
      */
     private byte weaponColumn(Projectile weapon, int pose) {
-        WeaponSpec state = weapon.getSoldier();
+        WeaponSpec state = weapon.getSpec();
         if (state.isDone()) {
             return (byte) (slot10 + pose);
         }
@@ -385,7 +385,7 @@ public class Hero extends Unit {
      * Queues a shot of the weapon from the muzzle offset of the current facing.
      */
     private void fire(Projectile weapon, int facing) {
-        WeaponSpec state = weapon.getSoldier();
+        WeaponSpec state = weapon.getSpec();
         EntityState event = new EntityState();
         event.frame = (short) posX;
         event.animation = (short) posY;

@@ -992,7 +992,7 @@ public final class InventoryCanvas {
                                     removeItemAt(position);
                                 } else if (card instanceof Projectile) {
                                     Projectile projectile = (Projectile) card;
-                                    WeaponSpec spec = projectile.getSoldier();
+                                    WeaponSpec spec = projectile.getSpec();
                                     // In type mode primary weapons go to slot 1 and others to slot
                                     // 2; otherwise slot 1 fills first. Choosing the weapon already
                                     // in either slot clears that slot.
@@ -1486,10 +1486,10 @@ public final class InventoryCanvas {
      * Gives the ammo stack to each equipped projectile whose spec ammo type matches it.
      */
     private void loadIntoProjectiles(Combatant ammo) {
-        if (slot1Item != null && isSameAmmo(slot1Item.getSoldier().getItem(0), ammo)) {
+        if (slot1Item != null && isSameAmmo(slot1Item.getSpec().getItem(0), ammo)) {
             slot1Item.attach(ammo);
         }
-        if (slot2Item != null && isSameAmmo(slot2Item.getSoldier().getItem(0), ammo)) {
+        if (slot2Item != null && isSameAmmo(slot2Item.getSpec().getItem(0), ammo)) {
             slot2Item.attach(ammo);
         }
     }

@@ -5,7 +5,7 @@
 final class Player3 extends Projectile {
     Player3(Soldier soldier, Projectile parent, float k) {
         super(parent, k);
-        attach(new Combatant(getSoldier().getItem(0), getSoldier().getMaxHealth() * 3));
-        ammo = (short) getSoldier().getMaxHealth();
+        attach(new Combatant(getSpec().getItem(0), getSpec().getMaxHealth() * 3));
+        ammo = (short) getSpec().getMaxHealth();
     }
 }

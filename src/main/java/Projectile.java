@@ -45,7 +45,7 @@ public class Projectile extends Card
         this.owner = unit;
     }
 
-    public final WeaponSpec getSoldier()
+    public final WeaponSpec getSpec()
     {
         return owner;
     }

@@ -5,7 +5,7 @@ final class ScaledAttack extends Projectile {
      */
     ScaledAttack(Soldier attackContext, Projectile baseSprite, float scale) {
         super(baseSprite, scale);
-        attach(new Combatant(getSoldier().getItem(0), getSoldier().getMaxHealth() * 3));
-        ammo = (short) getSoldier().getMaxHealth();
+        attach(new Combatant(getSpec().getItem(0), getSpec().getMaxHealth() * 3));
+        ammo = (short) getSpec().getMaxHealth();
     }
 }

@@ -6,7 +6,7 @@ final class ScaledEffect extends Projectile {
      */
     ScaledEffect(Soldier owner, Projectile source, float scale) {
         super(source, scale);
-        attach(new Combatant(this.getSoldier().getItem(0), this.getSoldier().getMaxHealth() * 3));
-        this.ammo = (short) this.getSoldier().getMaxHealth();
+        attach(new Combatant(this.getSpec().getItem(0), this.getSpec().getMaxHealth() * 3));
+        this.ammo = (short) this.getSpec().getMaxHealth();
     }
 }

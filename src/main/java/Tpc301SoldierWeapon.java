@@ -3,8 +3,8 @@ final class Tpc301SoldierWeapon extends Projectile {
     Tpc301SoldierWeapon(Soldier soldier, Projectile base, float value) {
         super(base, value);
         this.attach(
-                new Combatant(this.getSoldier().getItem(0),
-                this.getSoldier().getMaxHealth() * 3));
-        this.ammo = (short) this.getSoldier().getMaxHealth();
+                new Combatant(this.getSpec().getItem(0),
+                this.getSpec().getMaxHealth() * 3));
+        this.ammo = (short) this.getSpec().getMaxHealth();
     }
 }

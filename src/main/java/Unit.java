@@ -261,7 +261,7 @@ public class Unit extends Entity {
 			if (card instanceof Projectile) {
 				if (trackProjectiles) {
 					Projectile proj = (Projectile) card;
-					WeaponSpec cState = proj.getSoldier();
+					WeaponSpec cState = proj.getSpec();
 					// All weights are zero: a new projectile always takes over the ranged slot.
 					float cPartial = cState.getOriginY() * 0.0f
 							+ cState.getLevel() * 0.0f
@@ -284,7 +284,7 @@ public class Unit extends Entity {
 							+ proj.getAlpha() * 0.0f);
 					long bestScore = 0L;
 					if (rangedAttacker != null) {
-						WeaponSpec rState = rangedAttacker.getSoldier();
+						WeaponSpec rState = rangedAttacker.getSpec();
 						float rPartial = rState.getOriginY() * 0.0f
 								+ rState.getLevel() * 0.0f
 								+ rState.getMapY() * 0.0f
@@ -756,8 +756,8 @@ public class Unit extends Entity {
 			// getMaxSpeed of the ranged item is the minimum gap in ms between shots. A shot also
 			// needs charges left.
 			if (autoAttack && rangedAttacker != null && now - lastShotTime
-					- rangedAttacker.getSoldier().getMaxSpeed() > 0) {
-				WeaponSpec rState = rangedAttacker.getSoldier();
+					- rangedAttacker.getSpec().getMaxSpeed() > 0) {
+				WeaponSpec rState = rangedAttacker.getSpec();
 				if (rangedAttacker.ammo != 0
 						&& now - lastShotTime - rState.getMaxSpeed() > 0) {
 					shooting = true;
@@ -814,7 +814,7 @@ public class Unit extends Entity {
 						.getBehaviour()
 						!= null) {
 					overlay.owner.getBehaviour();
-					overlay.owner.getSoldier();
+					overlay.owner.getSpec();
 					short rightEdge;
 					short bottomEdge;
 					if (overlay.direction == 0) {
@@ -946,8 +946,8 @@ public class Unit extends Entity {
 					// mapX+bonus up to mapY-1 above that, and mapY must be nonzero. For example,
 					// random 17, mapY 5, mapX 3 and bonus 1 give 2+3+1=6.
 					int damageAmount = (LevelView.random.nextInt() >>> 1)
-							% overlay.owner.getSoldier().getMapY()
-							+ overlay.owner.getSoldier().getMapX()
+							% overlay.owner.getSpec().getMapY()
+							+ overlay.owner.getSpec().getMapX()
 							+ overlay.owner.getBehaviour().getBonus();
 					// hitPoints are subtracted only when the roll exceeds them, so a roll never
 					// drops below zero this way.
@@ -993,7 +993,7 @@ public class Unit extends Entity {
 						|| damage - mass == 0
 						|| damage - dirY == 0) {
 					threshold =
-							(long) rangedAttacker.getSoldier().getOriginX() / step;
+							(long) rangedAttacker.getSpec().getOriginX() / step;
 				} else {
 					threshold = frameDelay;
 				}
@@ -1003,13 +1003,13 @@ public class Unit extends Entity {
 							if (rangedAttacker.ammo != 0 || shooting) {
 								if (shooting) {
 									score = frames[direction][
-											!rangedAttacker.getSoldier().isDone()
-													? (!rangedAttacker.getSoldier().isReady() ? state : dirX)
+											!rangedAttacker.getSpec().isDone()
+													? (!rangedAttacker.getSpec().isReady() ? state : dirX)
 													: layer];
 								} else {
 									score = frames[direction][
-											!rangedAttacker.getSoldier().isDone()
-													? (!rangedAttacker.getSoldier().isReady() ? moveSpeed : gravity)
+											!rangedAttacker.getSpec().isDone()
+													? (!rangedAttacker.getSpec().isReady() ? moveSpeed : gravity)
 													: zone];
 								}
 							}
@@ -1075,13 +1075,13 @@ public class Unit extends Entity {
 						if (rangedAttacker.ammo != 0 || shooting) {
 							if (shooting) {
 								score = frames[direction][
-										!rangedAttacker.getSoldier().isDone()
-												? (!rangedAttacker.getSoldier().isReady() ? state : dirX)
+										!rangedAttacker.getSpec().isDone()
+												? (!rangedAttacker.getSpec().isReady() ? state : dirX)
 												: layer];
 							} else {
 								score = frames[direction][
-										!rangedAttacker.getSoldier().isDone()
-												? (!rangedAttacker.getSoldier().isReady() ? moveSpeed : gravity)
+										!rangedAttacker.getSpec().isDone()
+												? (!rangedAttacker.getSpec().isReady() ? moveSpeed : gravity)
 												: zone];
 							}
 						}
