@@ -26,7 +26,7 @@ public final class EnemyManager {
         return forced;
     }
 
-    public static void addItem(Condition item) {
+    public static void addItem(Mutant item) {
         items.addElement(item);
         LevelView.addLayer((Entity) item);
         itemCount++;
@@ -41,7 +41,7 @@ public final class EnemyManager {
         Sprite hostSprite = GameInput.host.getSprite();
 
         for (int i = 0; i - itemCount < 0; i++) {
-            Condition item = (Condition) items.elementAt(i);
+            Mutant item = (Mutant) items.elementAt(i);
 
             // Depth test runs only in layered mode with both sort modes off.
             if (!item.isDead() && LevelView.levelReady && !LevelView.monsterDepthSort && !LevelView.fullDepthSort) {
@@ -111,7 +111,7 @@ public final class EnemyManager {
     /** Damage the first live item that overlaps the given sprite */
     public static void checkHit(Sprite hostSprite) {
         for (int i = 0; i - itemCount < 0; i++) {
-            Condition item = (Condition) items.elementAt(i);
+            Mutant item = (Mutant) items.elementAt(i);
 
             if (!item.isDead()) {
                 Sprite sprite = item.getSprite();

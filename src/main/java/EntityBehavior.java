@@ -9,7 +9,7 @@ public final class EntityBehavior implements SpriteEventListener {
      * Must run before the first collision, since onCollision casts getData() to PlayerRecord
      * without a null check.
      */
-    public static void attachBehavior(Condition entity) {
+    public static void attachBehavior(Mutant entity) {
         entity.setData(new PlayerRecord());
     }
 
@@ -18,8 +18,8 @@ public final class EntityBehavior implements SpriteEventListener {
      * (wander), then back to 0.
      */
     public final void onCollision(Entity entity, Entity collider) {
-        if (entity instanceof Condition) {
-            final Condition trigger = (Condition) entity;
+        if (entity instanceof Mutant) {
+            final Mutant trigger = (Mutant) entity;
             final PlayerRecord data = (PlayerRecord) trigger.getData();
             // States 4, 2, 3, 1 and 0 share the chase and wander cycle and differ only in the
             // touch count needed to stop chasing; state 5 circles the collider.
@@ -452,7 +452,7 @@ public final class EntityBehavior implements SpriteEventListener {
         }
     }
 
-    public final void onTriggerWith(Condition trigger, Entity other) {
+    public final void onTriggerWith(Mutant trigger, Entity other) {
         if ((trigger.state == 0)) {
             // Only the first touch by a Hero on a hidden state-0 trigger adds 5 to the armory
             // counter.
@@ -465,7 +465,7 @@ public final class EntityBehavior implements SpriteEventListener {
         data.count++;
     }
 
-    public final void onTrigger(Condition trigger) {
+    public final void onTrigger(Mutant trigger) {
         PlayerRecord data = (PlayerRecord) trigger.getData();
         data.active = false;
         if (!trigger.getSprite().isVisible()) {

@@ -891,7 +891,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         }
         boolean nestHeld = false;
         for (int i = 0; i < mutants.size(); i++) {
-            Condition mutant = (Condition) mutants.elementAt(i);
+            Mutant mutant = (Mutant) mutants.elementAt(i);
             if (mutant.type == LevelRegistry.currentLevel) {
                 mutants.removeElementAt(i--);
                 EnemyManager.addItem(mutant);
@@ -1080,7 +1080,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         LevelView.monsters.removeAllElements();
         // A mutant stays until it dies: the live ones wait for their level, the dead ones leave.
         for (int i = 0; i < EnemyManager.items.size(); i++) {
-            Condition mutant = (Condition) EnemyManager.items.elementAt(i);
+            Mutant mutant = (Mutant) EnemyManager.items.elementAt(i);
             if (!mutant.isDead()) {
                 mutants.addElement(mutant);
             }

@@ -694,7 +694,7 @@ public final class GameInput {
     /**
      * Notifies the listeners which of the condition's four values matches.
      */
-    public static void dispatchKeyToListeners(byte keyState, Condition key) {
+    public static void dispatchKeyToListeners(byte keyState, Mutant key) {
         for (byte n7 = 0; n7 - listeners.size() < 0; n7++) {
             DirectionListener listener = (DirectionListener) listeners.elementAt(n7);
             // Listeners are flagged only for keyState 0. The first of the condition's four values

@@ -65,8 +65,8 @@ public final class GameWorld {
             }
         } else if (action instanceof GroupAction) {
             GroupAction group = (GroupAction) action;
-            // Only non-Condition arrays get their Unit members' leader set to this step.
-            boolean multi = group.targets instanceof Condition[];
+            // Only non-Mutant arrays get their Unit members' leader set to this step.
+            boolean multi = group.targets instanceof Mutant[];
 
             for (int i = 0; i - group.targets.length < 0; ++i) {
                 if (!multi) {
@@ -105,12 +105,12 @@ public final class GameWorld {
                 GroupAction group = (GroupAction) action;
                 boolean done = true;
 
-                // The group is done only when every Condition is satisfied and every Unit has
+                // The group is done only when every Mutant is dead and every Unit has
                 // dead2 set.
                 for (int i2 = 0; i2 - group.targets.length < 0; ++i2) {
-                    if (group.targets[i2] instanceof Condition) {
-                        Condition c;
-                        if (!(c = (Condition) group.targets[i2]).isDead()) {
+                    if (group.targets[i2] instanceof Mutant) {
+                        Mutant c;
+                        if (!(c = (Mutant) group.targets[i2]).isDead()) {
                             done = false;
                         }
                     } else if (group.targets[i2] instanceof Unit) {
@@ -194,7 +194,7 @@ public final class GameWorld {
                             if (!((Unit) entity).dead2) {
                                 Minimap.addImage((short) (int) entity.posX, (short) (int) entity.posY, t.rank + 1000 <= 0 ? missImage : hitImage);
                             }
-                        } else if (entity instanceof Condition && !((Condition) entity).isDead()) {
+                        } else if (entity instanceof Mutant && !((Mutant) entity).isDead()) {
                             Minimap.addImage((short) (int) entity.posX, (short) (int) entity.posY, t.rank + 1000 <= 0 ? missImage : hitImage);
                         }
                     }

@@ -14,7 +14,7 @@ public final class GroupAction extends Action {
         this.targets = targets;
     }
 
-    public GroupAction(Condition[] targets) {
+    public GroupAction(Mutant[] targets) {
         this.targets = targets;
     }
 

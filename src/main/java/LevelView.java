@@ -268,7 +268,7 @@ public final class LevelView {
                 }
             }
             for (int e = 0; e < EnemyManager.items.size(); e++) {
-                Condition enemy = (Condition) EnemyManager.items.elementAt(e);
+                Mutant enemy = (Mutant) EnemyManager.items.elementAt(e);
                 for (int l = 0; l < layerManager.getSize(); l++) {
                     if (layerManager.getLayerAt(l) instanceof Sprite && (Sprite) layerManager.getLayerAt(l) == enemy.getSprite()) {
                         layerManager.remove(layerManager.getLayerAt(l));
@@ -297,7 +297,7 @@ public final class LevelView {
                 layerManager.insert(unit.getSprite(), at);
             }
             for (int e = 0; e < visibleEnemies.size(); e++) {
-                Condition enemy = (Condition) visibleEnemies.elementAt(e);
+                Mutant enemy = (Mutant) visibleEnemies.elementAt(e);
                 int at = 0;
                 for (int l = layerManager.getSize() - 2; l >= 0; l--) {
                     Layer layer = layerManager.getLayerAt(l);
@@ -1096,7 +1096,7 @@ public final class LevelView {
         return null;
     }
 
-    public static AnimatedSprite findHitActor(Condition enemy) {
+    public static AnimatedSprite findHitActor(Mutant enemy) {
         AnimatedSprite hit = null;
         Sprite sprite = enemy.getSprite();
         long currentTimeMillis = System.currentTimeMillis();

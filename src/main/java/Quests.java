@@ -426,21 +426,21 @@ public final class Quests {
             Quests.defendCheckpoint = new Quest("Защитить блокпост от монстров", title);
             // This runs before the four spawns below, which all read MonsterFactory.boar.
             MonsterFactory.createMonster(1);
-            Condition condition1 = MonsterFactory.spawnMonster(MonsterFactory.boar, 1100, 332, 12);
+            Mutant condition1 = MonsterFactory.spawnMonster(MonsterFactory.boar, 1100, 332, 12);
             // Each boar's spawnY is set again to the Y it was spawned at, and each boar starts
             // asleep. The group step holds the four boars in this order.
             condition1.spawnY = 332;
             condition1.sleeping = true;
-            Condition condition2 = MonsterFactory.spawnMonster(MonsterFactory.boar, 1100, 382, 12);
+            Mutant condition2 = MonsterFactory.spawnMonster(MonsterFactory.boar, 1100, 382, 12);
             condition2.spawnY = 382;
             condition2.sleeping = true;
-            Condition condition3 = MonsterFactory.spawnMonster(MonsterFactory.boar, 1139, 292, 12);
+            Mutant condition3 = MonsterFactory.spawnMonster(MonsterFactory.boar, 1139, 292, 12);
             condition3.spawnY = 292;
             condition3.sleeping = true;
-            Condition condition4 = MonsterFactory.spawnMonster(MonsterFactory.boar, 1139, 407, 12);
+            Mutant condition4 = MonsterFactory.spawnMonster(MonsterFactory.boar, 1139, 407, 12);
             condition4.spawnY = 407;
             condition4.sleeping = true;
-            Quests.defendCheckpoint.addStep(new GroupAction(new Condition[]{condition1, condition2, condition3, condition4}), rewards);
+            Quests.defendCheckpoint.addStep(new GroupAction(new Mutant[]{condition1, condition2, condition3, condition4}), rewards);
             Quests.defendCheckpoint.rank = 23;
         } else if (index - 24 == 0) {
             Quests.talkToCheckpointCommander = new Quest("Поговорить с командиром блокпоста", title);

@@ -45,7 +45,7 @@ public final class Recycler {
                             allComplete = false;
                             break;
                         }
-                    } else if (!((Condition) group.targets[k]).isDead()) {
+                    } else if (!((Mutant) group.targets[k]).isDead()) {
                         allComplete = false;
                     }
                 }
@@ -58,7 +58,7 @@ public final class Recycler {
     }
 
     // Считает срабатывания условия и продвигает квесты при достижении счётчика
-    public static void recordCondition(Condition condition) {
+    public static void recordCondition(Mutant condition) {
         ++spawnCount;
         // Counts are kept per typeId. Entries are found by comparing values, not Short identity.
         short itemId = condition.state;
@@ -126,8 +126,8 @@ public final class Recycler {
                         break;
                     }
 
-                    if (group.targets[k] instanceof Condition) {
-                        if (!((Condition) group.targets[k]).isDead()) {
+                    if (group.targets[k] instanceof Mutant) {
+                        if (!((Mutant) group.targets[k]).isDead()) {
                             advanced = false;
                         }
                     } else {

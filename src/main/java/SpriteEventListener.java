@@ -7,7 +7,7 @@ public abstract interface SpriteEventListener
   
   public abstract void onSpawn(Unit unit);
   
-  public abstract void onTrigger(Condition condition);
+  public abstract void onTrigger(Mutant condition);
   
-  public abstract void onTriggerWith(Condition condition, Entity entity);
+  public abstract void onTriggerWith(Mutant condition, Entity entity);
 }

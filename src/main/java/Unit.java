@@ -452,10 +452,10 @@ public class Unit extends Entity {
 		short newPosY = (short) posY;
 		boolean wasBlocked = blocked;
 		blocked = false;
-		// Standing next to an unexpired Condition sets the chase target to it and reports the
+		// Standing next to an unexpired Mutant sets the chase target to it and reports the
 		// collision to the current screen.
 		for (short i = 0; i - EnemyManager.items.size() < 0; i++) {
-			Condition cond = (Condition) EnemyManager.items.elementAt(i);
+			Mutant cond = (Mutant) EnemyManager.items.elementAt(i);
 			if (!cond.isDead() && isWithinRange(cond)) {
 				blocked = true;
 				targetPosX = (short) cond.posX;

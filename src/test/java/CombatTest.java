@@ -66,7 +66,7 @@ public class CombatTest {
         GameHarness.pauseLoop();
         try {
             GameInput.host.moveTo(100, 100);
-            Condition dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 600, 600, LevelRegistry.currentLevel);
+            Mutant dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 600, 600, LevelRegistry.currentLevel);
             AnimatedSprite anomaly = anomalyAt(600, 600);
             frames(3, 0);
             LevelView.actors.removeElement(anomaly);
@@ -84,7 +84,7 @@ public class CombatTest {
         try {
             Hero p = GameInput.host;
             p.moveTo(300, 200);
-            Condition dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 360, 200, LevelRegistry.currentLevel);
+            Mutant dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 360, 200, LevelRegistry.currentLevel);
             short health = p.health;
             for (int i = 0; i < 150 && p.health == health; i++) {
                 frames(1, 0);
@@ -118,7 +118,7 @@ public class CombatTest {
         LevelView.addMonster(far);
         try {
             GameInput.host.moveTo(100, 100);
-            Condition dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 600, 600, LevelRegistry.currentLevel);
+            Mutant dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 600, 600, LevelRegistry.currentLevel);
             frames(1, 0);
             boolean targeting = dog.isTargeting();
             dog.kill(true);
@@ -188,8 +188,8 @@ public class CombatTest {
         Soldier far = new Soldier(TradeScreen.getBanditSprite(), 1500, 1500, p.faction, Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
         try {
             p.moveTo(300, 600);
-            Condition dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 340, 300, LevelRegistry.currentLevel);
-            Condition farDog = MonsterFactory.spawnMonster(MonsterFactory.dog, 1500, 1500, LevelRegistry.currentLevel);
+            Mutant dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 340, 300, LevelRegistry.currentLevel);
+            Mutant farDog = MonsterFactory.spawnMonster(MonsterFactory.dog, 1500, 1500, LevelRegistry.currentLevel);
             s.update();
             dog.kill(true);
             farDog.kill(true);

@@ -230,7 +230,7 @@ public class QuestsTest {
         drop(Quests.killSwampBloodsuckers);
         GameWorld.spawn(-1000);
         for (int i = 0; i < 3; i++) {
-            new Condition(new Sprite(Image.createImage(8, 8))).kill(true);
+            new Mutant(new Sprite(Image.createImage(8, 8))).kill(true);
         }
         assertEquals(1, Quests.killSwampBloodsuckers.getStepIndex());
         assertTrue(shows(HudLabelSet.taskUpdated, "Получить награду у Лебедева"));

@@ -225,7 +225,7 @@ public class WorldTest {
         GameWorld.entities.removeElement(Quests.killSwampBloodsuckers);
         assertEquals("placed once, they stay", 3, EnemyManager.itemCount);
         for (int i = 0; i < 3; i++) {
-            ((Condition) EnemyManager.items.elementAt(i)).kill(true);
+            ((Mutant) EnemyManager.items.elementAt(i)).kill(true);
         }
     }
 
@@ -238,7 +238,7 @@ public class WorldTest {
         LevelRegistry.setCurrentLevel(12);
         assertEquals("the four boars are on theirs", 4, EnemyManager.itemCount);
         for (int i = 0; i < 4; i++) {
-            ((Condition) EnemyManager.items.elementAt(i)).kill(true);
+            ((Mutant) EnemyManager.items.elementAt(i)).kill(true);
         }
         assertTrue(Quests.defendCheckpoint.completed);
     }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.game.Sprite;
  * hits on contact after a cooldown and takes damage from overlay events. score doubles as the
  * sprite frame index.
  */
-public final class Condition
+public final class Mutant
         extends Entity {
 
     private boolean targeting;
@@ -47,7 +47,7 @@ public final class Condition
     public boolean hurt;
     public boolean ranged;
 
-    public Condition(Sprite mc) {
+    public Mutant(Sprite mc) {
         super(mc);
         // A rangeMax of -1 means there is no attack row; update tests this before playing attack
         // frames.
