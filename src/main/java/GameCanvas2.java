@@ -41,7 +41,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         new MonsterFactory(this);
         splash = new SlideShow();
         try {
-            splash.addFrame(new WeaponInfo(Image.createImage("/res/logo.png"), 0, 0, 0, 0));
+            splash.addFrame(new Slide(Image.createImage("/res/logo.png"), 0, 0, 0, 0));
             GameInput.setHost(new StalkerHero());
             Image splashImage = Image.createImage("/res/splash.png");
             Particles.setImages(Image.createImage("/res/rain.png"), splashImage, splashImage);

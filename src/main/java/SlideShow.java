@@ -9,7 +9,7 @@ public class SlideShow {
     private boolean finished;
     private long lastSwitch;
 
-    public final void addFrame(WeaponInfo frame) {
+    public final void addFrame(Slide frame) {
         this.frames.addElement(frame);
     }
 
@@ -25,7 +25,7 @@ public class SlideShow {
         long now = System.currentTimeMillis();
         // Throws once index passes the last frame; callers must stop drawing when isFinished is
         // true.
-        WeaponInfo slide = (WeaponInfo)this.frames.elementAt(this.index);
+        Slide slide = (Slide)this.frames.elementAt(this.index);
         graphics.setColor(slide.getLevel());
         graphics.fillRect(0, 0, LevelView.viewWidth, LevelView.viewHeight);
         Image image = slide.getImage();

@@ -1,9 +1,10 @@
 import javax.microedition.lcdui.Image;
 
 /**
- * Weapon stats; the data constructor always sets the same values, and only the image varies.
+ * One slide of the start-up slide show; the data constructor always sets the same values, and
+ * only the image varies.
  */
-public final class WeaponInfo {
+public final class Slide {
     private short capacity;
     private short weight;
     private Image image;
@@ -11,10 +12,10 @@ public final class WeaponInfo {
     private short delay;
     private boolean visible;
 
-    public WeaponInfo() {
+    public Slide() {
     }
 
-    public WeaponInfo(Image image, int level, int a, int b, int c) {
+    public Slide(Image image, int level, int a, int b, int c) {
         this.image = image;
         // Fixed defaults; the numeric arguments are ignored.
         this.capacity = 18;
