@@ -352,14 +352,14 @@ extends Unit {
                 this.addUnit(new ValSniper(this, (Projectile)ResourceCache.get((String)"val"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p9x39"), (LevelView.random.nextInt() >>> 1) % 40 + 20));
             } else {
-                this.addUnit(new ScaledAttack(this, (Projectile)ResourceCache.get((String)"sgi50k"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
+                this.addUnit(new Sgi50kMonolithRifle(this, (Projectile)ResourceCache.get((String)"sgi50k"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p5x45"), (LevelView.random.nextInt() >>> 1) % 40 + 20));
             }
             if ((LevelView.random.nextInt() >>> 1) % 4 - 1 == 0) {
-                this.addUnit(new Player3(this, (Projectile)ResourceCache.get((String)"kolt1919"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
+                this.addUnit(new Kolt1919MonolithPistol(this, (Projectile)ResourceCache.get((String)"kolt1919"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p45ACP"), (LevelView.random.nextInt() >>> 1) % 40 + 20));
             } else if ((LevelView.random.nextInt() >>> 1) % 4 - 2 == 0) {
-                this.addUnit(new ScaledEffect(this, (Projectile)ResourceCache.get((String)"marta"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
+                this.addUnit(new MartaMonolithPistol(this, (Projectile)ResourceCache.get((String)"marta"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p9x19"), (LevelView.random.nextInt() >>> 1) % 40 + 20));
             }
             if ((LevelView.random.nextInt() >>> 1) % 3 - 2 == 0) {
