@@ -392,23 +392,23 @@ public class Hero extends Unit {
         event.target = this;
         if (facing == dirLeft) {
             event.direction = 0;
-            event.frame += (short) state.keyUp;
-            event.animation += (short) state.keyDown;
+            event.frame += (short) state.muzzleLeftX;
+            event.animation += (short) state.muzzleLeftY;
             event.speed = 1.0f;
         } else if (facing == dirRight) {
             event.direction = 1;
-            event.frame += (short) state.keyLeft;
-            event.animation += (short) state.keyRight;
+            event.frame += (short) state.muzzleRightX;
+            event.animation += (short) state.muzzleRightY;
             event.speed = 1.0f;
         } else if (facing == dirUp) {
             event.direction = 2;
-            event.frame += (short) state.keyJump;
-            event.animation += (short) state.keyUse;
+            event.frame += (short) state.muzzleUpX;
+            event.animation += (short) state.muzzleUpY;
             event.angle = 1.0f;
         } else {
             event.direction = 3;
-            event.frame += (short) state.keyFire;
-            event.animation += (short) state.keyReload;
+            event.frame += (short) state.muzzleDownX;
+            event.animation += (short) state.muzzleDownY;
             event.angle = 1.0f;
         }
         event.owner = weapon;

@@ -583,14 +583,14 @@ public final class ResourceCache {
         spec.setReady(kind == 1);
         spec.markDone(kind == 2);
         spec.setHidden(kind != 1);
-        spec.keyUp = 0;
-        spec.keyDown = 18;
-        spec.keyLeft = 29;
-        spec.keyRight = 18;
-        spec.keyJump = 20;
-        spec.keyUse = 0;
-        spec.keyFire = 9;
-        spec.keyReload = 39;
+        spec.muzzleLeftX = 0;
+        spec.muzzleLeftY = 18;
+        spec.muzzleRightX = 29;
+        spec.muzzleRightY = 18;
+        spec.muzzleUpX = 20;
+        spec.muzzleUpY = 0;
+        spec.muzzleDownX = 9;
+        spec.muzzleDownY = 39;
         spec.addFrame(ammo);
         if (otherAmmo != null) {
             spec.addFrame(otherAmmo);

@@ -769,23 +769,23 @@ public class Unit extends Entity {
 					// item state. Horizontal shots set speed and vertical ones set angle.
 					if (direction - defense == 0) {
 						event.direction = 0;
-						event.frame += (short) rState.keyUp;
-						event.animation += (short) rState.keyDown;
+						event.frame += (short) rState.muzzleLeftX;
+						event.animation += (short) rState.muzzleLeftY;
 						event.speed = 1.0f;
 					} else if (direction - range == 0) {
 						event.direction = 1;
-						event.frame += (short) rState.keyLeft;
-						event.animation += (short) rState.keyRight;
+						event.frame += (short) rState.muzzleRightX;
+						event.animation += (short) rState.muzzleRightY;
 						event.speed = 1.0f;
 					} else if (direction - attackPower == 0) {
 						event.direction = 2;
-						event.frame += (short) rState.keyJump;
-						event.animation += (short) rState.keyUse;
+						event.frame += (short) rState.muzzleUpX;
+						event.animation += (short) rState.muzzleUpY;
 						event.angle = 1.0f;
 					} else {
 						event.direction = 3;
-						event.frame += (short) rState.keyFire;
-						event.animation += (short) rState.keyReload;
+						event.frame += (short) rState.muzzleDownX;
+						event.animation += (short) rState.muzzleDownY;
 						event.angle = 1.0f;
 					}
 					event.owner = rangedAttacker;

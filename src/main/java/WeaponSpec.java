@@ -13,9 +13,9 @@ public final class WeaponSpec {
 	private EventHandler equipment;
 	private boolean done;
 	/**
-	 * Every key binding starts at -1 until it is assigned.
+	 * Every muzzle offset starts at -1 until it is assigned.
 	 */
-	public byte keyUp = -1, keyDown = -1, keyLeft = -1, keyRight = -1, keyFire = -1, keyReload = -1, keyJump = -1, keyUse = -1;
+	public byte muzzleLeftX = -1, muzzleLeftY = -1, muzzleRightX = -1, muzzleRightY = -1, muzzleDownX = -1, muzzleDownY = -1, muzzleUpX = -1, muzzleUpY = -1;
 
 	public WeaponSpec() {
 		this.frames = new Vector();
