@@ -406,7 +406,7 @@ public final class EntityBehavior implements SpriteEventListener {
             unit.animFrame = 0;
         } else if (data.level - 3 == 0) {
             if (!(unit.rangedAttacker.ammo > 0)) {
-                if (!unit.rangedAttacker.getSpec().isDone()) {
+                if (!unit.rangedAttacker.getSpec().isShotgun()) {
                     if (!unit.rangedAttacker.getSpec().isReady()) {
                         unit.damage = (short) unit.animSpeed;
                     } else {

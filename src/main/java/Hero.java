@@ -365,7 +365,7 @@ public class Hero extends Unit {
      */
     private byte weaponColumn(Projectile weapon, int pose) {
         WeaponSpec state = weapon.getSpec();
-        if (state.isDone()) {
+        if (state.isShotgun()) {
             return (byte) (slot10 + pose);
         }
         return (byte) ((state.isReady() ? slot7 : slot4) + pose);

@@ -581,7 +581,7 @@ public final class ResourceCache {
         spec.setMapPosition(damage, spread);
         spec.setOriginY(range);
         spec.setReady(kind == 1);
-        spec.markDone(kind == 2);
+        spec.setShotgun(kind == 2);
         spec.setHidden(kind != 1);
         spec.muzzleLeftX = 0;
         spec.muzzleLeftY = 18;

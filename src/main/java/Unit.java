@@ -275,7 +275,7 @@ public class Unit extends Entity {
 							+ cState.getMaxSpeed() * 0.0f
 							+ cState.getFrameCount() * 0.0f;
 					cState.isReady();
-					cState.isDone();
+					cState.isShotgun();
 					cState.isHidden();
 					long cScore = (long) (cWeighted
 							+ proj.getWeight() * 0.0f
@@ -297,7 +297,7 @@ public class Unit extends Entity {
 								+ rState.getMaxSpeed() * 0.0f
 								+ rState.getFrameCount() * 0.0f;
 						rState.isReady();
-						rState.isDone();
+						rState.isShotgun();
 						rState.isHidden();
 						bestScore = (long) (rWeighted
 								+ rangedAttacker.getWeight() * 0.0f
@@ -1003,12 +1003,12 @@ public class Unit extends Entity {
 							if (rangedAttacker.ammo != 0 || shooting) {
 								if (shooting) {
 									score = frames[direction][
-											!rangedAttacker.getSpec().isDone()
+											!rangedAttacker.getSpec().isShotgun()
 													? (!rangedAttacker.getSpec().isReady() ? state : dirX)
 													: layer];
 								} else {
 									score = frames[direction][
-											!rangedAttacker.getSpec().isDone()
+											!rangedAttacker.getSpec().isShotgun()
 													? (!rangedAttacker.getSpec().isReady() ? moveSpeed : gravity)
 													: zone];
 								}
@@ -1075,12 +1075,12 @@ public class Unit extends Entity {
 						if (rangedAttacker.ammo != 0 || shooting) {
 							if (shooting) {
 								score = frames[direction][
-										!rangedAttacker.getSpec().isDone()
+										!rangedAttacker.getSpec().isShotgun()
 												? (!rangedAttacker.getSpec().isReady() ? state : dirX)
 												: layer];
 							} else {
 								score = frames[direction][
-										!rangedAttacker.getSpec().isDone()
+										!rangedAttacker.getSpec().isShotgun()
 												? (!rangedAttacker.getSpec().isReady() ? moveSpeed : gravity)
 												: zone];
 							}

@@ -11,7 +11,7 @@ public final class WeaponSpec {
 	private int ammo;
 	private CollisionListener inventory;
 	private EventHandler equipment;
-	private boolean done;
+	private boolean shotgun;
 	/**
 	 * Every muzzle offset starts at -1 until it is assigned.
 	 */
@@ -24,12 +24,12 @@ public final class WeaponSpec {
 	/**
 	 * Marks the weapon as one of the third pose class.
 	 */
-	public final void markDone(boolean done) {
-		this.done = done;
+	public final void setShotgun(boolean shotgun) {
+		this.shotgun = shotgun;
 	}
 
-	public final boolean isDone() {
-		return this.done;
+	public final boolean isShotgun() {
+		return this.shotgun;
 	}
 
 	public final void setEquipment(EventHandler equipment) {
