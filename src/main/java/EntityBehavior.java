@@ -407,7 +407,7 @@ public final class EntityBehavior implements SpriteEventListener {
         } else if (data.level - 3 == 0) {
             if (!(unit.rangedAttacker.ammo > 0)) {
                 if (!unit.rangedAttacker.getSpec().isShotgun()) {
-                    if (!unit.rangedAttacker.getSpec().isReady()) {
+                    if (!unit.rangedAttacker.getSpec().isPistol()) {
                         unit.damage = (short) unit.animSpeed;
                     } else {
                         unit.damage = (short) unit.mass;

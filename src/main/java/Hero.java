@@ -368,7 +368,7 @@ public class Hero extends Unit {
         if (state.isShotgun()) {
             return (byte) (slot10 + pose);
         }
-        return (byte) ((state.isReady() ? slot7 : slot4) + pose);
+        return (byte) ((state.isPistol() ? slot7 : slot4) + pose);
     }
 
     /**

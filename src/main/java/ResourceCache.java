@@ -580,7 +580,7 @@ public final class ResourceCache {
         spec.setMaxSpeed(shotInterval);
         spec.setMapPosition(damage, spread);
         spec.setOriginY(range);
-        spec.setReady(kind == 1);
+        spec.setPistol(kind == 1);
         spec.setShotgun(kind == 2);
         spec.setHidden(kind != 1);
         spec.muzzleLeftX = 0;

@@ -274,7 +274,7 @@ public class Unit extends Entity {
 							+ cState.getAmmo() * 0.0f
 							+ cState.getMaxSpeed() * 0.0f
 							+ cState.getFrameCount() * 0.0f;
-					cState.isReady();
+					cState.isPistol();
 					cState.isShotgun();
 					cState.isHidden();
 					long cScore = (long) (cWeighted
@@ -296,7 +296,7 @@ public class Unit extends Entity {
 								+ rState.getAmmo() * 0.0f
 								+ rState.getMaxSpeed() * 0.0f
 								+ rState.getFrameCount() * 0.0f;
-						rState.isReady();
+						rState.isPistol();
 						rState.isShotgun();
 						rState.isHidden();
 						bestScore = (long) (rWeighted
@@ -1004,12 +1004,12 @@ public class Unit extends Entity {
 								if (shooting) {
 									score = frames[direction][
 											!rangedAttacker.getSpec().isShotgun()
-													? (!rangedAttacker.getSpec().isReady() ? state : dirX)
+													? (!rangedAttacker.getSpec().isPistol() ? state : dirX)
 													: layer];
 								} else {
 									score = frames[direction][
 											!rangedAttacker.getSpec().isShotgun()
-													? (!rangedAttacker.getSpec().isReady() ? moveSpeed : gravity)
+													? (!rangedAttacker.getSpec().isPistol() ? moveSpeed : gravity)
 													: zone];
 								}
 							}
@@ -1076,12 +1076,12 @@ public class Unit extends Entity {
 							if (shooting) {
 								score = frames[direction][
 										!rangedAttacker.getSpec().isShotgun()
-												? (!rangedAttacker.getSpec().isReady() ? state : dirX)
+												? (!rangedAttacker.getSpec().isPistol() ? state : dirX)
 												: layer];
 							} else {
 								score = frames[direction][
 										!rangedAttacker.getSpec().isShotgun()
-												? (!rangedAttacker.getSpec().isReady() ? moveSpeed : gravity)
+												? (!rangedAttacker.getSpec().isPistol() ? moveSpeed : gravity)
 												: zone];
 							}
 						}

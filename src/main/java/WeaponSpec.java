@@ -5,7 +5,7 @@ public final class WeaponSpec {
 	private int mapX, mapY;
 	private short maxSpeed, maxHealth;
 	private byte level;
-	private boolean ready, hidden;
+	private boolean pistol, hidden;
 	private Vector frames;
 	private short originX, originY;
 	private int ammo;
@@ -90,12 +90,12 @@ public final class WeaponSpec {
 		return this.hidden;
 	}
 
-	public final void setReady(boolean ready) {
-		this.ready = ready;
+	public final void setPistol(boolean pistol) {
+		this.pistol = pistol;
 	}
 
-	public final boolean isReady() {
-		return this.ready;
+	public final boolean isPistol() {
+		return this.pistol;
 	}
 
 	public final void setLevel(int level) {
