@@ -418,8 +418,8 @@ public final class EntityBehavior implements SpriteEventListener {
                 // Waits one step time, or step time times repeat count when a sequence exists,
                 // then reloads remaining and clears the flight flags.
                 if ((System.currentTimeMillis() - unit.rangedAttacker.chargeStart) -
-                        (unit.rangedAttacker.getSpec().getInventory() != null ? unit.rangedAttacker.getSpec().getOriginX() * unit.rangedAttacker.getSpec().getMaxHealth() :
-                                unit.rangedAttacker.getSpec().getOriginX()) > 0) {
+                        (unit.rangedAttacker.getSpec().getInventory() != null ? unit.rangedAttacker.getSpec().getReloadTime() * unit.rangedAttacker.getSpec().getMaxHealth() :
+                                unit.rangedAttacker.getSpec().getReloadTime()) > 0) {
                     unit.rangedAttacker.ammo = (short) unit.rangedAttacker.getSpec().getMaxHealth();
                     unit.rangedAttacker.charging = false;
                     unit.dead = false;

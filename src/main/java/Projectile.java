@@ -92,9 +92,9 @@ public class Projectile extends Card
                         owner.getInventory().onCollide(owner, this);
                         return;
                     }
-                    // Fires only after more than getOriginX() milliseconds have passed since
+                    // Fires only after more than getReloadTime() milliseconds have passed since
                     // chargeStart.
-                    if (currentTime - chargeStart - owner.getOriginX() > 0)
+                    if (currentTime - chargeStart - owner.getReloadTime() > 0)
                     {
                         // Example with max health 10 and ammo 3: a target with 15 health
                         // takes 7, and one with 6 health takes 6.

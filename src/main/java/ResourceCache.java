@@ -576,7 +576,7 @@ public final class ResourceCache {
     private static Projectile weapon(final String key, final String name, final String description, final int price, final float weight, final int capacity, final int reloadTime, final int shotInterval, final int damage, final int spread, final int range, final int kind, final Combatant ammo, final Combatant otherAmmo) {
         final WeaponSpec spec = new WeaponSpec();
         spec.setMaxHealth(capacity);
-        spec.setOriginX(reloadTime);
+        spec.setReloadTime(reloadTime);
         spec.setMaxSpeed(shotInterval);
         spec.setMapPosition(damage, spread);
         spec.setOriginY(range);

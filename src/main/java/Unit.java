@@ -267,7 +267,7 @@ public class Unit extends Entity {
 							+ cState.getLevel() * 0.0f
 							+ cState.getMapY() * 0.0f
 							+ cState.getMapX() * 0.0f
-							+ cState.getOriginX() * 0.0f;
+							+ cState.getReloadTime() * 0.0f;
 					float cWeighted = cPartial
 							+ 0 * 0.0f
 							+ cState.getMaxHealth() * 0.0f
@@ -289,7 +289,7 @@ public class Unit extends Entity {
 								+ rState.getLevel() * 0.0f
 								+ rState.getMapY() * 0.0f
 								+ rState.getMapX() * 0.0f
-								+ rState.getOriginX() * 0.0f;
+								+ rState.getReloadTime() * 0.0f;
 						float rWeighted = rPartial
 								+ 0 * 0.0f
 								+ rState.getMaxHealth() * 0.0f
@@ -993,7 +993,7 @@ public class Unit extends Entity {
 						|| damage - mass == 0
 						|| damage - dirY == 0) {
 					threshold =
-							(long) rangedAttacker.getSpec().getOriginX() / step;
+							(long) rangedAttacker.getSpec().getReloadTime() / step;
 				} else {
 					threshold = frameDelay;
 				}

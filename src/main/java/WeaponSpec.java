@@ -7,7 +7,7 @@ public final class WeaponSpec {
 	private byte level;
 	private boolean pistol, hidden;
 	private Vector frames;
-	private short originX, originY;
+	private short reloadTime, originY;
 	private int ammo;
 	private CollisionListener inventory;
 	private EventHandler equipment;
@@ -56,13 +56,13 @@ public final class WeaponSpec {
 		return this.ammo;
 	}
 
-	public final void setOriginX(int originX) {
+	public final void setReloadTime(int reloadTime) {
 		// The value is narrowed to a short and wraps outside its range.
-		this.originX = (short) originX;
+		this.reloadTime = (short) reloadTime;
 	}
 
-	public final int getOriginX() {
-		return this.originX;
+	public final int getReloadTime() {
+		return this.reloadTime;
 	}
 
 	public final Vector getFrames() {

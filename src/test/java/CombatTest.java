@@ -237,14 +237,14 @@ public class CombatTest {
             assertTrue("the magazine was loaded from the stack", rounds.getHealth() < 300);
             int loaded = rifle.ammo;
             GameHarness.press(55, 300);
-            Thread.sleep(rifle.getSpec().getOriginX() + 600);
+            Thread.sleep(rifle.getSpec().getReloadTime() + 600);
             assertEquals("'7' reloads a full magazine", rifle.getSpec().getMaxHealth(), rifle.ammo);
             assertTrue(loaded < rifle.ammo);
             GameHarness.press(53, 400);
             loaded = rifle.ammo;
             rounds.setHealth(1);
             GameHarness.press(55, 300);
-            Thread.sleep(rifle.getSpec().getOriginX() + 600);
+            Thread.sleep(rifle.getSpec().getReloadTime() + 600);
             assertEquals("a last round short of the gap is loaded", loaded + 1, rifle.ammo);
         } finally {
             LevelView.removeMonster(s);

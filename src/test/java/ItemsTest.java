@@ -100,7 +100,7 @@ public class ItemsTest {
             // an inventory action just before blocks the keys for 500 ms
             Thread.sleep(600);
             GameHarness.press(53, 500);
-            Thread.sleep(pm.getSpec().getOriginX() + 500);
+            Thread.sleep(pm.getSpec().getReloadTime() + 500);
             assertEquals(8, pm.ammo);
             assertEquals(12, rounds.getHealth());
             assertEquals(50, other.getHealth());
