@@ -987,7 +987,7 @@ public class Unit extends Entity {
 			} else {
 				long threshold;
 				long elapsed = now - lastFrameTime;
-				// Shooting-related rows pace frames by originX divided by the segment length, so
+				// The reload rows pace frames by the reload time divided by the segment length, so
 				// step must be nonzero here. Other rows use frameDelay.
 				if (damage - animSpeed == 0
 						|| damage - mass == 0
