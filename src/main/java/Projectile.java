@@ -80,7 +80,6 @@ public class Projectile extends Card
                         GameInput.host.actionTimer = 0;
 
                         chargeStart = currentTime;
-                        WeaponSpec unit = owner;
                     }
                 }
                 else
