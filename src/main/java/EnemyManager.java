@@ -28,7 +28,7 @@ public final class EnemyManager {
 
     public static void addItem(Mutant item) {
         items.addElement(item);
-        LevelView.addLayer((Entity) item);
+        LevelView.addLayer(item);
         itemCount++;
     }
 
@@ -89,19 +89,19 @@ public final class EnemyManager {
             }
 
             if (!item.hurt || forced) {
-                short targetX = (short) (int) item.posX;
-                short targetY = (short) (int) item.posY;
+                short targetX = (short) item.posX;
+                short targetY = (short) item.posY;
 
                 // With snap off every item is in range; with it on, the host must be within
                 // snapDistance on both axes.
                 boolean inRange = !snapEnabled || (Math.abs(GameInput.host.posX - targetX) - snapDistance <= 0.0F && Math.abs(GameInput.host.posY - targetY) - snapDistance <= 0.0F);
 
                 // Only items whose type equals the current level can activate.
-                if (inRange && ((Entity) item).type - LevelRegistry.currentLevel == 0) {
+                if (inRange && item.type - LevelRegistry.currentLevel == 0) {
                     item.update();
 
                     if (!item.hurt) {
-                        Minimap.addMarker((short) (int) item.posX, (short) (int) item.posY, (byte) 1);
+                        Minimap.addMarker((short) item.posX, (short) item.posY, (byte) 1);
                     }
                 }
             }
@@ -130,8 +130,8 @@ public final class EnemyManager {
                     // Centres the effect on the item; half the effect size is scaled by item.scale
                     // before subtracting.
                     Backdrop.show(
-                        (short) (int) item.posX + ((item.getSprite().getWidth() >> 1) - (int) ((Backdrop.cursorWidth >> 1) * item.scale)),
-                        (short) (int) item.posY + ((item.getSprite().getHeight() >> 1) - (int) ((Backdrop.cursorHeight >> 1) * item.scale)),
+                        (short) item.posX + ((item.getSprite().getWidth() >> 1) - (int) ((Backdrop.cursorWidth >> 1) * item.scale)),
+                        (short) item.posY + ((item.getSprite().getHeight() >> 1) - (int) ((Backdrop.cursorHeight >> 1) * item.scale)),
                         item.scale
                     );
 

@@ -98,7 +98,7 @@ public final class Mutant
             // of range or disabled.
             if (!GameInput.host.isDead() && this.isInRange(GameInput.host)) {
                 this.targeting = true;
-                this.targetX = (short) (GameInput.host.posX + ((Hero) GameInput.host).boundLeft);
+                this.targetX = (short) (GameInput.host.posX + GameInput.host.boundLeft);
                 this.targetY = (short) (GameInput.host.posY + GameInput.host.boundTop);
 
                 if (GameInput.getCurrentScreen() != null) {
