@@ -14,7 +14,7 @@ public final class EntityBehavior implements SpriteEventListener {
     }
 
     /**
-     * Conditions run a small state machine on data.level: 0 goes to -1, then 1 (chase), then 2
+     * Mutants run a small state machine on data.level: 0 goes to -1, then 1 (chase), then 2
      * (wander), then back to 0.
      */
     public final void onCollision(Entity entity, Entity collider) {

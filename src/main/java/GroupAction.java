@@ -2,7 +2,7 @@
 public final class GroupAction extends Action {
 
     /**
-     * The targets may be Units or Conditions. Recycler checks each one by its type.
+     * The targets may be Units or Mutants. Recycler checks each one by its type.
      */
     public Entity[] targets;
     public boolean ordered;

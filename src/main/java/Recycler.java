@@ -115,7 +115,7 @@ public final class Recycler {
             } else if (action instanceof GroupAction) {
                 GroupAction group = (GroupAction) action;
                 advanced = true;
-                // The same group check as in recordUnit, with Conditions tested first.
+                // The same group check as in recordUnit, with Mutants tested first.
                 if (group.targets == null || group.targets.length == 0) {
                     advanced = false;
                 }
