@@ -26,9 +26,9 @@ public final class EnemyManager {
         return forced;
     }
 
-    public static void addItem(Condition item) {
+    public static void addItem(Mutant item) {
         items.addElement(item);
-        LevelView.addLayer((Entity) item);
+        LevelView.addLayer(item);
         itemCount++;
     }
 
@@ -41,7 +41,7 @@ public final class EnemyManager {
         Sprite hostSprite = GameInput.host.getSprite();
 
         for (int i = 0; i - itemCount < 0; i++) {
-            Condition item = (Condition) items.elementAt(i);
+            Mutant item = (Mutant) items.elementAt(i);
 
             // Depth test runs only in layered mode with both sort modes off.
             if (!item.isDead() && LevelView.levelReady && !LevelView.monsterDepthSort && !LevelView.fullDepthSort) {
@@ -59,7 +59,7 @@ public final class EnemyManager {
                         // unless the host overlaps it with its bottom above the item's.
                         if (item.posY + item.getSprite().getHeight() - other.posY - other.getSprite().getHeight() < 0.0F) {
                             LevelView.setBehind(item, true);
-                            Player2 host = GameInput.host;
+                            Hero host = GameInput.host;
 
                             if (hostSprite.getX() + hostSprite.getWidth() >= (int) item.posX
                                 && hostSprite.getY() + hostSprite.getHeight() >= (int) item.posY
@@ -73,7 +73,7 @@ public final class EnemyManager {
                         }
 
                         LevelView.setBehind(item, false);
-                        Player2 host = GameInput.host;
+                        Hero host = GameInput.host;
 
                         if (hostSprite.getX() + hostSprite.getWidth() >= (int) item.posX
                             && hostSprite.getY() + hostSprite.getHeight() >= (int) item.posY
@@ -89,19 +89,19 @@ public final class EnemyManager {
             }
 
             if (!item.hurt || forced) {
-                short targetX = (short) (int) item.posX;
-                short targetY = (short) (int) item.posY;
+                short targetX = (short) item.posX;
+                short targetY = (short) item.posY;
 
                 // With snap off every item is in range; with it on, the host must be within
                 // snapDistance on both axes.
                 boolean inRange = !snapEnabled || (Math.abs(GameInput.host.posX - targetX) - snapDistance <= 0.0F && Math.abs(GameInput.host.posY - targetY) - snapDistance <= 0.0F);
 
                 // Only items whose type equals the current level can activate.
-                if (inRange && ((Entity) item).type - LevelRegistry.currentLevel == 0) {
+                if (inRange && item.type - LevelRegistry.currentLevel == 0) {
                     item.update();
 
                     if (!item.hurt) {
-                        Minimap.addMarker((short) (int) item.posX, (short) (int) item.posY, (byte) 1);
+                        Minimap.addMarker((short) item.posX, (short) item.posY, (byte) 1);
                     }
                 }
             }
@@ -111,7 +111,7 @@ public final class EnemyManager {
     /** Damage the first live item that overlaps the given sprite */
     public static void checkHit(Sprite hostSprite) {
         for (int i = 0; i - itemCount < 0; i++) {
-            Condition item = (Condition) items.elementAt(i);
+            Mutant item = (Mutant) items.elementAt(i);
 
             if (!item.isDead()) {
                 Sprite sprite = item.getSprite();
@@ -130,8 +130,8 @@ public final class EnemyManager {
                     // Centres the effect on the item; half the effect size is scaled by item.scale
                     // before subtracting.
                     Backdrop.show(
-                        (short) (int) item.posX + ((item.getSprite().getWidth() >> 1) - (int) ((Backdrop.cursorWidth >> 1) * item.scale)),
-                        (short) (int) item.posY + ((item.getSprite().getHeight() >> 1) - (int) ((Backdrop.cursorHeight >> 1) * item.scale)),
+                        (short) item.posX + ((item.getSprite().getWidth() >> 1) - (int) ((Backdrop.cursorWidth >> 1) * item.scale)),
+                        (short) item.posY + ((item.getSprite().getHeight() >> 1) - (int) ((Backdrop.cursorHeight >> 1) * item.scale)),
                         item.scale
                     );
 

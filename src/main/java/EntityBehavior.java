@@ -9,17 +9,17 @@ public final class EntityBehavior implements SpriteEventListener {
      * Must run before the first collision, since onCollision casts getData() to PlayerRecord
      * without a null check.
      */
-    public static void attachBehavior(Condition entity) {
+    public static void attachBehavior(Mutant entity) {
         entity.setData(new PlayerRecord());
     }
 
     /**
-     * Conditions run a small state machine on data.level: 0 goes to -1, then 1 (chase), then 2
+     * Mutants run a small state machine on data.level: 0 goes to -1, then 1 (chase), then 2
      * (wander), then back to 0.
      */
     public final void onCollision(Entity entity, Entity collider) {
-        if (entity instanceof Condition) {
-            final Condition trigger = (Condition) entity;
+        if (entity instanceof Mutant) {
+            final Mutant trigger = (Mutant) entity;
             final PlayerRecord data = (PlayerRecord) trigger.getData();
             // States 4, 2, 3, 1 and 0 share the chase and wander cycle and differ only in the
             // touch count needed to stop chasing; state 5 circles the collider.
@@ -313,8 +313,8 @@ public final class EntityBehavior implements SpriteEventListener {
         if (collider instanceof Unit) {
             if (!FactionTable.isHostile(unit.faction, ((Unit) collider).faction)) return;
         } else {
-            if (collider instanceof Player2) {
-                if (!FactionTable.isHostile(unit.faction, ((Player2) collider).faction) && !unit.aggressive) return;
+            if (collider instanceof Hero) {
+                if (!FactionTable.isHostile(unit.faction, ((Hero) collider).faction) && !unit.aggressive) return;
             }
         }
 
@@ -406,8 +406,8 @@ public final class EntityBehavior implements SpriteEventListener {
             unit.animFrame = 0;
         } else if (data.level - 3 == 0) {
             if (!(unit.rangedAttacker.ammo > 0)) {
-                if (!unit.rangedAttacker.getSoldier().isDone()) {
-                    if (!unit.rangedAttacker.getSoldier().isReady()) {
+                if (!unit.rangedAttacker.getSpec().isShotgun()) {
+                    if (!unit.rangedAttacker.getSpec().isPistol()) {
                         unit.damage = (short) unit.animSpeed;
                     } else {
                         unit.damage = (short) unit.mass;
@@ -418,9 +418,9 @@ public final class EntityBehavior implements SpriteEventListener {
                 // Waits one step time, or step time times repeat count when a sequence exists,
                 // then reloads remaining and clears the flight flags.
                 if ((System.currentTimeMillis() - unit.rangedAttacker.chargeStart) -
-                        (unit.rangedAttacker.getSoldier().getInventory() != null ? unit.rangedAttacker.getSoldier().getOriginX() * unit.rangedAttacker.getSoldier().getMaxHealth() :
-                                unit.rangedAttacker.getSoldier().getOriginX()) > 0) {
-                    unit.rangedAttacker.ammo = (short) unit.rangedAttacker.getSoldier().getMaxHealth();
+                        (unit.rangedAttacker.getSpec().getInventory() != null ? unit.rangedAttacker.getSpec().getReloadTime() * unit.rangedAttacker.getSpec().getMaxHealth() :
+                                unit.rangedAttacker.getSpec().getReloadTime()) > 0) {
+                    unit.rangedAttacker.ammo = (short) unit.rangedAttacker.getSpec().getMaxHealth();
                     unit.rangedAttacker.charging = false;
                     unit.dead = false;
                     unit.animFrame = 1;
@@ -452,11 +452,11 @@ public final class EntityBehavior implements SpriteEventListener {
         }
     }
 
-    public final void onTriggerWith(Condition trigger, Entity other) {
+    public final void onTriggerWith(Mutant trigger, Entity other) {
         if ((trigger.state == 0)) {
-            // Only the first touch by a Player2 on a hidden state-0 trigger adds 5 to the armory
+            // Only the first touch by a Hero on a hidden state-0 trigger adds 5 to the armory
             // counter.
-            if (!trigger.getSprite().isVisible() && (other instanceof Player2)) Main.instance.canvas.counter.setCount(Main.instance.canvas.counter.getCount() + 5);
+            if (!trigger.getSprite().isVisible() && (other instanceof Hero)) Main.instance.canvas.counter.setCount(Main.instance.canvas.counter.getCount() + 5);
             trigger.getSprite().setVisible(true);
             ((PlayerRecord) trigger.getData()).timestampMs = System.currentTimeMillis();
         }
@@ -465,7 +465,7 @@ public final class EntityBehavior implements SpriteEventListener {
         data.count++;
     }
 
-    public final void onTrigger(Condition trigger) {
+    public final void onTrigger(Mutant trigger) {
         PlayerRecord data = (PlayerRecord) trigger.getData();
         data.active = false;
         if (!trigger.getSprite().isVisible()) {

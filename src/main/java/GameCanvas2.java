@@ -41,8 +41,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         new MonsterFactory(this);
         splash = new SlideShow();
         try {
-            splash.addFrame(new WeaponInfo(Image.createImage("/res/logo.png"), 0, 0, 0, 0));
-            GameInput.setHost(new StalkerEnemy());
+            splash.addFrame(new Slide(Image.createImage("/res/logo.png"), 0, 0, 0, 0));
+            GameInput.setHost(new StalkerHero());
             Image splashImage = Image.createImage("/res/splash.png");
             Particles.setImages(Image.createImage("/res/rain.png"), splashImage, splashImage);
             statusBar = new SpriteRenderer((byte) 1);
@@ -442,7 +442,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             short[] z = RADIATION_ZONES[i];
             LevelView.addAdjuster(new SpeedAdjuster(z[0], z[1], z[2], z[3], counter, true, z[4], 0));
         }
-        Player2 player = GameInput.host;
+        Hero player = GameInput.host;
         int margin = 2 * EXIT_DEPTH;
         if (arrivalSide >= 0) {
             int x = arrivalSide == 0 ? margin : arrivalSide == 1 ? w - margin - player.width : (w - player.width) / 2;
@@ -891,7 +891,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         }
         boolean nestHeld = false;
         for (int i = 0; i < mutants.size(); i++) {
-            Condition mutant = (Condition) mutants.elementAt(i);
+            Mutant mutant = (Mutant) mutants.elementAt(i);
             if (mutant.type == LevelRegistry.currentLevel) {
                 mutants.removeElementAt(i--);
                 EnemyManager.addItem(mutant);
@@ -1028,7 +1028,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     }
 
     /** The other player of a network session, moved by the key states the server sends. */
-    Player2 partner;
+    Hero partner;
 
     /**
      * Network two-player mode: reports the session, connects to the game server and, if that
@@ -1040,7 +1040,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         NetworkSession.report(0, session);
         if (GameInput.audioEnabled) {
             try {
-                partner = new StalkerEnemy();
+                partner = new StalkerHero();
                 partner.setSize(GameInput.host.screenWidth, GameInput.host.screenHeight);
                 partner.moveTo((int) GameInput.host.posX, (int) GameInput.host.posY);
                 partner.type = (short) LevelRegistry.currentLevel;
@@ -1080,7 +1080,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         LevelView.monsters.removeAllElements();
         // A mutant stays until it dies: the live ones wait for their level, the dead ones leave.
         for (int i = 0; i < EnemyManager.items.size(); i++) {
-            Condition mutant = (Condition) EnemyManager.items.elementAt(i);
+            Mutant mutant = (Mutant) EnemyManager.items.elementAt(i);
             if (!mutant.isDead()) {
                 mutants.addElement(mutant);
             }
@@ -1150,7 +1150,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     public void save(int slot, DataOutputStream out) {
         try {
             if (slot == 0) {
-                Player2 host = GameInput.host;
+                Hero host = GameInput.host;
                 out.writeShort(LevelRegistry.currentLevel);
                 out.writeShort((int) host.posX);
                 out.writeShort((int) host.posY);
@@ -1219,7 +1219,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     public void load(int slot, DataInputStream in) {
         try {
             if (slot == 0) {
-                Player2 host = GameInput.host;
+                Hero host = GameInput.host;
                 LevelRegistry.currentLevel = in.readShort();
                 host.moveTo(in.readShort(), in.readShort());
                 host.health = in.readShort();

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 public final class GameInput {
 
     private static short keyState;
-    public static Player2 host;
+    public static Hero host;
     private static Canvas canvas;
     private static boolean locked;
     private static boolean hudEnabled;
@@ -694,7 +694,7 @@ public final class GameInput {
     /**
      * Notifies the listeners which of the condition's four values matches.
      */
-    public static void dispatchKeyToListeners(byte keyState, Condition key) {
+    public static void dispatchKeyToListeners(byte keyState, Mutant key) {
         for (byte n7 = 0; n7 - listeners.size() < 0; n7++) {
             DirectionListener listener = (DirectionListener) listeners.elementAt(n7);
             // Listeners are flagged only for keyState 0. The first of the condition's four values
@@ -768,11 +768,11 @@ public final class GameInput {
         return menuOpen;
     }
 
-    public static void setHost(Player2 hero) {
+    public static void setHost(Hero hero) {
         host = hero;
     }
 
-    public static Player2 getHost() {
+    public static Hero getHost() {
         return host;
     }
 

@@ -2,7 +2,7 @@
 public final class GroupAction extends Action {
 
     /**
-     * The targets may be Units or Conditions. Statistics checks each one by its type.
+     * The targets may be Units or Mutants. Statistics checks each one by its type.
      */
     public Entity[] targets;
     public boolean ordered;
@@ -14,7 +14,7 @@ public final class GroupAction extends Action {
         this.targets = targets;
     }
 
-    public GroupAction(Condition[] targets) {
+    public GroupAction(Mutant[] targets) {
         this.targets = targets;
     }
 

@@ -65,7 +65,7 @@ public final class NetworkSession
         sent = false;
     }
 
-    public static void register(Player2 player, boolean remote)
+    public static void register(Hero player, boolean remote)
     {
         player.remote = remote;
         players.addElement(player);
@@ -88,7 +88,7 @@ public final class NetworkSession
 
         for (byte index = 0; index - players.size() < 0; index++)
         {
-            ((Player2) players.elementAt(index)).applyRemoteValue(keyStates[index]);
+            ((Hero) players.elementAt(index)).applyRemoteValue(keyStates[index]);
         }
     }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  */
 public class Projectile extends Card
 {
-    private UnitState owner;
+    private WeaponSpec owner;
     private Combatant target;
 
     public boolean charging = false;
@@ -40,12 +40,12 @@ public class Projectile extends Card
         this.target = origin.target;
     }
 
-    public final void setOwner(UnitState unit)
+    public final void setOwner(WeaponSpec unit)
     {
         this.owner = unit;
     }
 
-    public final UnitState getSoldier()
+    public final WeaponSpec getSpec()
     {
         return owner;
     }
@@ -80,7 +80,6 @@ public class Projectile extends Card
                         GameInput.host.actionTimer = 0;
 
                         chargeStart = currentTime;
-                        UnitState unit = owner;
                     }
                 }
                 else
@@ -92,9 +91,9 @@ public class Projectile extends Card
                         owner.getInventory().onCollide(owner, this);
                         return;
                     }
-                    // Fires only after more than getOriginX() milliseconds have passed since
+                    // Fires only after more than getReloadTime() milliseconds have passed since
                     // chargeStart.
-                    if (currentTime - chargeStart - owner.getOriginX() > 0)
+                    if (currentTime - chargeStart - owner.getReloadTime() > 0)
                     {
                         // Example with max health 10 and ammo 3: a target with 15 health
                         // takes 7, and one with 6 health takes 6.

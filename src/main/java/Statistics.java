@@ -45,7 +45,7 @@ public final class Statistics {
                             allComplete = false;
                             break;
                         }
-                    } else if (!((Condition) group.targets[k]).isDead()) {
+                    } else if (!((Mutant) group.targets[k]).isDead()) {
                         allComplete = false;
                     }
                 }
@@ -58,7 +58,7 @@ public final class Statistics {
     }
 
     // Считает срабатывания условия и продвигает квесты при достижении счётчика
-    public static void recordCondition(Condition condition) {
+    public static void recordCondition(Mutant condition) {
         ++monsterKills;
         // Counts are kept per typeId. Entries are found by comparing values, not Short identity.
         short itemId = condition.state;
@@ -115,7 +115,7 @@ public final class Statistics {
             } else if (action instanceof GroupAction) {
                 GroupAction group = (GroupAction) action;
                 advanced = true;
-                // The same group check as in recordUnit, with Conditions tested first.
+                // The same group check as in recordUnit, with Mutants tested first.
                 if (group.targets == null || group.targets.length == 0) {
                     advanced = false;
                 }
@@ -126,8 +126,8 @@ public final class Statistics {
                         break;
                     }
 
-                    if (group.targets[k] instanceof Condition) {
-                        if (!((Condition) group.targets[k]).isDead()) {
+                    if (group.targets[k] instanceof Mutant) {
+                        if (!((Mutant) group.targets[k]).isDead()) {
                             advanced = false;
                         }
                     } else {

@@ -261,21 +261,21 @@ public class Unit extends Entity {
 			if (card instanceof Projectile) {
 				if (trackProjectiles) {
 					Projectile proj = (Projectile) card;
-					UnitState cState = proj.getSoldier();
+					WeaponSpec cState = proj.getSpec();
 					// All weights are zero: a new projectile always takes over the ranged slot.
 					float cPartial = cState.getOriginY() * 0.0f
 							+ cState.getLevel() * 0.0f
 							+ cState.getMapY() * 0.0f
 							+ cState.getMapX() * 0.0f
-							+ cState.getOriginX() * 0.0f;
+							+ cState.getReloadTime() * 0.0f;
 					float cWeighted = cPartial
 							+ 0 * 0.0f
 							+ cState.getMaxHealth() * 0.0f
 							+ cState.getAmmo() * 0.0f
 							+ cState.getMaxSpeed() * 0.0f
 							+ cState.getFrameCount() * 0.0f;
-					cState.isReady();
-					cState.isDone();
+					cState.isPistol();
+					cState.isShotgun();
 					cState.isHidden();
 					long cScore = (long) (cWeighted
 							+ proj.getWeight() * 0.0f
@@ -284,20 +284,20 @@ public class Unit extends Entity {
 							+ proj.getWearRate() * 0.0f);
 					long bestScore = 0L;
 					if (rangedAttacker != null) {
-						UnitState rState = rangedAttacker.getSoldier();
+						WeaponSpec rState = rangedAttacker.getSpec();
 						float rPartial = rState.getOriginY() * 0.0f
 								+ rState.getLevel() * 0.0f
 								+ rState.getMapY() * 0.0f
 								+ rState.getMapX() * 0.0f
-								+ rState.getOriginX() * 0.0f;
+								+ rState.getReloadTime() * 0.0f;
 						float rWeighted = rPartial
 								+ 0 * 0.0f
 								+ rState.getMaxHealth() * 0.0f
 								+ rState.getAmmo() * 0.0f
 								+ rState.getMaxSpeed() * 0.0f
 								+ rState.getFrameCount() * 0.0f;
-						rState.isReady();
-						rState.isDone();
+						rState.isPistol();
+						rState.isShotgun();
 						rState.isHidden();
 						bestScore = (long) (rWeighted
 								+ rangedAttacker.getWeight() * 0.0f
@@ -452,10 +452,10 @@ public class Unit extends Entity {
 		short newPosY = (short) posY;
 		boolean wasBlocked = blocked;
 		blocked = false;
-		// Standing next to an unexpired Condition sets the chase target to it and reports the
+		// Standing next to an unexpired Mutant sets the chase target to it and reports the
 		// collision to the current screen.
 		for (short i = 0; i - EnemyManager.items.size() < 0; i++) {
-			Condition cond = (Condition) EnemyManager.items.elementAt(i);
+			Mutant cond = (Mutant) EnemyManager.items.elementAt(i);
 			if (!cond.isDead() && isWithinRange(cond)) {
 				blocked = true;
 				targetPosX = (short) cond.posX;
@@ -756,8 +756,8 @@ public class Unit extends Entity {
 			// getMaxSpeed of the ranged item is the minimum gap in ms between shots. A shot also
 			// needs charges left.
 			if (autoAttack && rangedAttacker != null && now - lastShotTime
-					- rangedAttacker.getSoldier().getMaxSpeed() > 0) {
-				UnitState rState = rangedAttacker.getSoldier();
+					- rangedAttacker.getSpec().getMaxSpeed() > 0) {
+				WeaponSpec rState = rangedAttacker.getSpec();
 				if (rangedAttacker.ammo != 0
 						&& now - lastShotTime - rState.getMaxSpeed() > 0) {
 					shooting = true;
@@ -769,23 +769,23 @@ public class Unit extends Entity {
 					// item state. Horizontal shots set speed and vertical ones set angle.
 					if (direction - defense == 0) {
 						event.direction = 0;
-						event.frame += (short) rState.keyUp;
-						event.animation += (short) rState.keyDown;
+						event.frame += (short) rState.muzzleLeftX;
+						event.animation += (short) rState.muzzleLeftY;
 						event.speed = 1.0f;
 					} else if (direction - range == 0) {
 						event.direction = 1;
-						event.frame += (short) rState.keyLeft;
-						event.animation += (short) rState.keyRight;
+						event.frame += (short) rState.muzzleRightX;
+						event.animation += (short) rState.muzzleRightY;
 						event.speed = 1.0f;
 					} else if (direction - attackPower == 0) {
 						event.direction = 2;
-						event.frame += (short) rState.keyJump;
-						event.animation += (short) rState.keyUse;
+						event.frame += (short) rState.muzzleUpX;
+						event.animation += (short) rState.muzzleUpY;
 						event.angle = 1.0f;
 					} else {
 						event.direction = 3;
-						event.frame += (short) rState.keyFire;
-						event.animation += (short) rState.keyReload;
+						event.frame += (short) rState.muzzleDownX;
+						event.animation += (short) rState.muzzleDownY;
 						event.angle = 1.0f;
 					}
 					event.owner = rangedAttacker;
@@ -814,7 +814,7 @@ public class Unit extends Entity {
 						.getBehaviour()
 						!= null) {
 					overlay.owner.getBehaviour();
-					overlay.owner.getSoldier();
+					overlay.owner.getSpec();
 					short rightEdge;
 					short bottomEdge;
 					if (overlay.direction == 0) {
@@ -946,8 +946,8 @@ public class Unit extends Entity {
 					// mapX+bonus up to mapY-1 above that, and mapY must be nonzero. For example,
 					// random 17, mapY 5, mapX 3 and bonus 1 give 2+3+1=6.
 					int damageAmount = (LevelView.random.nextInt() >>> 1)
-							% overlay.owner.getSoldier().getMapY()
-							+ overlay.owner.getSoldier().getMapX()
+							% overlay.owner.getSpec().getMapY()
+							+ overlay.owner.getSpec().getMapX()
 							+ overlay.owner.getBehaviour().getBonus();
 					// hitPoints are subtracted only when the roll exceeds them, so a roll never
 					// drops below zero this way.
@@ -987,13 +987,13 @@ public class Unit extends Entity {
 			} else {
 				long threshold;
 				long elapsed = now - lastFrameTime;
-				// Shooting-related rows pace frames by originX divided by the segment length, so
+				// The reload rows pace frames by the reload time divided by the segment length, so
 				// step must be nonzero here. Other rows use frameDelay.
 				if (damage - animSpeed == 0
 						|| damage - mass == 0
 						|| damage - dirY == 0) {
 					threshold =
-							(long) rangedAttacker.getSoldier().getOriginX() / step;
+							(long) rangedAttacker.getSpec().getReloadTime() / step;
 				} else {
 					threshold = frameDelay;
 				}
@@ -1003,13 +1003,13 @@ public class Unit extends Entity {
 							if (rangedAttacker.ammo != 0 || shooting) {
 								if (shooting) {
 									score = frames[direction][
-											!rangedAttacker.getSoldier().isDone()
-													? (!rangedAttacker.getSoldier().isReady() ? state : dirX)
+											!rangedAttacker.getSpec().isShotgun()
+													? (!rangedAttacker.getSpec().isPistol() ? state : dirX)
 													: layer];
 								} else {
 									score = frames[direction][
-											!rangedAttacker.getSoldier().isDone()
-													? (!rangedAttacker.getSoldier().isReady() ? moveSpeed : gravity)
+											!rangedAttacker.getSpec().isShotgun()
+													? (!rangedAttacker.getSpec().isPistol() ? moveSpeed : gravity)
 													: zone];
 								}
 							}
@@ -1075,13 +1075,13 @@ public class Unit extends Entity {
 						if (rangedAttacker.ammo != 0 || shooting) {
 							if (shooting) {
 								score = frames[direction][
-										!rangedAttacker.getSoldier().isDone()
-												? (!rangedAttacker.getSoldier().isReady() ? state : dirX)
+										!rangedAttacker.getSpec().isShotgun()
+												? (!rangedAttacker.getSpec().isPistol() ? state : dirX)
 												: layer];
 							} else {
 								score = frames[direction][
-										!rangedAttacker.getSoldier().isDone()
-												? (!rangedAttacker.getSoldier().isReady() ? moveSpeed : gravity)
+										!rangedAttacker.getSpec().isShotgun()
+												? (!rangedAttacker.getSpec().isPistol() ? moveSpeed : gravity)
 												: zone];
 							}
 						}

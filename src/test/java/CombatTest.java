@@ -39,7 +39,7 @@ public class CombatTest {
         GameHarness.startGame();
         GameHarness.pauseLoop();
         try {
-            Player2 p = GameInput.host;
+            Hero p = GameInput.host;
             // The level's solid object at 400,300 collides over its lower half, from y 316.
             p.moveTo(400, 260);
             frames(40, 8);
@@ -66,7 +66,7 @@ public class CombatTest {
         GameHarness.pauseLoop();
         try {
             GameInput.host.moveTo(100, 100);
-            Condition dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 600, 600, LevelRegistry.currentLevel);
+            Mutant dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 600, 600, LevelRegistry.currentLevel);
             AnimatedSprite anomaly = anomalyAt(600, 600);
             frames(3, 0);
             LevelView.actors.removeElement(anomaly);
@@ -82,9 +82,9 @@ public class CombatTest {
         GameHarness.startGame();
         GameHarness.pauseLoop();
         try {
-            Player2 p = GameInput.host;
+            Hero p = GameInput.host;
             p.moveTo(300, 200);
-            Condition dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 360, 200, LevelRegistry.currentLevel);
+            Mutant dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 360, 200, LevelRegistry.currentLevel);
             short health = p.health;
             for (int i = 0; i < 150 && p.health == health; i++) {
                 frames(1, 0);
@@ -118,7 +118,7 @@ public class CombatTest {
         LevelView.addMonster(far);
         try {
             GameInput.host.moveTo(100, 100);
-            Condition dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 600, 600, LevelRegistry.currentLevel);
+            Mutant dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 600, 600, LevelRegistry.currentLevel);
             frames(1, 0);
             boolean targeting = dog.isTargeting();
             dog.kill(true);
@@ -142,7 +142,7 @@ public class CombatTest {
     @Test
     public void aHostileSoldierShootsThePlayerAndReloads() throws Exception {
         GameHarness.startGame();
-        Player2 p = GameInput.host;
+        Hero p = GameInput.host;
         p.moveTo(300, 300);
         Soldier s = new Soldier(TradeScreen.getBanditSprite(), 300, 370, hostileFaction(), Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
         s.type = (short) LevelRegistry.currentLevel;
@@ -182,14 +182,14 @@ public class CombatTest {
     public void aSoldierTakesOnTheFoeNextToItThoughALaterOneIsFar() throws Exception {
         GameHarness.startGame();
         GameHarness.pauseLoop();
-        Player2 p = GameInput.host;
+        Hero p = GameInput.host;
         Soldier s = new Soldier(TradeScreen.getBanditSprite(), 300, 300, hostileFaction(), Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
         Soldier near = new Soldier(TradeScreen.getBanditSprite(), 360, 300, p.faction, Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
         Soldier far = new Soldier(TradeScreen.getBanditSprite(), 1500, 1500, p.faction, Soldier.defaultFaceImage, "Бандит", 3000, 0.3f, null, false);
         try {
             p.moveTo(300, 600);
-            Condition dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 340, 300, LevelRegistry.currentLevel);
-            Condition farDog = MonsterFactory.spawnMonster(MonsterFactory.dog, 1500, 1500, LevelRegistry.currentLevel);
+            Mutant dog = MonsterFactory.spawnMonster(MonsterFactory.dog, 340, 300, LevelRegistry.currentLevel);
+            Mutant farDog = MonsterFactory.spawnMonster(MonsterFactory.dog, 1500, 1500, LevelRegistry.currentLevel);
             s.update();
             dog.kill(true);
             farDog.kill(true);
@@ -208,7 +208,7 @@ public class CombatTest {
     @Test
     public void thePlayerShootsAHostileSoldierDeadReloadsAndTheKillIsCounted() throws Exception {
         GameHarness.startGame();
-        Player2 p = GameInput.host;
+        Hero p = GameInput.host;
         InventoryCanvas pda = GameInput.getMenu();
         Projectile rifle = new Projectile((Projectile) ResourceCache.get("ak74"), 100.0F);
         Combatant rounds = new Combatant((Combatant) ResourceCache.get("p5x45"), 300);
@@ -237,14 +237,14 @@ public class CombatTest {
             assertTrue("the magazine was loaded from the stack", rounds.getHealth() < 300);
             int loaded = rifle.ammo;
             GameHarness.press(55, 300);
-            Thread.sleep(rifle.getSoldier().getOriginX() + 600);
-            assertEquals("'7' reloads a full magazine", rifle.getSoldier().getMaxHealth(), rifle.ammo);
+            Thread.sleep(rifle.getSpec().getReloadTime() + 600);
+            assertEquals("'7' reloads a full magazine", rifle.getSpec().getMaxHealth(), rifle.ammo);
             assertTrue(loaded < rifle.ammo);
             GameHarness.press(53, 400);
             loaded = rifle.ammo;
             rounds.setHealth(1);
             GameHarness.press(55, 300);
-            Thread.sleep(rifle.getSoldier().getOriginX() + 600);
+            Thread.sleep(rifle.getSpec().getReloadTime() + 600);
             assertEquals("a last round short of the gap is loaded", loaded + 1, rifle.ammo);
         } finally {
             LevelView.removeMonster(s);
@@ -260,7 +260,7 @@ public class CombatTest {
         GameHarness.startGame();
         GameHarness.pauseLoop();
         try {
-            Player2 p = GameInput.host;
+            Hero p = GameInput.host;
             p.moveTo(100, 100);
             for (byte facing = 0; facing < 4; facing++) {
                 p.setDirection(facing);
@@ -284,7 +284,7 @@ public class CombatTest {
         GameHarness.startGame();
         GameHarness.pauseLoop();
         try {
-            Player2 p = GameInput.host;
+            Hero p = GameInput.host;
             p.moveTo(100, 100);
             p.setDirection(p.dirLeft);
             AnimatedSprite anomaly = anomalyAt(100 - 40, 100 + p.boundTop);

@@ -1,35 +1,35 @@
 import java.util.Vector;
 
-public final class UnitState {
+public final class WeaponSpec {
 	
 	private int mapX, mapY;
 	private short maxSpeed, maxHealth;
 	private byte level;
-	private boolean ready, hidden;
+	private boolean pistol, hidden;
 	private Vector frames;
-	private short originX, originY;
+	private short reloadTime, originY;
 	private int ammo;
 	private CollisionListener inventory;
 	private EventHandler equipment;
-	private boolean done;
+	private boolean shotgun;
 	/**
-	 * Every key binding starts at -1 until it is assigned.
+	 * Every muzzle offset starts at -1 until it is assigned.
 	 */
-	public byte keyUp = -1, keyDown = -1, keyLeft = -1, keyRight = -1, keyFire = -1, keyReload = -1, keyJump = -1, keyUse = -1;
+	public byte muzzleLeftX = -1, muzzleLeftY = -1, muzzleRightX = -1, muzzleRightY = -1, muzzleDownX = -1, muzzleDownY = -1, muzzleUpX = -1, muzzleUpY = -1;
 
-	public UnitState() {
+	public WeaponSpec() {
 		this.frames = new Vector();
 	}
 
 	/**
 	 * Marks the weapon as one of the third pose class.
 	 */
-	public final void markDone(boolean done) {
-		this.done = done;
+	public final void setShotgun(boolean shotgun) {
+		this.shotgun = shotgun;
 	}
 
-	public final boolean isDone() {
-		return this.done;
+	public final boolean isShotgun() {
+		return this.shotgun;
 	}
 
 	public final void setEquipment(EventHandler equipment) {
@@ -56,13 +56,13 @@ public final class UnitState {
 		return this.ammo;
 	}
 
-	public final void setOriginX(int originX) {
+	public final void setReloadTime(int reloadTime) {
 		// The value is narrowed to a short and wraps outside its range.
-		this.originX = (short) originX;
+		this.reloadTime = (short) reloadTime;
 	}
 
-	public final int getOriginX() {
-		return this.originX;
+	public final int getReloadTime() {
+		return this.reloadTime;
 	}
 
 	public final Vector getFrames() {
@@ -90,12 +90,12 @@ public final class UnitState {
 		return this.hidden;
 	}
 
-	public final void setReady(boolean ready) {
-		this.ready = ready;
+	public final void setPistol(boolean pistol) {
+		this.pistol = pistol;
 	}
 
-	public final boolean isReady() {
-		return this.ready;
+	public final boolean isPistol() {
+		return this.pistol;
 	}
 
 	public final void setLevel(int level) {

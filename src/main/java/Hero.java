@@ -4,10 +4,10 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * The player character: walks with the direction keys, reloads and fires the focused weapon, hits
- * with its melee attack, carries the money and regenerates health. StalkerEnemy is the hero;
+ * with its melee attack, carries the money and regenerates health. StalkerHero is the hero;
  * NetworkSession adds remote copies that are driven by the key states received from the network.
  */
-public class Player2 extends Unit {
+public class Hero extends Unit {
 
     public short[][] frameTable;
     public byte dirDown, dirLeft, dirRight, dirUp;
@@ -46,7 +46,7 @@ public class Player2 extends Unit {
     private long lastShotTime;
     private long lastRegenTime;
 
-    public Player2(Sprite sprite) {
+    public Hero(Sprite sprite) {
         super(sprite, 0, 0);
     }
 
@@ -192,7 +192,7 @@ public class Player2 extends Unit {
         } else if (weapon != null && (keys & 16) != 0) {
             newColumn = weaponColumn(weapon, 0);
             length = 1;
-            if (weapon.ammo > 0 && now - lastShotTime - weapon.getSoldier().getMaxSpeed() > 0) {
+            if (weapon.ammo > 0 && now - lastShotTime - weapon.getSpec().getMaxSpeed() > 0) {
                 newColumn = weaponColumn(weapon, 1);
                 fire(weapon, facing);
                 lastShotTime = now;
@@ -322,7 +322,7 @@ public class Player2 extends Unit {
                 GameInput.removeEvent(i);
             } else if (!(shot.target instanceof Unit && ((Unit) shot.target).faction == faction) && shot.owner.getBehaviour() != null
                     && x >= posX && x < posX + getSprite().getWidth() && y >= posY && y < posY + getSprite().getHeight()) {
-                UnitState spec = shot.owner.getSoldier();
+                WeaponSpec spec = shot.owner.getSpec();
                 takeDamage((LevelView.random.nextInt() >>> 1) % spec.getMapY() + spec.getMapX() + shot.owner.getBehaviour().getBonus(), 0);
                 Backdrop.frameDelay = isDead() ? 100 : 300;
                 Backdrop.show((int) posX + (getSprite().getWidth() >> 1) - (int) ((Backdrop.cursorWidth >> 1) * displayScale),
@@ -364,11 +364,11 @@ public class Player2 extends Unit {
      * The aim (0), fire (1) or reload (2) column of the weapon's class.
      */
     private byte weaponColumn(Projectile weapon, int pose) {
-        UnitState state = weapon.getSoldier();
-        if (state.isDone()) {
+        WeaponSpec state = weapon.getSpec();
+        if (state.isShotgun()) {
             return (byte) (slot10 + pose);
         }
-        return (byte) ((state.isReady() ? slot7 : slot4) + pose);
+        return (byte) ((state.isPistol() ? slot7 : slot4) + pose);
     }
 
     /**
@@ -385,30 +385,30 @@ public class Player2 extends Unit {
      * Queues a shot of the weapon from the muzzle offset of the current facing.
      */
     private void fire(Projectile weapon, int facing) {
-        UnitState state = weapon.getSoldier();
+        WeaponSpec state = weapon.getSpec();
         EntityState event = new EntityState();
         event.frame = (short) posX;
         event.animation = (short) posY;
         event.target = this;
         if (facing == dirLeft) {
             event.direction = 0;
-            event.frame += (short) state.keyUp;
-            event.animation += (short) state.keyDown;
+            event.frame += (short) state.muzzleLeftX;
+            event.animation += (short) state.muzzleLeftY;
             event.speed = 1.0f;
         } else if (facing == dirRight) {
             event.direction = 1;
-            event.frame += (short) state.keyLeft;
-            event.animation += (short) state.keyRight;
+            event.frame += (short) state.muzzleRightX;
+            event.animation += (short) state.muzzleRightY;
             event.speed = 1.0f;
         } else if (facing == dirUp) {
             event.direction = 2;
-            event.frame += (short) state.keyJump;
-            event.animation += (short) state.keyUse;
+            event.frame += (short) state.muzzleUpX;
+            event.animation += (short) state.muzzleUpY;
             event.angle = 1.0f;
         } else {
             event.direction = 3;
-            event.frame += (short) state.keyFire;
-            event.animation += (short) state.keyReload;
+            event.frame += (short) state.muzzleDownX;
+            event.animation += (short) state.muzzleDownY;
             event.angle = 1.0f;
         }
         event.owner = weapon;
