@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
  * The game's canvas: it makes the engine set-up, owns the frame loop thread, passes keys to
  * GameInput, and it is the quest handler that Quests hands to GameWorld.
  */
-public final class GameCanvas2 extends GameCanvas implements Runnable, ItemContainer, Listener, Saveable, Listener2 {
+public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHandler, Listener, Saveable, Listener2 {
     public static boolean showFps;
     public static UnitEventListener defaultBehaviour;
     public boolean running;
@@ -108,7 +108,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
      * Builds the quest of this index (GameWorld.spawn fetches it with get right after) and shows
      * the new-task banner, except when a continue rebuilds it.
      */
-    public void removeAt(int index) {
+    public void createQuest(int index) {
         Quests.assignQuest(index);
         if (get(index) != null && !continuing) {
             banner(HudLabelSet.newTask, get(index).getTitle());

@@ -12,7 +12,7 @@ public final class GameWorld {
     /**
      * It can be null, but spawn and update dereference it anyway.
      */
-    public static ItemContainer handler = null;
+    public static QuestHandler handler = null;
     public static short score = 0;
     public static short lives = 0;
     public static short spawnCount = 0;
@@ -26,15 +26,15 @@ public final class GameWorld {
     public static Quest firstTarget;
     public static Quest lastTarget;
 
-    public static void setHandler(ItemContainer handler) {
+    public static void setHandler(QuestHandler handler) {
         GameWorld.handler = handler;
     }
 
     public static void spawn(int index) {
         // Take the selected entry from the handler and register it in the world.
         if (handler != null) {
-            // removeAt builds the quest of this index into its field, which get then returns.
-            handler.removeAt(index);
+            // createQuest builds the quest of this index into its field, which get then returns.
+            handler.createQuest(index);
         }
 
         Quest t = handler.get(index);

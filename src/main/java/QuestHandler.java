@@ -1,8 +1,8 @@
-public abstract interface ItemContainer
+public abstract interface QuestHandler
 {
   public abstract void clear();
   
-  public abstract void removeAt(int index);
+  public abstract void createQuest(int index);
   
   public abstract void onQuestCompleted(Quest quest);
   
