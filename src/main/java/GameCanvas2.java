@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
  * The game's canvas: it makes the engine set-up, owns the frame loop thread, passes keys to
  * GameInput, and it is the quest handler that Quests hands to GameWorld.
  */
-public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHandler, Listener, Saveable, Listener2 {
+public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHandler, LevelListener, Saveable, Listener2 {
     public static boolean showFps;
     public static UnitEventListener defaultBehaviour;
     public boolean running;
@@ -1109,28 +1109,28 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHand
     /**
      * The level west of the given one (waypoint flag 13), or the level itself.
      */
-    public int getValue(int level) {
+    public int westOf(int level) {
         return neighbour(level, 0);
     }
 
     /**
      * The level east of the given one (waypoint flag 14).
      */
-    public int getOffset(int level) {
+    public int eastOf(int level) {
         return neighbour(level, 1);
     }
 
     /**
      * The level north of the given one (waypoint flag 15).
      */
-    public int getCount(int level) {
+    public int northOf(int level) {
         return neighbour(level, 2);
     }
 
     /**
      * The level south of the given one (waypoint flag 16).
      */
-    public int getIndex(int level) {
+    public int southOf(int level) {
         return neighbour(level, 3);
     }
 

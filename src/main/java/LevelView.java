@@ -41,7 +41,7 @@ public final class LevelView {
     private static boolean dayCycleEnabled;
     private static byte contactDistance = 1;
     public static String clockText;
-    private static Listener listener;
+    private static LevelListener listener;
     public static boolean levelReady = true;
     public static Vector monsters;
     public static Vector items;
@@ -216,11 +216,11 @@ public final class LevelView {
         }
     }
 
-    public static void setListener(Listener listener) {
+    public static void setListener(LevelListener listener) {
         LevelView.listener = listener;
     }
 
-    public static Listener getListener() {
+    public static LevelListener getListener() {
         return listener;
     }
 

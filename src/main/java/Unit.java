@@ -642,13 +642,13 @@ public class Unit extends Entity {
 								moving = true;
 								score = frames[direction][moveSpeed];
 							} else if (effect.flags - 13 == 0) {
-								type = (short) LevelView.getListener().getValue(type);
+								type = (short) LevelView.getListener().westOf(type);
 							} else if (effect.flags - 14 == 0) {
-								type = (short) LevelView.getListener().getOffset(type);
+								type = (short) LevelView.getListener().eastOf(type);
 							} else if (effect.flags - 16 == 0) {
-								type = (short) LevelView.getListener().getIndex(type);
+								type = (short) LevelView.getListener().southOf(type);
 							} else if (effect.flags - 15 == 0) {
-								type = (short) LevelView.getListener().getCount(type);
+								type = (short) LevelView.getListener().northOf(type);
 							} else if (effect.flags - 17 == 0) {
 								effects.removeElementAt(effects.indexOf(effect));
 							}

@@ -76,15 +76,15 @@ public class WorldTest {
 
     @Test
     public void everyExitLeadsBackAndUnitsCrossTheSameWay() throws Exception {
-        Listener world = LevelView.getListener();
-        assertEquals("no exit west of level 3", 3, world.getValue(3));
+        LevelListener world = LevelView.getListener();
+        assertEquals("no exit west of level 3", 3, world.westOf(3));
         for (int level = 0; level < 30; level++) {
-            int[] sides = {world.getValue(level), world.getOffset(level), world.getCount(level), world.getIndex(level)};
+            int[] sides = {world.westOf(level), world.eastOf(level), world.northOf(level), world.southOf(level)};
             int links = 0;
             for (int side = 0; side < 4; side++) {
                 if (sides[side] != level) {
                     links++;
-                    int[] back = {world.getOffset(sides[side]), world.getValue(sides[side]), world.getIndex(sides[side]), world.getCount(sides[side])};
+                    int[] back = {world.eastOf(sides[side]), world.westOf(sides[side]), world.southOf(sides[side]), world.northOf(sides[side])};
                     assertEquals("from " + level + " side " + side, level, back[side]);
                 }
             }
