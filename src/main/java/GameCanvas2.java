@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
  * The game's canvas: it makes the engine set-up, owns the frame loop thread, passes keys to
  * GameInput, and it is the quest handler that Quests hands to GameWorld.
  */
-public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHandler, LevelListener, Saveable, Listener2 {
+public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHandler, LevelListener, Saveable, KeyPatternListener {
     public static boolean showFps;
     public static UnitEventListener defaultBehaviour;
     public boolean running;

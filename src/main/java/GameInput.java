@@ -94,7 +94,7 @@ public final class GameInput {
     private static short keyLeft = 64;
     private static short keyRight = 256;
     private static boolean holdFlag;
-    private static Listener2 keyListener;
+    private static KeyPatternListener keyListener;
 
     // Registered key sequences (ByteHolder)
     private static Vector keyPatterns;
@@ -357,7 +357,7 @@ public final class GameInput {
         keyPatterns.addElement(pattern);
     }
 
-    public static void setKeyListener(Listener2 listener) {
+    public static void setKeyListener(KeyPatternListener listener) {
         keyListener = listener;
     }
 

@@ -1,6 +1,6 @@
 /**
  * Callback taking one ByteHolder on completion.
  */
-public interface Listener2 {
+public interface KeyPatternListener {
     void onComplete(ByteHolder arg);
 }
