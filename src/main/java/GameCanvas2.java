@@ -550,7 +550,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHand
      * when record slot 4 is still empty), then builds the stashes of this level.
      */
     private void placeStashes() {
-        SaveManager.openSlot(4);
+        SaveManager.saveSlot(4);
         SpotManager.initSpots();
     }
 
@@ -920,13 +920,13 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHand
         setUpSound();
         if (hasSave()) {
             // Continue: slot 0 sets the level, player, inventory and quests; slot 1 places the NPCs.
-            SaveManager.closeFirst(0);
+            SaveManager.loadFirstSlot(0);
             if (!npcs.isEmpty()) {
                 placeNpcs(SaveManager.readShorts(1));
             }
         } else {
             // New game: the NPC placement table starts from the roster's own placements.
-            SaveManager.openSlot(1);
+            SaveManager.saveSlot(1);
         }
     }
 
@@ -948,8 +948,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHand
      * a level and on exit.
      */
     public void saveGame() {
-        SaveManager.openSlot(0);
-        SaveManager.openSlot(4);
+        SaveManager.saveSlot(0);
+        SaveManager.saveSlot(4);
     }
 
     /**

@@ -27,14 +27,14 @@ public final class SaveManager {
    /**
     * Throws ArrayIndexOutOfBoundsException for an index not yet added by addSlot.
     */
-   public static void openSlot(int i) {
+   public static void saveSlot(int i) {
       ((RecordStorage)slots.elementAt(i)).saveState();
    }
 
    /**
     * Always acts on slot 0; the argument is ignored.
     */
-   public static void closeFirst(int i) {
+   public static void loadFirstSlot(int i) {
       ((RecordStorage)slots.elementAt(0)).loadState();
    }
 

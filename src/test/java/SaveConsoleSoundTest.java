@@ -75,7 +75,7 @@ public class SaveConsoleSoundTest {
             ((SpawnInfo) suit.slots.elementAt(0)).card = null;
             Quests.takeGearFromTrader = null;
 
-            SaveManager.closeFirst(0);
+            SaveManager.loadFirstSlot(0);
             assertEquals(5, LevelRegistry.currentLevel);
             assertEquals(321, (int) host.posX);
             assertEquals(456, (int) host.posY);
@@ -305,7 +305,7 @@ public class SaveConsoleSoundTest {
     public void exitClosesTheRecordStores() throws Exception {
         GameHarness.startGame();
         Vector slots = (Vector) field(SaveManager.class, null, "slots");
-        SaveManager.closeFirst(0);
+        SaveManager.loadFirstSlot(0);
         assertNotNull("loading leaves the store open", field(RecordStorage.class, slots.elementAt(0), "store"));
         GameInput.runBackAction();
         for (int i = 0; i < slots.size(); i++) {

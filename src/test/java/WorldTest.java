@@ -301,7 +301,7 @@ public class WorldTest {
             int quests = GameWorld.entities.size();
             Npcs.wolf.type = 10;
             LevelView.layerManager = null;
-            SaveManager.closeFirst(0);
+            SaveManager.loadFirstSlot(0);
             assertEquals("every saved quest", quests, GameWorld.entities.size());
             assertEquals(9, Npcs.wolf.type);
         } finally {
