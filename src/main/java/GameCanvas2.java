@@ -884,7 +884,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHand
                 LevelView.addMonster(npc);
             }
         }
-        if (partner != null && GameInput.audioEnabled) {
+        if (partner != null && GameInput.networkMode) {
             // The network partner goes along to every level this game's player enters.
             partner.type = (short) LevelRegistry.currentLevel;
             LevelView.addMonster(partner);
@@ -1036,9 +1036,9 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHand
      * where this player stands.
      */
     void startSession(String session) {
-        GameInput.enableAudio(true);
+        GameInput.enableNetwork(true);
         Config.report(0, session);
-        if (GameInput.audioEnabled) {
+        if (GameInput.networkMode) {
             try {
                 partner = new StalkerEnemy();
                 partner.setSize(GameInput.host.screenWidth, GameInput.host.screenHeight);

@@ -118,7 +118,7 @@ public final class GameInput {
     private static String altTitleText;
     public static long elapsedSeconds;
     private static long lastSecondTime;
-    public static boolean audioEnabled;
+    public static boolean networkMode;
     private static boolean autoFlag = true;
     private static boolean overlayOpen;
     public static boolean firstOption = true;
@@ -193,18 +193,18 @@ public final class GameInput {
     }
 
     public static void runBackAction() {
-        if (audioEnabled) {
+        if (networkMode) {
             SocketClient.disconnect();
         }
         SaveManager.flushAll();
     }
 
-    public static void enableAudio(boolean b) {
-        audioEnabled = true;
+    public static void enableNetwork(boolean b) {
+        networkMode = true;
     }
 
-    public static boolean isAudioOn() {
-        return audioEnabled;
+    public static boolean isNetworkOn() {
+        return networkMode;
     }
 
     public static void reloadLevel() {
@@ -981,9 +981,9 @@ public final class GameInput {
             return;
         }
 
-        // While a modal screen owns input and no scene or audio mode is active, the key goes to
+        // While a modal screen owns input and no scene or network mode is active, the key goes to
         // GameScene and every key bit is dropped.
-        if (inModal && !sceneActive && !audioEnabled) {
+        if (inModal && !sceneActive && !networkMode) {
             GameScene.keyReleased(keyCode);
             keyState = 0;
             return;
@@ -1079,7 +1079,7 @@ public final class GameInput {
         }
 
         // Same routing as in handleKeyRelease, except this path forwards to GameScene.keyPressed.
-        if (inModal && !sceneActive && !audioEnabled) {
+        if (inModal && !sceneActive && !networkMode) {
             GameScene.keyPressed(keyCode);
             keyState = 0;
             return;
@@ -1091,7 +1091,7 @@ public final class GameInput {
         boolean holdActive = holdFlag
                 && (System.currentTimeMillis() - lastKeyHistoryTime - 3000) < 0;
 
-        if (!audioEnabled) {
+        if (!networkMode) {
             // The menu key toggles the menu only while no scene, modal screen or overlay is open.
             // After toggling, keys are blocked and the method returns before any bit is set or any
             // key is recorded.
@@ -1140,7 +1140,7 @@ public final class GameInput {
         // checks below pair 6/56 DOWN, 2/52 LEFT, 5/54 RIGHT and 8/53 FIRE the same way.
         if ((gaVal - 1 == 0) || (keyCode == 50)) {
             keyState |= 1;
-            if (holdActive && !audioEnabled) {
+            if (holdActive && !networkMode) {
                 // History codes follow the keypad digit layout: up 2, left 4, fire 5, right 6,
                 // down 8. The other digits store their own value.
                 keyHistory[historyIndex] = 2;
@@ -1149,35 +1149,35 @@ public final class GameInput {
         }
         if ((gaVal - 6 == 0) || (keyCode == 56)) {
             keyState |= 8;
-            if (holdActive && !audioEnabled) {
+            if (holdActive && !networkMode) {
                 keyHistory[historyIndex] = 8;
                 lastKeyHistoryTime = System.currentTimeMillis();
             }
         }
         if ((gaVal - 2 == 0) || (keyCode == 52)) {
             keyState |= 2;
-            if (holdActive && !audioEnabled) {
+            if (holdActive && !networkMode) {
                 keyHistory[historyIndex] = 4;
                 lastKeyHistoryTime = System.currentTimeMillis();
             }
         }
         if ((gaVal - 5 == 0) || (keyCode == 54)) {
             keyState |= 4;
-            if (holdActive && !audioEnabled) {
+            if (holdActive && !networkMode) {
                 keyHistory[historyIndex] = 6;
                 lastKeyHistoryTime = System.currentTimeMillis();
             }
         }
         if ((gaVal - 8 == 0) || (keyCode == 53)) {
             keyState |= 16;
-            if (holdActive && !audioEnabled) {
+            if (holdActive && !networkMode) {
                 keyHistory[historyIndex] = 5;
                 lastKeyHistoryTime = System.currentTimeMillis();
             }
         }
-        // Number, star, pound and soft keys set their bits and are recorded only when audioEnabled
+        // Number, star, pound and soft keys set their bits and are recorded only when networkMode
         // is false. The direction keys above are handled in both modes.
-        if (!audioEnabled) {
+        if (!networkMode) {
             if (keyCode == 49) {
                 keyState |= 32;
                 if (holdActive) {
@@ -1313,14 +1313,14 @@ public final class GameInput {
 
             EnemyManager.updateItems();
 
-            if (audioEnabled) {
+            if (networkMode) {
                 if (LevelView.getListener() != null) {
                     LevelView.getListener().onTick();
                 }
                 Config.update();
             }
 
-            if (!audioEnabled) {
+            if (!networkMode) {
                 if (cameraMode) {
                     LevelView.handlePlayerCollisions((int) host.posX,
                             (int) host.posY);

@@ -30,7 +30,7 @@ public final class SocketClient {
     * alone.
     */
    public static void disconnect() {
-      GameInput.audioEnabled = false;
+      GameInput.networkMode = false;
       try {
          if (input != null) input.close();
          if (output != null) output.close();

@@ -71,7 +71,7 @@ public class NetworkTest {
         GameHarness.pauseLoop();
         Main.instance.canvas.startSession("t");
         GameHarness.resumeLoop();
-        assertTrue("network mode is on", GameInput.audioEnabled);
+        assertTrue("network mode is on", GameInput.networkMode);
         Thread.sleep(300);
         assertTrue(new String(Files.readAllBytes(reportLog.toPath())).contains("report s=t&m=2"));
 
@@ -105,7 +105,7 @@ public class NetworkTest {
             assertTrue("the partner comes along to the next level", LevelView.monsters.contains(partner));
 
             GameInput.runBackAction();
-            assertFalse(GameInput.audioEnabled);
+            assertFalse(GameInput.networkMode);
             Thread.sleep(300);
             assertEquals("after exit the partner is alone", 0, ask(other, 0)[1]);
         }
@@ -118,7 +118,7 @@ public class NetworkTest {
         GameHarness.pauseLoop();
         Main.instance.canvas.startSession("t");
         GameHarness.resumeLoop();
-        assertFalse(GameInput.audioEnabled);
+        assertFalse(GameInput.networkMode);
         assertFalse(GameInput.host.remote);
         float x = GameInput.host.posX;
         GameHarness.press(54, 600);
