@@ -115,7 +115,7 @@ public final class ConsoleBox extends TextBox implements CommandListener {
                         // Only a value of 1 turns the mode on, and every other value turns it off.
                         GameInput.setCameraMode(l - 1 == 0);
                     } else if (s.startsWith("godmode")) {
-                        GameInput.toggleMenuOpen(l - 1 == 0);
+                        GameInput.setGodMode(l - 1 == 0);
                     } else if (s.startsWith("maxhp")) {
                         GameInput.host.maxHealth = (short) l;
                         Main.instance.canvas.statusBar.updateBarWidth();

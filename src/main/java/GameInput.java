@@ -120,7 +120,7 @@ public final class GameInput {
     private static long lastSecondTime;
     public static boolean networkMode;
     private static boolean autoFlag = true;
-    private static boolean overlayOpen;
+    private static boolean godMode;
     public static boolean firstOption = true;
     public static boolean secondOption = true;
     private static Vector pendingEvents;
@@ -184,12 +184,12 @@ public final class GameInput {
         align2 = 8;
     }
 
-    public static void toggleMenuOpen(boolean open) {
-        overlayOpen = open;
+    public static void setGodMode(boolean on) {
+        godMode = on;
     }
 
-    public static boolean isOverlayOpen() {
-        return overlayOpen;
+    public static boolean isGodMode() {
+        return godMode;
     }
 
     public static void runBackAction() {

@@ -1223,7 +1223,7 @@ public class Unit extends Entity {
 	 */
 	public final void takeDamage(int amount, int unused) {
 		// God mode (console "set godmode 1") keeps the player unharmed.
-		if (this == GameInput.host && GameInput.isOverlayOpen()) {
+		if (this == GameInput.host && GameInput.isGodMode()) {
 			return;
 		}
 		if (amount > 0) {

@@ -181,7 +181,7 @@ public class SaveConsoleSoundTest {
             host.health = health;
             host.speed = speed;
             Quests.removedCount = line;
-            GameInput.toggleMenuOpen(false);
+            GameInput.setGodMode(false);
             GameInput.setCameraMode(false);
             GameHarness.resumeLoop();
         }
