@@ -81,7 +81,7 @@ public final class Config
         // brings the other player's key state.
         if (System.currentTimeMillis() - lastUpdate - period > 0)
         {
-            short time = (short) (GameInput.getCurrentTimeGate() - 32);
+            short time = (short) (GameInput.getKeyState() - 32);
 
             lastValue = time;
             SocketClient.exchange(time, levels, (byte) 0);

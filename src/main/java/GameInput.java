@@ -445,7 +445,7 @@ public final class GameInput {
         return keysLocked;
     }
 
-    public static int getCurrentTimeGate() {
+    public static int getKeyState() {
         return keyState;
     }
 

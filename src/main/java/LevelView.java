@@ -590,8 +590,8 @@ public final class LevelView {
                                     }
                                     // Looting reads the live pressed keys rather than the keys
                                     // argument.
-                                    if (unit.dead2 && ((GameInput.getCurrentTimeGate() & GameInput.getLootKey()) != 0
-                                            || (GameInput.getCurrentTimeGate() & 0x800) != 0)) {
+                                    if (unit.dead2 && ((GameInput.getKeyState() & GameInput.getLootKey()) != 0
+                                            || (GameInput.getKeyState() & 0x800) != 0)) {
                                         GameInput.resetItem(unit);
                                         break contact;
                                     }
@@ -1275,7 +1275,7 @@ public final class LevelView {
                         GameInput.triggerInRange = true;
                         // Being in range without 0x200 or 0x800 pressed stops the scan of all
                         // remaining quests for this frame.
-                        if ((GameInput.getCurrentTimeGate() & 0x200) == 0 && (GameInput.getCurrentTimeGate() & 0x800) == 0) {
+                        if ((GameInput.getKeyState() & 0x200) == 0 && (GameInput.getKeyState() & 0x800) == 0) {
                             break;
                         }
                         GameInput.getMenu().getItems().removeElement(trigger.owner);
@@ -1292,7 +1292,7 @@ public final class LevelView {
                             && player.posY - target.radius - target.posY < 0.0F) {
                         GameInput.pointInRange = true;
                         GameInput.pointMessage = target.message;
-                        if ((GameInput.getCurrentTimeGate() & 0x200) == 0 && (GameInput.getCurrentTimeGate() & 0x800) == 0) {
+                        if ((GameInput.getKeyState() & 0x200) == 0 && (GameInput.getKeyState() & 0x800) == 0) {
                             break;
                         }
                         quest.advance();

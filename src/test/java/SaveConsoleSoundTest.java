@@ -127,7 +127,7 @@ public class SaveConsoleSoundTest {
         assertFalse(main.canvas.consoleOpen);
         assertFalse(GameInput.isFrameDirty());
         assertSame(main.canvas, main.display.getCurrent());
-        assertEquals("no key stays held", 0, GameInput.getCurrentTimeGate());
+        assertEquals("no key stays held", 0, GameInput.getKeyState());
     }
 
     @Test
