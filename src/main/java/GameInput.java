@@ -365,19 +365,19 @@ public final class GameInput {
         holdFlag = true;
     }
 
-    public static int getZoomMax() {
+    public static int getHintUpKey() {
         return keyRight;
     }
 
-    public static int getKeyLeft() {
+    public static int getHintDownKey() {
         return keyLeft;
     }
 
-    public static int getRepeatHigh() {
+    public static int getScrollUpKey() {
         return repeatHigh;
     }
 
-    public static int getRepeatLow() {
+    public static int getScrollDownKey() {
         return repeatLow;
     }
 

@@ -257,10 +257,10 @@ public final class GameScene implements StringListener {
             } else if ((keyCode - 57) == 0) {
                 mask = 256;
             }
-            if ((mask & GameInput.getRepeatHigh()) != 0) {
+            if ((mask & GameInput.getScrollUpKey()) != 0) {
                 upHeld = true;
                 downHeld = false;
-            } else if ((mask & GameInput.getRepeatLow()) != 0) {
+            } else if ((mask & GameInput.getScrollDownKey()) != 0) {
                 upHeld = false;
                 downHeld = true;
             }
@@ -296,11 +296,11 @@ public final class GameScene implements StringListener {
             } else if ((keyCode - 57) == 0) {
                 mask = 256;
             }
-            if ((mask & GameInput.getRepeatHigh()) != 0) {
+            if ((mask & GameInput.getScrollUpKey()) != 0) {
                 upHeld = false;
                 return;
             }
-            if ((mask & GameInput.getRepeatLow()) != 0) {
+            if ((mask & GameInput.getScrollDownKey()) != 0) {
                 downHeld = false;
             }
         }

@@ -766,21 +766,21 @@ public final class InventoryCanvas {
                 x += moveStep;
             }
             // scrollY goes from -contentHeight to 0, since content moves up as scrollY falls.
-            if ((keys & (scrollUpKey == 0 ? GameInput.getRepeatHigh() : (int) scrollUpKey)) != 0) {
+            if ((keys & (scrollUpKey == 0 ? GameInput.getScrollUpKey() : (int) scrollUpKey)) != 0) {
                 scrollY -= scrollStep;
                 if (scrollY < -contentHeight) {
                     scrollY = (short) -contentHeight;
                 }
-            } else if ((keys & (scrollDownKey == 0 ? GameInput.getRepeatLow() : (int) scrollDownKey)) != 0) {
+            } else if ((keys & (scrollDownKey == 0 ? GameInput.getScrollDownKey() : (int) scrollDownKey)) != 0) {
                 scrollY += scrollStep;
                 if (scrollY > 0) {
                     scrollY = 0;
                 }
             }
             if (hintVisible) {
-                if ((keys & (hintUpKey == 0 ? GameInput.getZoomMax() : (int) hintUpKey)) != 0) {
+                if ((keys & (hintUpKey == 0 ? GameInput.getHintUpKey() : (int) hintUpKey)) != 0) {
                     hintPanel.scroll();
-                } else if ((keys & (hintDownKey == 0 ? GameInput.getKeyLeft() : (int) hintDownKey)) != 0) {
+                } else if ((keys & (hintDownKey == 0 ? GameInput.getHintDownKey() : (int) hintDownKey)) != 0) {
                     hintPanel.scrollDown();
                 }
             }
@@ -1191,21 +1191,21 @@ public final class InventoryCanvas {
                 left = false;
                 x += moveStep;
             }
-            if ((keys & (scrollUpKey == 0 ? GameInput.getRepeatHigh() : (int) scrollUpKey)) != 0) {
+            if ((keys & (scrollUpKey == 0 ? GameInput.getScrollUpKey() : (int) scrollUpKey)) != 0) {
                 scrollY -= scrollStep;
                 if (scrollY < -contentHeight) {
                     scrollY = (short) -contentHeight;
                 }
-            } else if ((keys & (scrollDownKey == 0 ? GameInput.getRepeatLow() : (int) scrollDownKey)) != 0) {
+            } else if ((keys & (scrollDownKey == 0 ? GameInput.getScrollDownKey() : (int) scrollDownKey)) != 0) {
                 scrollY += scrollStep;
                 if (scrollY > 0) {
                     scrollY = 0;
                 }
             }
             if (hintVisible) {
-                if ((keys & (hintUpKey == 0 ? GameInput.getZoomMax() : (int) hintUpKey)) != 0) {
+                if ((keys & (hintUpKey == 0 ? GameInput.getHintUpKey() : (int) hintUpKey)) != 0) {
                     hintPanel.scroll();
-                } else if ((keys & (hintDownKey == 0 ? GameInput.getKeyLeft() : (int) hintDownKey)) != 0) {
+                } else if ((keys & (hintDownKey == 0 ? GameInput.getHintDownKey() : (int) hintDownKey)) != 0) {
                     hintPanel.scrollDown();
                 }
             }
