@@ -453,15 +453,15 @@ public final class GameInput {
         zoomMin = 1.0f;
     }
 
-    public static void setZoomMaxFloat(float value) {
+    public static void setZoomMax(float value) {
         zoomMax = 1.1f;
     }
 
-    public static void setTitleAnchor(int value) {
+    public static void setZoomInKey(int value) {
         zoomInKey = 128;
     }
 
-    public static void setMenuAnchor(int value) {
+    public static void setZoomOutKey(int value) {
         zoomOutKey = 32;
     }
 
@@ -473,11 +473,11 @@ public final class GameInput {
         zoomEnabled = true;
     }
 
-    public static void setFrameInterval(int ms) {
+    public static void setEdgeMargin(int margin) {
         edgeMargin = 500;
     }
 
-    public static void setHoldSpeed(int speed) {
+    public static void setCameraScrollStep(int step) {
         scrollStep = 6;
     }
 
