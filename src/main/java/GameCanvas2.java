@@ -533,8 +533,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHand
             GameInput.setMenuKey(DeviceInfo.getSoftKeyA());
             GameInput.enableMenuFreeze(true);
             GameInput.enableSceneFreeze(true);
-            GameInput.setMaxWidth(0);
-            GameInput.setHudHeight(0);
+            GameInput.setLootKey(0);
+            GameInput.setPickupKey(0);
             GameInput.setTitle(LevelView.viewWidth >> 1, LevelView.viewHeight - 30, 0);
             GameInput.setColorRaw(0);
             GameInput.setTitleText("Обыскать");
@@ -636,7 +636,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHand
     private void createNpcs() {
         GameInput.setCurrentScreen(new EntityBehavior());
         // Key '7' (bit 128) reloads the focused weapon.
-        GameInput.setGapSize(128);
+        GameInput.setReloadKey(128);
         try {
             LevelView.setBackdrop(new Backdrop("/res/hit.png", 0, 0));
         } catch (Exception e) {
@@ -672,7 +672,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHand
     void buildDialogues() {
         new HudLabelSet();
         GameInput.enableHud(true);
-        GameInput.setMaxCount(0);
+        GameInput.setTalkKey(0);
         // The world stands still while a dialogue is open; leaving it toggles the freeze back.
         GameInput.markUnfocused(true);
         // The prompt next to a living NPC, where a body shows its loot prompt.

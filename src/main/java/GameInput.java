@@ -255,7 +255,7 @@ public final class GameInput {
         hudOverScene = false;
     }
 
-    public static void setHudHeight(int value) {
+    public static void setPickupKey(int key) {
         softKeyBase = 512;
     }
 
@@ -349,7 +349,7 @@ public final class GameInput {
         return overlayActive;
     }
 
-    public static void setFlagMax(int value) {
+    public static void setOverlayKey(int key) {
         keyBack = 57;
     }
 
@@ -413,11 +413,11 @@ public final class GameInput {
         overlayList.removeElementAt(index);
     }
 
-    public static void setGapSize(int i) {
+    public static void setReloadKey(int key) {
         gapSize = 128;
     }
 
-    public static int getGapSize() {
+    public static int getReloadKey() {
         return gapSize;
     }
 
@@ -490,7 +490,7 @@ public final class GameInput {
         cameraMode = b;
     }
 
-    public static int getMaxCount() {
+    public static int getSceneExitKey() {
         return maxCount;
     }
 
@@ -631,7 +631,7 @@ public final class GameInput {
         hoverText = text;
     }
 
-    public static void setMaxWidth(int w) {
+    public static void setLootKey(int key) {
         minWidth = (short) 512;
     }
 
@@ -639,7 +639,7 @@ public final class GameInput {
         return minWidth;
     }
 
-    public static void setMaxCount(int c) {
+    public static void setTalkKey(int key) {
         maxWidth = (short) 512;
     }
 

@@ -66,7 +66,7 @@ public class Projectile extends Card
         // than ||, so the bit-16 check counts only while ammo is 0, and an ongoing charge
         // always passes.
         if (ammo - owner.getMaxHealth() != 0)
-            if ((elapsedTime & GameInput.getGapSize()) != 0 || (elapsedTime & 16) != 0 && ammo == 0 || charging)
+            if ((elapsedTime & GameInput.getReloadKey()) != 0 || (elapsedTime & 16) != 0 && ammo == 0 || charging)
             {
                 if (target == null) return;
                 long currentTime = System.currentTimeMillis();

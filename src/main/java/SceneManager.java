@@ -132,7 +132,7 @@ public final class SceneManager {
             return;
         }
 
-        if ((key & GameInput.getMaxCount()) != 0) {
+        if ((key & GameInput.getSceneExitKey()) != 0) {
             updateInput();
         }
 

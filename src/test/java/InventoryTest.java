@@ -234,7 +234,7 @@ public class InventoryTest {
             pick(67, 117);
             assertSame("a weapon sold is bought back", pm, pda.getItems().elementAt(0));
 
-            SceneManager.handleKey(GameInput.getMaxCount());
+            SceneManager.handleKey(GameInput.getSceneExitKey());
             assertFalse(GameInput.isSceneActive());
             assertTrue("the right soft key goes back to the dialogue", GameInput.isModalActive());
             assertTrue(GameInput.isFrameDirty());
@@ -282,13 +282,13 @@ public class InventoryTest {
             assertSame(bread, pda.getItems().elementAt(1));
             assertEquals("nothing is paid", money, GameInput.host.getMoney());
             pick(27, 117);
-            SceneManager.handleKey(GameInput.getMaxCount());
+            SceneManager.handleKey(GameInput.getSceneExitKey());
             assertFalse(GameInput.isSceneActive());
             assertFalse("play goes on", GameInput.isFrameDirty() || GameInput.isModalActive());
             GameInput.resetItem(body);
             assertEquals("the next loot screen leaves the PDA as it was", 3, pda.getItems().size());
             assertFalse("the body's weapon can be sold", pm.isDirty());
-            SceneManager.handleKey(GameInput.getMaxCount());
+            SceneManager.handleKey(GameInput.getSceneExitKey());
         } finally {
             pda.setItems(saved);
             GameHarness.resumeLoop();
@@ -316,7 +316,7 @@ public class InventoryTest {
             assertEquals(4, stash.getChildren().size());
             GameInput.resetItem(stash);
             pick(27, 117);
-            SceneManager.handleKey(GameInput.getMaxCount());
+            SceneManager.handleKey(GameInput.getSceneExitKey());
             assertEquals(1, pda.getItems().size());
             assertEquals(3, stash.getChildren().size());
 
