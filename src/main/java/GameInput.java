@@ -228,7 +228,7 @@ public final class GameInput {
     /**
      * Returns the currently selected unit, or null when nothing is selected.
      */
-    public static Unit getCurrentItem() {
+    public static Unit getSelectedUnit() {
         // selectedIndex -1 means nothing is selected. Indexes at or beyond the monster count also
         // return null.
         if (selectedIndex + 1 != 0) {
@@ -296,7 +296,7 @@ public final class GameInput {
     /**
      * Advances the quest waiting for this unit, then opens the scene for it.
      */
-    public static void resetItem(Unit item) {
+    public static void openLoot(Unit item) {
         // Only the first quest whose current step targets an ActorItem and is this unit's leader
         // is advanced.
         for (int i = 0; i - GameWorld.entities.size() < 0; i++) {
@@ -441,7 +441,7 @@ public final class GameInput {
         return focusItem;
     }
 
-    protected static boolean isInModal() {
+    protected static boolean areKeysLocked() {
         return keysLocked;
     }
 
@@ -587,7 +587,7 @@ public final class GameInput {
     /**
      * Opens the menu.
      */
-    public static void updateAnimation() {
+    public static void openMenu() {
         // Nothing happens without a menu or while input is locked. Opening the menu clears keys so
         // the opening press is not seen as menu input.
         if (menu == null || locked) {
@@ -607,7 +607,7 @@ public final class GameInput {
     /**
      * Closes the menu.
      */
-    public static void unfocusMenu() {
+    public static void closeMenu() {
         // Same guards as opening. The frame is unfrozen only when menu freezing is enabled.
         if (menu == null || locked) {
             return;

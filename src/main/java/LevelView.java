@@ -592,7 +592,7 @@ public final class LevelView {
                                     // argument.
                                     if (unit.dead2 && ((GameInput.getKeyState() & GameInput.getLootKey()) != 0
                                             || (GameInput.getKeyState() & 0x800) != 0)) {
-                                        GameInput.resetItem(unit);
+                                        GameInput.openLoot(unit);
                                         break contact;
                                     }
                                     if (unit.blocked) {

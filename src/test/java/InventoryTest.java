@@ -276,7 +276,7 @@ public class InventoryTest {
         int money = GameInput.host.getMoney();
         GameHarness.pauseLoop();
         try {
-            GameInput.resetItem(body);
+            GameInput.openLoot(body);
             assertTrue(GameInput.isSceneActive());
             pick(27, 117);
             assertSame(bread, pda.getItems().elementAt(1));
@@ -285,7 +285,7 @@ public class InventoryTest {
             SceneManager.handleKey(GameInput.getSceneExitKey());
             assertFalse(GameInput.isSceneActive());
             assertFalse("play goes on", GameInput.isFrameDirty() || GameInput.isModalActive());
-            GameInput.resetItem(body);
+            GameInput.openLoot(body);
             assertEquals("the next loot screen leaves the PDA as it was", 3, pda.getItems().size());
             assertFalse("the body's weapon can be sold", pm.isDirty());
             SceneManager.handleKey(GameInput.getSceneExitKey());
@@ -314,7 +314,7 @@ public class InventoryTest {
             assertEquals("a closed stash shows nothing", 0, stash.getChildren().size());
             stash.setLocked(true);
             assertEquals(4, stash.getChildren().size());
-            GameInput.resetItem(stash);
+            GameInput.openLoot(stash);
             pick(27, 117);
             SceneManager.handleKey(GameInput.getSceneExitKey());
             assertEquals(1, pda.getItems().size());

@@ -272,7 +272,7 @@ public class QuestsTest {
         GameWorld.spawn(-1032);
         Unit stash = SpotManager.getSpots()[5];
         assertTrue(stash.isLocked());
-        GameInput.resetItem(stash);
+        GameInput.openLoot(stash);
         assertTrue("stash looted", Quests.searchStash.completed);
         GameInput.setSceneActive(false);
         GameInput.setFrameDirty(false);
