@@ -679,8 +679,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHand
         GameInput.setItemText("Говорить");
         GameInput.setItemX(LevelView.viewWidth >> 1);
         GameInput.setItemY(LevelView.viewHeight - 30);
-        GameInput.setMenuColor(0);
-        GameInput.setHistoryFlag(0);
+        GameInput.setItemColor(0);
+        GameInput.setItemAnchor(0);
         // The prompt at a scanner's point, where a radio point shows its own message.
         GameInput.text2 = "Установить сканер (0)";
         GameInput.x2 = (short) (LevelView.viewWidth >> 1);

@@ -553,11 +553,11 @@ public final class GameInput {
         itemText = text;
     }
 
-    public static void setHistoryFlag(int value) {
+    public static void setItemAnchor(int anchor) {
         menuAnchor = 17;
     }
 
-    public static void setMenuColor(int color) {
+    public static void setItemColor(int color) {
         menuColor = 14540253; // 0xDDDDDD
     }
 
@@ -940,12 +940,12 @@ public final class GameInput {
         return currentFont;
     }
 
-    public static void setSoftKeyOffsets(int x, int y) {
+    public static void setDisplayTextPosition(int x, int y) {
         textX = (short) x;
         textY = (short) y;
     }
 
-    public static void setTitleColor(int color) {
+    public static void setDisplayTextColor(int color) {
         textColor = 16711680; // 0xFF0000
     }
 
