@@ -440,7 +440,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHand
         }
         for (int i = 0; i < RADIATION_ZONES.length; i++) {
             short[] z = RADIATION_ZONES[i];
-            LevelView.addAdjuster(new SpeedAdjuster(z[0], z[1], z[2], z[3], counter, true, z[4], 0));
+            LevelView.addAdjuster(new TimerAdjuster(z[0], z[1], z[2], z[3], counter, true, z[4], 0));
         }
         Player2 player = GameInput.host;
         int margin = 2 * EXIT_DEPTH;

@@ -1408,7 +1408,7 @@ public final class LevelView {
         return mapIndex;
     }
 
-    public static void addAdjuster(SpeedAdjuster adjuster) {
+    public static void addAdjuster(TimerAdjuster adjuster) {
         adjusters.addElement(adjuster);
     }
 
@@ -1418,7 +1418,7 @@ public final class LevelView {
         boolean onPickup = false;
         Player2 player = GameInput.host;
         for (short s = 0; s < adjusters.size(); s++) {
-            SpeedAdjuster adjuster = (SpeedAdjuster) adjusters.elementAt(s);
+            TimerAdjuster adjuster = (TimerAdjuster) adjusters.elementAt(s);
             if (player.posX + player.getSprite().getWidth() - adjuster.getLeft() > 0.0F && player.posY + player.getSprite().getHeight() - adjuster.getTop() > 0.0F
                     && player.posX - adjuster.getLeft() - adjuster.getWidth() < 0.0F && player.posY - adjuster.getTop() - adjuster.getHeight() < 0.0F) {
                 adjuster.activate();

@@ -1,11 +1,11 @@
-public final class SpeedAdjuster {
+public final class TimerAdjuster {
 	
 	private int x, y, width, height;
 	private IntervalTimer timer;
 	private boolean running;
 	private int step;
 	
-	public SpeedAdjuster(int x, int y, int width, int height, IntervalTimer timer, boolean dummy, int step, int unused) {
+	public TimerAdjuster(int x, int y, int width, int height, IntervalTimer timer, boolean dummy, int step, int unused) {
 		this.x = x;
 		this.y = y;
 		this.width = width;
