@@ -393,7 +393,7 @@ public final class GameInput {
      * Takes the event's cost from its owner, lowers the owner's count and
      * appends the event to the overlay list.
      */
-    public static void addKeyEvent(EntityState event) {
+    public static void addShot(EntityState event) {
         Projectile entity;
         // Consumable owners pay the cost from their amount. Every owner's count drops by one, with
         // no lower bound.

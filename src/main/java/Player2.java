@@ -413,7 +413,7 @@ public class Player2 extends Unit {
         }
         event.owner = weapon;
         if (state.getEquipment() == null) {
-            GameInput.addKeyEvent(event);
+            GameInput.addShot(event);
         } else {
             state.getEquipment().onEvent(weapon, event);
         }

@@ -789,10 +789,10 @@ public class Unit extends Entity {
 						event.angle = 1.0f;
 					}
 					event.owner = rangedAttacker;
-					// With no equipment the shot is queued as a key event; otherwise the equipment
+					// With no equipment the shot is queued in GameInput; otherwise the equipment
 					// handles it.
 					if (rState.getEquipment() == null) {
-						GameInput.addKeyEvent(event);
+						GameInput.addShot(event);
 					} else {
 						rState.getEquipment().onEvent(rangedAttacker, event);
 					}
