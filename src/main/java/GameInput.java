@@ -60,7 +60,7 @@ public final class GameInput {
     private static boolean unfocused;
     private static boolean inModal;
     private static boolean minimapVisible;
-    private static boolean optionalMode;
+    private static boolean clockRunning;
     private static boolean sceneActive;
     private static short maxCount;
     private static boolean cameraMode;
@@ -507,12 +507,12 @@ public final class GameInput {
         return sceneActive;
     }
 
-    public static void enableOptionalMode(boolean b) {
-        optionalMode = true;
+    public static void enableClock(boolean b) {
+        clockRunning = true;
     }
 
     public static boolean isClockRunning() {
-        return optionalMode;
+        return clockRunning;
     }
 
     public static void setMinimapVisible(boolean b) {
