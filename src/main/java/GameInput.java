@@ -165,7 +165,7 @@ public final class GameInput {
         keyHistory = new byte[10];
     }
 
-    public static void setTouchEnabled(boolean b) {
+    public static void setDrawablesVisible(boolean b) {
         visibleFlag = b;
     }
 
