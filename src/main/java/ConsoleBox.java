@@ -2,6 +2,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Text-entry screen for typed console commands. A command is a keyword, a sub-keyword, and a
@@ -12,11 +13,11 @@ public final class ConsoleBox extends TextBox implements CommandListener {
     /**
      * Command types 4 and 2 are the MIDP OK and BACK types.
      */
-    private Command enterCommand = new Command("Ввести", 4, 0);
-    private Command backCommand = new Command("Назад", 2, 1);
+    private Command enterCommand = new Command("Ввести", Command.OK, 0);
+    private Command backCommand = new Command("Назад", Command.BACK, 1);
 
     public ConsoleBox() {
-        super("Console", "", 50, 0);
+        super("Console", "", 50, TextField.ANY);
         super.addCommand(enterCommand);
         super.addCommand(backCommand);
         super.setCommandListener(this);
@@ -161,7 +162,6 @@ public final class ConsoleBox extends TextBox implements CommandListener {
                     }
                 }
             } catch (Exception e) {
-                Exception ex = e;
                 e.printStackTrace();
             }
         }
