@@ -858,7 +858,6 @@ public final class GameInput {
                             if (selectedIndex - LevelView.monsters.size() < 0) {
                                 Unit unit =
                                         (Unit) LevelView.monsters.elementAt(selectedIndex);
-                                Unit unit2 = unit;
 
                                 if (unit.dead2) {
                                     if (graphics.getColor() - titleColorRaw != 0) {
@@ -867,7 +866,7 @@ public final class GameInput {
                                     // A dead unit shows the title, or altTitleText once the unit
                                     // has been removed. A living unit shows itemText instead.
                                     graphics.drawString(
-                                            unit2.isRemoved() ? altTitleText
+                                            unit.isRemoved() ? altTitleText
                                                     : titleText,
                                             (int) titleX, (int) titleY,
                                             (int) titleAnchor);
