@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
  * The game's canvas: it makes the engine set-up, owns the frame loop thread, passes keys to
  * GameInput, and it is the quest handler that Quests hands to GameWorld.
  */
-public final class GameCanvas2 extends GameCanvas implements Runnable, ItemContainer, Listener, Saveable, Listener2 {
+public final class GameCanvas2 extends GameCanvas implements Runnable, QuestHandler, LevelListener, Saveable, KeyPatternListener {
     public static boolean showFps;
     public static UnitEventListener defaultBehaviour;
     public boolean running;
@@ -108,7 +108,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
      * Builds the quest of this index (GameWorld.spawn fetches it with get right after) and shows
      * the new-task banner, except when a continue rebuilds it.
      */
-    public void removeAt(int index) {
+    public void createQuest(int index) {
         Quests.assignQuest(index);
         if (get(index) != null && !continuing) {
             banner(HudLabelSet.newTask, get(index).getTitle());
@@ -440,7 +440,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         }
         for (int i = 0; i < RADIATION_ZONES.length; i++) {
             short[] z = RADIATION_ZONES[i];
-            LevelView.addAdjuster(new SpeedAdjuster(z[0], z[1], z[2], z[3], counter, true, z[4], 0));
+            LevelView.addAdjuster(new TimerAdjuster(z[0], z[1], z[2], z[3], counter, true, z[4], 0));
         }
         Hero player = GameInput.host;
         int margin = 2 * EXIT_DEPTH;
@@ -533,8 +533,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
             GameInput.setMenuKey(DeviceInfo.getSoftKeyA());
             GameInput.enableMenuFreeze(true);
             GameInput.enableSceneFreeze(true);
-            GameInput.setMaxWidth(0);
-            GameInput.setHudHeight(0);
+            GameInput.setLootKey(0);
+            GameInput.setPickupKey(0);
             GameInput.setTitle(LevelView.viewWidth >> 1, LevelView.viewHeight - 30, 0);
             GameInput.setColorRaw(0);
             GameInput.setTitleText("Обыскать");
@@ -550,7 +550,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
      * when record slot 4 is still empty), then builds the stashes of this level.
      */
     private void placeStashes() {
-        SaveManager.openSlot(4);
+        SaveManager.saveSlot(4);
         SpotManager.initSpots();
     }
 
@@ -636,7 +636,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     private void createNpcs() {
         GameInput.setCurrentScreen(new EntityBehavior());
         // Key '7' (bit 128) reloads the focused weapon.
-        GameInput.setGapSize(128);
+        GameInput.setReloadKey(128);
         try {
             LevelView.setBackdrop(new Backdrop("/res/hit.png", 0, 0));
         } catch (Exception e) {
@@ -672,15 +672,15 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     void buildDialogues() {
         new HudLabelSet();
         GameInput.enableHud(true);
-        GameInput.setMaxCount(0);
+        GameInput.setTalkKey(0);
         // The world stands still while a dialogue is open; leaving it toggles the freeze back.
         GameInput.markUnfocused(true);
         // The prompt next to a living NPC, where a body shows its loot prompt.
         GameInput.setItemText("Говорить");
         GameInput.setItemX(LevelView.viewWidth >> 1);
         GameInput.setItemY(LevelView.viewHeight - 30);
-        GameInput.setMenuColor(0);
-        GameInput.setHistoryFlag(0);
+        GameInput.setItemColor(0);
+        GameInput.setItemAnchor(0);
         // The prompt at a scanner's point, where a radio point shows its own message.
         GameInput.text2 = "Установить сканер (0)";
         GameInput.x2 = (short) (LevelView.viewWidth >> 1);
@@ -884,7 +884,7 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
                 LevelView.addMonster(npc);
             }
         }
-        if (partner != null && GameInput.audioEnabled) {
+        if (partner != null && GameInput.networkMode) {
             // The network partner goes along to every level this game's player enters.
             partner.type = (short) LevelRegistry.currentLevel;
             LevelView.addMonster(partner);
@@ -920,13 +920,13 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
         setUpSound();
         if (hasSave()) {
             // Continue: slot 0 sets the level, player, inventory and quests; slot 1 places the NPCs.
-            SaveManager.closeFirst(0);
+            SaveManager.loadFirstSlot(0);
             if (!npcs.isEmpty()) {
                 placeNpcs(SaveManager.readShorts(1));
             }
         } else {
             // New game: the NPC placement table starts from the roster's own placements.
-            SaveManager.openSlot(1);
+            SaveManager.saveSlot(1);
         }
     }
 
@@ -948,8 +948,8 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
      * a level and on exit.
      */
     public void saveGame() {
-        SaveManager.openSlot(0);
-        SaveManager.openSlot(4);
+        SaveManager.saveSlot(0);
+        SaveManager.saveSlot(4);
     }
 
     /**
@@ -1036,9 +1036,9 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
      * where this player stands.
      */
     void startSession(String session) {
-        GameInput.enableAudio(true);
+        GameInput.enableNetwork(true);
         NetworkSession.report(0, session);
-        if (GameInput.audioEnabled) {
+        if (GameInput.networkMode) {
             try {
                 partner = new StalkerHero();
                 partner.setSize(GameInput.host.screenWidth, GameInput.host.screenHeight);
@@ -1109,28 +1109,28 @@ public final class GameCanvas2 extends GameCanvas implements Runnable, ItemConta
     /**
      * The level west of the given one (waypoint flag 13), or the level itself.
      */
-    public int getValue(int level) {
+    public int westOf(int level) {
         return neighbour(level, 0);
     }
 
     /**
      * The level east of the given one (waypoint flag 14).
      */
-    public int getOffset(int level) {
+    public int eastOf(int level) {
         return neighbour(level, 1);
     }
 
     /**
      * The level north of the given one (waypoint flag 15).
      */
-    public int getCount(int level) {
+    public int northOf(int level) {
         return neighbour(level, 2);
     }
 
     /**
      * The level south of the given one (waypoint flag 16).
      */
-    public int getIndex(int level) {
+    public int southOf(int level) {
         return neighbour(level, 3);
     }
 

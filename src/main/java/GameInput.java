@@ -60,7 +60,7 @@ public final class GameInput {
     private static boolean unfocused;
     private static boolean inModal;
     private static boolean minimapVisible;
-    private static boolean optionalMode;
+    private static boolean clockRunning;
     private static boolean sceneActive;
     private static short maxCount;
     private static boolean cameraMode;
@@ -94,7 +94,7 @@ public final class GameInput {
     private static short keyLeft = 64;
     private static short keyRight = 256;
     private static boolean holdFlag;
-    private static Listener2 keyListener;
+    private static KeyPatternListener keyListener;
 
     // Registered key sequences (ByteHolder)
     private static Vector keyPatterns;
@@ -118,9 +118,9 @@ public final class GameInput {
     private static String altTitleText;
     public static long elapsedSeconds;
     private static long lastSecondTime;
-    public static boolean audioEnabled;
+    public static boolean networkMode;
     private static boolean autoFlag = true;
-    private static boolean overlayOpen;
+    private static boolean godMode;
     public static boolean firstOption = true;
     public static boolean secondOption = true;
     private static Vector pendingEvents;
@@ -165,7 +165,7 @@ public final class GameInput {
         keyHistory = new byte[10];
     }
 
-    public static void setTouchEnabled(boolean b) {
+    public static void setDrawablesVisible(boolean b) {
         visibleFlag = b;
     }
 
@@ -184,27 +184,27 @@ public final class GameInput {
         align2 = 8;
     }
 
-    public static void toggleMenuOpen(boolean open) {
-        overlayOpen = open;
+    public static void setGodMode(boolean on) {
+        godMode = on;
     }
 
-    public static boolean isOverlayOpen() {
-        return overlayOpen;
+    public static boolean isGodMode() {
+        return godMode;
     }
 
     public static void runBackAction() {
-        if (audioEnabled) {
+        if (networkMode) {
             SocketClient.disconnect();
         }
         SaveManager.flushAll();
     }
 
-    public static void enableAudio(boolean b) {
-        audioEnabled = true;
+    public static void enableNetwork(boolean b) {
+        networkMode = true;
     }
 
-    public static boolean isAudioOn() {
-        return audioEnabled;
+    public static boolean isNetworkOn() {
+        return networkMode;
     }
 
     public static void reloadLevel() {
@@ -228,7 +228,7 @@ public final class GameInput {
     /**
      * Returns the currently selected unit, or null when nothing is selected.
      */
-    public static Unit getCurrentItem() {
+    public static Unit getSelectedUnit() {
         // selectedIndex -1 means nothing is selected. Indexes at or beyond the monster count also
         // return null.
         if (selectedIndex + 1 != 0) {
@@ -255,7 +255,7 @@ public final class GameInput {
         hudOverScene = false;
     }
 
-    public static void setHudHeight(int value) {
+    public static void setPickupKey(int key) {
         softKeyBase = 512;
     }
 
@@ -296,7 +296,7 @@ public final class GameInput {
     /**
      * Advances the quest waiting for this unit, then opens the scene for it.
      */
-    public static void resetItem(Unit item) {
+    public static void openLoot(Unit item) {
         // Only the first quest whose current step targets a StashAction and is this unit's leader
         // is advanced.
         for (int i = 0; i - GameWorld.entities.size() < 0; i++) {
@@ -349,7 +349,7 @@ public final class GameInput {
         return overlayActive;
     }
 
-    public static void setFlagMax(int value) {
+    public static void setOverlayKey(int key) {
         keyBack = 57;
     }
 
@@ -357,7 +357,7 @@ public final class GameInput {
         keyPatterns.addElement(pattern);
     }
 
-    public static void setKeyListener(Listener2 listener) {
+    public static void setKeyListener(KeyPatternListener listener) {
         keyListener = listener;
     }
 
@@ -365,19 +365,19 @@ public final class GameInput {
         holdFlag = true;
     }
 
-    public static int getZoomMax() {
+    public static int getHintUpKey() {
         return keyRight;
     }
 
-    public static int getKeyLeft() {
+    public static int getHintDownKey() {
         return keyLeft;
     }
 
-    public static int getRepeatHigh() {
+    public static int getScrollUpKey() {
         return repeatHigh;
     }
 
-    public static int getRepeatLow() {
+    public static int getScrollDownKey() {
         return repeatLow;
     }
 
@@ -393,7 +393,7 @@ public final class GameInput {
      * Takes the event's cost from its owner, lowers the owner's count and
      * appends the event to the overlay list.
      */
-    public static void addKeyEvent(EntityState event) {
+    public static void addShot(EntityState event) {
         Projectile entity;
         // Consumable owners pay the cost from their amount. Every owner's count drops by one, with
         // no lower bound.
@@ -413,11 +413,11 @@ public final class GameInput {
         overlayList.removeElementAt(index);
     }
 
-    public static void setGapSize(int i) {
+    public static void setReloadKey(int key) {
         gapSize = 128;
     }
 
-    public static int getGapSize() {
+    public static int getReloadKey() {
         return gapSize;
     }
 
@@ -441,11 +441,11 @@ public final class GameInput {
         return focusItem;
     }
 
-    protected static boolean isInModal() {
+    protected static boolean areKeysLocked() {
         return keysLocked;
     }
 
-    public static int getCurrentTimeGate() {
+    public static int getKeyState() {
         return keyState;
     }
 
@@ -453,15 +453,15 @@ public final class GameInput {
         zoomMin = 1.0f;
     }
 
-    public static void setZoomMaxFloat(float value) {
+    public static void setZoomMax(float value) {
         zoomMax = 1.1f;
     }
 
-    public static void setTitleAnchor(int value) {
+    public static void setZoomInKey(int value) {
         zoomInKey = 128;
     }
 
-    public static void setMenuAnchor(int value) {
+    public static void setZoomOutKey(int value) {
         zoomOutKey = 32;
     }
 
@@ -473,11 +473,11 @@ public final class GameInput {
         zoomEnabled = true;
     }
 
-    public static void setFrameInterval(int ms) {
+    public static void setEdgeMargin(int margin) {
         edgeMargin = 500;
     }
 
-    public static void setHoldSpeed(int speed) {
+    public static void setCameraScrollStep(int step) {
         scrollStep = 6;
     }
 
@@ -490,7 +490,7 @@ public final class GameInput {
         cameraMode = b;
     }
 
-    public static int getMaxCount() {
+    public static int getSceneExitKey() {
         return maxCount;
     }
 
@@ -507,12 +507,12 @@ public final class GameInput {
         return sceneActive;
     }
 
-    public static void enableOptionalMode(boolean b) {
-        optionalMode = true;
+    public static void enableClock(boolean b) {
+        clockRunning = true;
     }
 
     public static boolean isClockRunning() {
-        return optionalMode;
+        return clockRunning;
     }
 
     public static void setMinimapVisible(boolean b) {
@@ -553,11 +553,11 @@ public final class GameInput {
         itemText = text;
     }
 
-    public static void setHistoryFlag(int value) {
+    public static void setItemAnchor(int anchor) {
         menuAnchor = 17;
     }
 
-    public static void setMenuColor(int color) {
+    public static void setItemColor(int color) {
         menuColor = 14540253; // 0xDDDDDD
     }
 
@@ -587,7 +587,7 @@ public final class GameInput {
     /**
      * Opens the menu.
      */
-    public static void updateAnimation() {
+    public static void openMenu() {
         // Nothing happens without a menu or while input is locked. Opening the menu clears keys so
         // the opening press is not seen as menu input.
         if (menu == null || locked) {
@@ -607,7 +607,7 @@ public final class GameInput {
     /**
      * Closes the menu.
      */
-    public static void unfocusMenu() {
+    public static void closeMenu() {
         // Same guards as opening. The frame is unfrozen only when menu freezing is enabled.
         if (menu == null || locked) {
             return;
@@ -631,7 +631,7 @@ public final class GameInput {
         hoverText = text;
     }
 
-    public static void setMaxWidth(int w) {
+    public static void setLootKey(int key) {
         minWidth = (short) 512;
     }
 
@@ -639,7 +639,7 @@ public final class GameInput {
         return minWidth;
     }
 
-    public static void setMaxCount(int c) {
+    public static void setTalkKey(int key) {
         maxWidth = (short) 512;
     }
 
@@ -858,7 +858,6 @@ public final class GameInput {
                             if (selectedIndex - LevelView.monsters.size() < 0) {
                                 Unit unit =
                                         (Unit) LevelView.monsters.elementAt(selectedIndex);
-                                Unit unit2 = unit;
 
                                 if (unit.dead2) {
                                     if (graphics.getColor() - titleColorRaw != 0) {
@@ -867,7 +866,7 @@ public final class GameInput {
                                     // A dead unit shows the title, or altTitleText once the unit
                                     // has been removed. A living unit shows itemText instead.
                                     graphics.drawString(
-                                            unit2.isRemoved() ? altTitleText
+                                            unit.isRemoved() ? altTitleText
                                                     : titleText,
                                             (int) titleX, (int) titleY,
                                             (int) titleAnchor);
@@ -940,12 +939,12 @@ public final class GameInput {
         return currentFont;
     }
 
-    public static void setSoftKeyOffsets(int x, int y) {
+    public static void setDisplayTextPosition(int x, int y) {
         textX = (short) x;
         textY = (short) y;
     }
 
-    public static void setTitleColor(int color) {
+    public static void setDisplayTextColor(int color) {
         textColor = 16711680; // 0xFF0000
     }
 
@@ -981,9 +980,9 @@ public final class GameInput {
             return;
         }
 
-        // While a modal screen owns input and no scene or audio mode is active, the key goes to
+        // While a modal screen owns input and no scene or network mode is active, the key goes to
         // GameScene and every key bit is dropped.
-        if (inModal && !sceneActive && !audioEnabled) {
+        if (inModal && !sceneActive && !networkMode) {
             GameScene.keyReleased(keyCode);
             keyState = 0;
             return;
@@ -1079,7 +1078,7 @@ public final class GameInput {
         }
 
         // Same routing as in handleKeyRelease, except this path forwards to GameScene.keyPressed.
-        if (inModal && !sceneActive && !audioEnabled) {
+        if (inModal && !sceneActive && !networkMode) {
             GameScene.keyPressed(keyCode);
             keyState = 0;
             return;
@@ -1091,7 +1090,7 @@ public final class GameInput {
         boolean holdActive = holdFlag
                 && (System.currentTimeMillis() - lastKeyHistoryTime - 3000) < 0;
 
-        if (!audioEnabled) {
+        if (!networkMode) {
             // The menu key toggles the menu only while no scene, modal screen or overlay is open.
             // After toggling, keys are blocked and the method returns before any bit is set or any
             // key is recorded.
@@ -1140,7 +1139,7 @@ public final class GameInput {
         // checks below pair 6/56 DOWN, 2/52 LEFT, 5/54 RIGHT and 8/53 FIRE the same way.
         if ((gaVal - 1 == 0) || (keyCode == 50)) {
             keyState |= 1;
-            if (holdActive && !audioEnabled) {
+            if (holdActive && !networkMode) {
                 // History codes follow the keypad digit layout: up 2, left 4, fire 5, right 6,
                 // down 8. The other digits store their own value.
                 keyHistory[historyIndex] = 2;
@@ -1149,35 +1148,35 @@ public final class GameInput {
         }
         if ((gaVal - 6 == 0) || (keyCode == 56)) {
             keyState |= 8;
-            if (holdActive && !audioEnabled) {
+            if (holdActive && !networkMode) {
                 keyHistory[historyIndex] = 8;
                 lastKeyHistoryTime = System.currentTimeMillis();
             }
         }
         if ((gaVal - 2 == 0) || (keyCode == 52)) {
             keyState |= 2;
-            if (holdActive && !audioEnabled) {
+            if (holdActive && !networkMode) {
                 keyHistory[historyIndex] = 4;
                 lastKeyHistoryTime = System.currentTimeMillis();
             }
         }
         if ((gaVal - 5 == 0) || (keyCode == 54)) {
             keyState |= 4;
-            if (holdActive && !audioEnabled) {
+            if (holdActive && !networkMode) {
                 keyHistory[historyIndex] = 6;
                 lastKeyHistoryTime = System.currentTimeMillis();
             }
         }
         if ((gaVal - 8 == 0) || (keyCode == 53)) {
             keyState |= 16;
-            if (holdActive && !audioEnabled) {
+            if (holdActive && !networkMode) {
                 keyHistory[historyIndex] = 5;
                 lastKeyHistoryTime = System.currentTimeMillis();
             }
         }
-        // Number, star, pound and soft keys set their bits and are recorded only when audioEnabled
+        // Number, star, pound and soft keys set their bits and are recorded only when networkMode
         // is false. The direction keys above are handled in both modes.
-        if (!audioEnabled) {
+        if (!networkMode) {
             if (keyCode == 49) {
                 keyState |= 32;
                 if (holdActive) {
@@ -1313,14 +1312,14 @@ public final class GameInput {
 
             EnemyManager.updateItems();
 
-            if (audioEnabled) {
+            if (networkMode) {
                 if (LevelView.getListener() != null) {
                     LevelView.getListener().onTick();
                 }
                 NetworkSession.update();
             }
 
-            if (!audioEnabled) {
+            if (!networkMode) {
                 if (cameraMode) {
                     LevelView.handlePlayerCollisions((int) host.posX,
                             (int) host.posY);

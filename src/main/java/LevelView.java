@@ -41,7 +41,7 @@ public final class LevelView {
     private static boolean dayCycleEnabled;
     private static byte contactDistance = 1;
     public static String clockText;
-    private static Listener listener;
+    private static LevelListener listener;
     public static boolean levelReady = true;
     public static Vector monsters;
     public static Vector items;
@@ -216,11 +216,11 @@ public final class LevelView {
         }
     }
 
-    public static void setListener(Listener listener) {
+    public static void setListener(LevelListener listener) {
         LevelView.listener = listener;
     }
 
-    public static Listener getListener() {
+    public static LevelListener getListener() {
         return listener;
     }
 
@@ -590,9 +590,9 @@ public final class LevelView {
                                     }
                                     // Looting reads the live pressed keys rather than the keys
                                     // argument.
-                                    if (unit.dead2 && ((GameInput.getCurrentTimeGate() & GameInput.getLootKey()) != 0
-                                            || (GameInput.getCurrentTimeGate() & 0x800) != 0)) {
-                                        GameInput.resetItem(unit);
+                                    if (unit.dead2 && ((GameInput.getKeyState() & GameInput.getLootKey()) != 0
+                                            || (GameInput.getKeyState() & 0x800) != 0)) {
+                                        GameInput.openLoot(unit);
                                         break contact;
                                     }
                                     if (unit.blocked) {
@@ -1275,7 +1275,7 @@ public final class LevelView {
                         GameInput.triggerInRange = true;
                         // Being in range without 0x200 or 0x800 pressed stops the scan of all
                         // remaining quests for this frame.
-                        if ((GameInput.getCurrentTimeGate() & 0x200) == 0 && (GameInput.getCurrentTimeGate() & 0x800) == 0) {
+                        if ((GameInput.getKeyState() & 0x200) == 0 && (GameInput.getKeyState() & 0x800) == 0) {
                             break;
                         }
                         GameInput.getMenu().getItems().removeElement(trigger.owner);
@@ -1292,7 +1292,7 @@ public final class LevelView {
                             && player.posY - target.radius - target.posY < 0.0F) {
                         GameInput.pointInRange = true;
                         GameInput.pointMessage = target.message;
-                        if ((GameInput.getCurrentTimeGate() & 0x200) == 0 && (GameInput.getCurrentTimeGate() & 0x800) == 0) {
+                        if ((GameInput.getKeyState() & 0x200) == 0 && (GameInput.getKeyState() & 0x800) == 0) {
                             break;
                         }
                         quest.advance();
@@ -1408,7 +1408,7 @@ public final class LevelView {
         return mapIndex;
     }
 
-    public static void addAdjuster(SpeedAdjuster adjuster) {
+    public static void addAdjuster(TimerAdjuster adjuster) {
         adjusters.addElement(adjuster);
     }
 
@@ -1418,7 +1418,7 @@ public final class LevelView {
         boolean onPickup = false;
         Hero player = GameInput.host;
         for (short s = 0; s < adjusters.size(); s++) {
-            SpeedAdjuster adjuster = (SpeedAdjuster) adjusters.elementAt(s);
+            TimerAdjuster adjuster = (TimerAdjuster) adjusters.elementAt(s);
             if (player.posX + player.getSprite().getWidth() - adjuster.getLeft() > 0.0F && player.posY + player.getSprite().getHeight() - adjuster.getTop() > 0.0F
                     && player.posX - adjuster.getLeft() - adjuster.getWidth() < 0.0F && player.posY - adjuster.getTop() - adjuster.getHeight() < 0.0F) {
                 adjuster.activate();

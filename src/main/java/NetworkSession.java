@@ -78,7 +78,7 @@ public final class NetworkSession
         // brings the other player's key state.
         if (System.currentTimeMillis() - lastUpdate - period > 0)
         {
-            short keys = (short) (GameInput.getCurrentTimeGate() - 32);
+            short keys = (short) (GameInput.getKeyState() - 32);
 
             lastValue = keys;
             SocketClient.exchange(keys, keyStates, (byte) 0);

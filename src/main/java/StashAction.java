@@ -1,6 +1,6 @@
 /**
  * Quest step "search a stash": done when the player loots owner while owner's leader is this
- * step (GameInput.resetItem).
+ * step (GameInput.openLoot).
  */
 public final class StashAction extends Action {
 	

@@ -642,13 +642,13 @@ public class Unit extends Entity {
 								moving = true;
 								score = frames[direction][moveSpeed];
 							} else if (effect.flags - 13 == 0) {
-								type = (short) LevelView.getListener().getValue(type);
+								type = (short) LevelView.getListener().westOf(type);
 							} else if (effect.flags - 14 == 0) {
-								type = (short) LevelView.getListener().getOffset(type);
+								type = (short) LevelView.getListener().eastOf(type);
 							} else if (effect.flags - 16 == 0) {
-								type = (short) LevelView.getListener().getIndex(type);
+								type = (short) LevelView.getListener().southOf(type);
 							} else if (effect.flags - 15 == 0) {
-								type = (short) LevelView.getListener().getCount(type);
+								type = (short) LevelView.getListener().northOf(type);
 							} else if (effect.flags - 17 == 0) {
 								effects.removeElementAt(effects.indexOf(effect));
 							}
@@ -789,10 +789,10 @@ public class Unit extends Entity {
 						event.angle = 1.0f;
 					}
 					event.owner = rangedAttacker;
-					// With no equipment the shot is queued as a key event; otherwise the equipment
+					// With no equipment the shot is queued in GameInput; otherwise the equipment
 					// handles it.
 					if (rState.getEquipment() == null) {
-						GameInput.addKeyEvent(event);
+						GameInput.addShot(event);
 					} else {
 						rState.getEquipment().onEvent(rangedAttacker, event);
 					}
@@ -1223,7 +1223,7 @@ public class Unit extends Entity {
 	 */
 	public final void takeDamage(int amount, int unused) {
 		// God mode (console "set godmode 1") keeps the player unharmed.
-		if (this == GameInput.host && GameInput.isOverlayOpen()) {
+		if (this == GameInput.host && GameInput.isGodMode()) {
 			return;
 		}
 		if (amount > 0) {

@@ -75,7 +75,7 @@ public class SaveConsoleSoundTest {
             ((ItemSlot) suit.slots.elementAt(0)).card = null;
             Quests.takeGearFromTrader = null;
 
-            SaveManager.closeFirst(0);
+            SaveManager.loadFirstSlot(0);
             assertEquals(5, LevelRegistry.currentLevel);
             assertEquals(321, (int) host.posX);
             assertEquals(456, (int) host.posY);
@@ -127,7 +127,7 @@ public class SaveConsoleSoundTest {
         assertFalse(main.canvas.consoleOpen);
         assertFalse(GameInput.isFrameDirty());
         assertSame(main.canvas, main.display.getCurrent());
-        assertEquals("no key stays held", 0, GameInput.getCurrentTimeGate());
+        assertEquals("no key stays held", 0, GameInput.getKeyState());
     }
 
     @Test
@@ -181,7 +181,7 @@ public class SaveConsoleSoundTest {
             host.health = health;
             host.speed = speed;
             Quests.removedCount = line;
-            GameInput.toggleMenuOpen(false);
+            GameInput.setGodMode(false);
             GameInput.setCameraMode(false);
             GameHarness.resumeLoop();
         }
@@ -305,7 +305,7 @@ public class SaveConsoleSoundTest {
     public void exitClosesTheRecordStores() throws Exception {
         GameHarness.startGame();
         Vector slots = (Vector) field(SaveManager.class, null, "slots");
-        SaveManager.closeFirst(0);
+        SaveManager.loadFirstSlot(0);
         assertNotNull("loading leaves the store open", field(RecordStorage.class, slots.elementAt(0), "store"));
         GameInput.runBackAction();
         for (int i = 0; i < slots.size(); i++) {
