@@ -70,14 +70,14 @@ extends Unit {
                 if ((LevelView.random.nextInt() >>> 1) % 10 < 5) {
                     // A coin flip picks one of two long guns. Each is built with this soldier as
                     // the first argument and has its own amount from 20 to 99.
-                    this.addUnit(new ChainProjectileI(this, (Projectile)ResourceCache.get((String)"abakan"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                    this.addUnit(new DutyAbakanGun(this, (Projectile)ResourceCache.get((String)"abakan"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 } else {
-                    this.addUnit(new ChainProjectileE(this, (Projectile)ResourceCache.get((String)"spas12"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                    this.addUnit(new DutySpas12Gun(this, (Projectile)ResourceCache.get((String)"spas12"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 }
                 if ((LevelView.random.nextInt() >>> 1) % 10 < 5) {
-                    this.addUnit(new ChainProjectileF(this, (Projectile)ResourceCache.get((String)"pm"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                    this.addUnit(new DutyPmGun(this, (Projectile)ResourceCache.get((String)"pm"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 } else {
-                    this.addUnit(new ChainProjectileG(this, (Projectile)ResourceCache.get((String)"marta"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                    this.addUnit(new DutyMartaGun(this, (Projectile)ResourceCache.get((String)"marta"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 }
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p5x39"), (LevelView.random.nextInt() >>> 1) % 40 + 40));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p12x70"), (LevelView.random.nextInt() >>> 1) % 40 + 80));
@@ -87,9 +87,9 @@ extends Unit {
                 this.addUnit(new AnimatedActor((AnimatedActor)ResourceCache.get((String)"kurtka"), (LevelView.random.nextInt() >>> 1) % 60 + 20));
                 // "% 10 < 7" gives the rifle a 70% chance. The pistol below is always added.
                 if ((LevelView.random.nextInt() >>> 1) % 10 < 7) {
-                    this.addUnit(new ChainProjectileH(this, (Projectile)ResourceCache.get((String)"ak74"), (LevelView.random.nextInt() >>> 1) % 60 + 20));
+                    this.addUnit(new StalkerAk74Gun(this, (Projectile)ResourceCache.get((String)"ak74"), (LevelView.random.nextInt() >>> 1) % 60 + 20));
                 }
-                this.addUnit(new ChainProjectileA(this, (Projectile)ResourceCache.get((String)"pm"), (LevelView.random.nextInt() >>> 1) % 60 + 20));
+                this.addUnit(new StalkerPmGun(this, (Projectile)ResourceCache.get((String)"pm"), (LevelView.random.nextInt() >>> 1) % 60 + 20));
                 // "% 31 + 15" gives 15..45.
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p9x18"), (LevelView.random.nextInt() >>> 1) % 31 + 15));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p5x39"), (LevelView.random.nextInt() >>> 1) % 40 + 30));
@@ -105,21 +105,21 @@ extends Unit {
                 }
                 this.addUnit(new AnimatedActor((AnimatedActor)ResourceCache.get((String)"strazh_svobody"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 if ((LevelView.random.nextInt() >>> 1) % 10 < 5) {
-                    this.addUnit(new ChainProjectileB(this, (Projectile)ResourceCache.get((String)"il86"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                    this.addUnit(new FreedomIl86Gun(this, (Projectile)ResourceCache.get((String)"il86"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 } else {
-                    this.addUnit(new ChainProjectileC(this, (Projectile)ResourceCache.get((String)"tpc301"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                    this.addUnit(new FreedomTpc301Gun(this, (Projectile)ResourceCache.get((String)"tpc301"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 }
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p5x45"), (LevelView.random.nextInt() >>> 1) % 40 + 40));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p9x18"), (LevelView.random.nextInt() >>> 1) % 12 + 12));
             } else if (by == 5) {
                 this.addUnit(new AnimatedActor((AnimatedActor)ResourceCache.get((String)"exoskelet"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
-                this.addUnit(new ChainProjectileD(this, (Projectile)ResourceCache.get((String)"tpc301"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                this.addUnit(new MercenaryTpc301Gun(this, (Projectile)ResourceCache.get((String)"tpc301"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
             } else if (by == 3) {
                 this.addUnit(new AnimatedActor((AnimatedActor)ResourceCache.get((String)"bulat"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
-                this.addUnit(new MissileB(this, (Projectile)ResourceCache.get((String)"ak74"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                this.addUnit(new MilitaryAk74Gun(this, (Projectile)ResourceCache.get((String)"ak74"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
             } else if (by == 1) {
                 this.addUnit(new AnimatedActor((AnimatedActor)ResourceCache.get((String)"bandit_kurtka"), (LevelView.random.nextInt() >>> 1) % 60 + 20));
-                this.addUnit(new MissileA(this, (Projectile)ResourceCache.get((String)"pm"), (LevelView.random.nextInt() >>> 1) % 60 + 20));
+                this.addUnit(new BanditPmGun(this, (Projectile)ResourceCache.get((String)"pm"), (LevelView.random.nextInt() >>> 1) % 60 + 20));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p9x18"), (LevelView.random.nextInt() >>> 1) % 50 + 30));
             } else if (by == 7) {
                 // Kind 7 gets a fixed amount of 100 for both items, with no roll.
@@ -127,27 +127,27 @@ extends Unit {
                 this.addUnit(new ScientistPmGun(this, (Projectile)ResourceCache.get((String)"pm"), 100.0f));
             } else if (by == 9) {
                 this.addUnit(new AnimatedActor((AnimatedActor)ResourceCache.get((String)"kurtka"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
-                this.addUnit(new MissileF(this, (Projectile)ResourceCache.get((String)"pm"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                this.addUnit(new ClearSkyPmGun(this, (Projectile)ResourceCache.get((String)"pm"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p9x18"), (LevelView.random.nextInt() >>> 1) % 50 + 30));
             }
         } else if (by == 6) {
             // "% 2 - 1 == 0" means the remainder is 1, an even chance between the two primary
             // weapons. Each comes with its own ammo.
             if ((LevelView.random.nextInt() >>> 1) % 2 - 1 == 0) {
-                this.addUnit(new MissileE(this, (Projectile)ResourceCache.get((String)"val"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
+                this.addUnit(new MonolithValGun(this, (Projectile)ResourceCache.get((String)"val"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p9x39"), (LevelView.random.nextInt() >>> 1) % 40 + 20));
             } else {
-                this.addUnit(new MissileD(this, (Projectile)ResourceCache.get((String)"sgi50k"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
+                this.addUnit(new MonolithSgi50kGun(this, (Projectile)ResourceCache.get((String)"sgi50k"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p5x45"), (LevelView.random.nextInt() >>> 1) % 40 + 20));
             }
             // The second roll is only made when the first misses. The outcomes are 1/4 for the
             // first weapon, then 3/4 * 1/4 = 3/16 for the second, and 9/16 for no secondary at
             // all.
             if ((LevelView.random.nextInt() >>> 1) % 4 - 1 == 0) {
-                this.addUnit(new MissileC(this, (Projectile)ResourceCache.get((String)"kolt1919"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
+                this.addUnit(new MonolithKolt1919Gun(this, (Projectile)ResourceCache.get((String)"kolt1919"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p45ACP"), (LevelView.random.nextInt() >>> 1) % 40 + 20));
             } else if ((LevelView.random.nextInt() >>> 1) % 4 - 2 == 0) {
-                this.addUnit(new MonolithMartaPistol(this, (Projectile)ResourceCache.get((String)"marta"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
+                this.addUnit(new MonolithMartaGun(this, (Projectile)ResourceCache.get((String)"marta"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
                 this.addUnit(new Combatant((Combatant)ResourceCache.get((String)"p9x19"), (LevelView.random.nextInt() >>> 1) % 40 + 20));
             }
             // The remainder must be 2, a one-in-three chance for each supply. Each one rolled
@@ -291,9 +291,9 @@ extends Unit {
                 }
                 this.addUnit(new AnimatedActor((AnimatedActor)ResourceCache.get((String)"bulat"), (LevelView.random.nextInt() >>> 1) % 40 + 50));
                 if ((LevelView.random.nextInt() >>> 1) % 10 < 5) {
-                    this.addUnit(new DutyAbakanRifle(this, (Projectile)ResourceCache.get((String)"abakan"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                    this.addUnit(new AbakanDutyRifle(this, (Projectile)ResourceCache.get((String)"abakan"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 } else {
-                    this.addUnit(new DutySpas12Shotgun(this, (Projectile)ResourceCache.get((String)"spas12"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
+                    this.addUnit(new Spas12DutyShotgun(this, (Projectile)ResourceCache.get((String)"spas12"), (LevelView.random.nextInt() >>> 1) % 80 + 20));
                 }
                 if ((LevelView.random.nextInt() >>> 1) % 10 < 5) {
                     this.addUnit(new PmSoldierWeapon(this, (Projectile)ResourceCache.get((String)"pm"), (LevelView.random.nextInt() >>> 1) % 80 + 20));

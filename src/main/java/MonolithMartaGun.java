@@ -1,8 +1,8 @@
-final class DutySpas12Shotgun extends Projectile {
+final class MonolithMartaGun extends Projectile {
    /**
     * The soldier argument is not used; the attached Combatant is built from getSpec().
     */
-   DutySpas12Shotgun(Soldier soldier, Projectile parent, float power) {
+   MonolithMartaGun(Soldier soldier, Projectile parent, float power) {
       super(parent, power);
       this.attach(new Combatant(this.getSpec().getItem(0), this.getSpec().getMaxHealth() * 3));
       this.ammo = (short)this.getSpec().getMaxHealth();

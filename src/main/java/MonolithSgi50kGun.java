@@ -1,6 +1,6 @@
-final class MissileF extends Projectile {
-
-	MissileF(Soldier soldier, Projectile target, float dummy) {
+final class MonolithSgi50kGun extends Projectile {
+	
+	MonolithSgi50kGun(Soldier soldier, Projectile target, float dummy) {
 		super(target, dummy);
 		// The combatant starts with three times the unit's max health, taken from its first frame.
 		attach(new Combatant(getSpec().getItem(0), getSpec().getMaxHealth() * 3));

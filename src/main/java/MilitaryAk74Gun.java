@@ -1,6 +1,6 @@
-final class MissileC extends Projectile {
+final class MilitaryAk74Gun extends Projectile {
 	
-	MissileC(Soldier soldier, Projectile target, float dummy) {
+	MilitaryAk74Gun(Soldier soldier, Projectile target, float dummy) {
 		super(target, dummy);
 		// The combatant starts with three times the unit's max health, taken from its first frame.
 		attach(new Combatant(getSpec().getItem(0), getSpec().getMaxHealth() * 3));

@@ -1,8 +1,8 @@
-final class DutyAbakanRifle extends Projectile {
+final class AbakanDutyRifle extends Projectile {
    /**
     * The soldier argument is not used; the attached Combatant is built from getSpec().
     */
-   DutyAbakanRifle(Soldier soldier, Projectile parent, float power) {
+   AbakanDutyRifle(Soldier soldier, Projectile parent, float power) {
       super(parent, power);
       this.attach(new Combatant(this.getSpec().getItem(0), this.getSpec().getMaxHealth() * 3));
       this.ammo = (short)this.getSpec().getMaxHealth();

@@ -1,6 +1,6 @@
-final class MissileB extends Projectile {
+final class BanditPmGun extends Projectile {
 	
-	MissileB(Soldier soldier, Projectile target, float dummy) {
+	BanditPmGun(Soldier soldier, Projectile target, float dummy) {
 		super(target, dummy);
 		// The combatant starts with three times the unit's max health, taken from its first frame.
 		attach(new Combatant(getSpec().getItem(0), getSpec().getMaxHealth() * 3));

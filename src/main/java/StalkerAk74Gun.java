@@ -1,9 +1,9 @@
-final class ChainProjectileB extends Projectile {
+final class StalkerAk74Gun extends Projectile {
    /**
     * Adds a frame with three times the owner's damage, so damage 10 gives 30, and sets power to
     * the plain damage.
     */
-   ChainProjectileB(Soldier soldier, Projectile base, float value) {
+   StalkerAk74Gun(Soldier soldier, Projectile base, float value) {
       super(base, value);
       this.attach(new Combatant(this.getSpec().getItem(0), this.getSpec().getMaxHealth() * 3));
       this.ammo = (short)this.getSpec().getMaxHealth();

@@ -1,9 +1,9 @@
-final class ChainProjectileD extends Projectile {
+final class FreedomIl86Gun extends Projectile {
    /**
     * Adds a frame with three times the owner's damage, so damage 10 gives 30, and sets power to
     * the plain damage.
     */
-   ChainProjectileD(Soldier soldier, Projectile base, float value) {
+   FreedomIl86Gun(Soldier soldier, Projectile base, float value) {
       super(base, value);
       this.attach(new Combatant(this.getSpec().getItem(0), this.getSpec().getMaxHealth() * 3));
       this.ammo = (short)this.getSpec().getMaxHealth();

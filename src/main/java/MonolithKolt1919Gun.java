@@ -1,6 +1,6 @@
-final class MissileD extends Projectile {
+final class MonolithKolt1919Gun extends Projectile {
 	
-	MissileD(Soldier soldier, Projectile target, float dummy) {
+	MonolithKolt1919Gun(Soldier soldier, Projectile target, float dummy) {
 		super(target, dummy);
 		// The combatant starts with three times the unit's max health, taken from its first frame.
 		attach(new Combatant(getSpec().getItem(0), getSpec().getMaxHealth() * 3));

@@ -1,6 +1,6 @@
-final class MissileE extends Projectile {
+final class MonolithValGun extends Projectile {
 
-	MissileE(Soldier soldier, Projectile target, float dummy) {
+	MonolithValGun(Soldier soldier, Projectile target, float dummy) {
 		super(target, dummy);
 		// The combatant starts with three times the unit's max health, taken from its first frame.
 		attach(new Combatant(getSpec().getItem(0), getSpec().getMaxHealth() * 3));
