@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Sprite slot 15 (variant B).
+ * A stash on level 15.
  */
 final class ArtifactCacheSprite extends Unit {
 

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Sprite slot 17.
+ * A stash on level 17.
  */
 final class BanditPipeSprite extends Unit {
 

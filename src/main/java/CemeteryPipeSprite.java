@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Sprite slot 6 (variant A).
+ * A stash on level 6.
  */
 final class CemeteryPipeSprite extends Unit {
 

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Sprite slot 12.
+ * A stash on level 12.
  */
 final class CheckpointSprite extends Unit {
 

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Sprite slot 2.
+ * A stash on level 2.
  */
 final class FarmPipeSprite extends Unit {
 

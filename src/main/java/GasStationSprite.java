@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Sprite slot 15 (variant A).
+ * A stash on level 15.
  */
 final class GasStationSprite extends Unit {
 

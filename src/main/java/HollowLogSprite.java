@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Sprite slot 20.
+ * A stash on level 20.
  */
 final class HollowLogSprite extends Unit {
 

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Sprite slot 9.
+ * A stash on level 9.
  */
 final class OldCarSprite extends Unit {
 
